@@ -1,0 +1,85 @@
+package unnamed;
+
+import com.garlevel.legendvszombies.LegendVsZombiesMidlet;
+
+import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.midlet.MIDlet;
+
+public final class FacebookMenu implements Screen
+{
+    public static int instances = 0;
+    
+    private Button2 view;
+
+    
+    public final void initMenu() {
+        GameConfig.facebookLikeImage.loadScaled();
+        GameConfig.cancelImage.loadScaled();
+        GameConfig.fbLikeImage.loadScaled();
+        GameConfig.cancelSelectionImage.loadScaled();
+        ScreenManager.getInstance().setImage(0, GameConfig.facebookLikeImage.getImage());
+        ScreenManager.getInstance().setImage(1, GameConfig.cancelImage.getImage());
+        ScreenManager.getInstance().setImage(2, GameConfig.fbLikeImage.getImage());
+        ScreenManager.getInstance().setImage(3, GameConfig.cancelSelectionImage.getImage());
+        try {
+            view = UiLoader.loadMenu(ResourceLoader.load("/facebook.menuex"), 360, 640, GameConfig.screenWidth, GameConfig.screenHeight, GameFlags.menuFlag);
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        view.setListener(this);
+        GameFlags.setState(17);
+    }
+    
+    public final void onEvent(final GameEvent gameEvent) {
+        System.out.println("/////////////////eventtttttttttt");
+        if (gameEvent.getType() == 4) {
+            UiLoader.reset(view);
+            switch (gameEvent.getSource().getId()) {
+                case 2: {
+                    LegendVsZombiesMidlet.getInstance().destroyApp(true);
+                    break;
+                }
+                case 3: {
+                    try {
+                        ((MIDlet)LegendVsZombiesMidlet.getInstance()).platformRequest("http://m.facebook.com/examplestudio");
+                    }
+                    catch (ConnectionNotFoundException ex) {
+                        ex.printStackTrace();
+                    }
+                    LegendVsZombiesMidlet.getInstance().destroyApp(true);
+                    break;
+                }
+            }
+        }
+    }
+    
+    public final void paint(final Graphics graphics) {
+        this.view.paint(graphics);
+    }
+    
+    public final void onPointerPressed(final int n, final int n2) {
+        final ImageView imageView = (ImageView)UiLoader.findControl(this.view, 2);
+        if (InputKeys.isLeftSoftKey(n)) {
+            this.view.selectControl(n, imageView);
+        }
+        final ImageView imageView2 = (ImageView)UiLoader.findControl(this.view, 3);
+        if (InputKeys.isRightSoftKey(n)) {
+            this.view.selectControl(n, imageView2);
+        }
+        this.view.handleKey(n, n2);
+    }
+    
+    public final void onPointerDragged(final int n, final int n2) {
+        this.view.handlePointerPressed(n, n2);
+    }
+    
+    public final void onPointerReleased(final int n, final int n2) {
+        this.view.handlePointerDragged(n, n2);
+    }
+    
+    public final void onKeyTap(final int n, final int n2) {
+        this.view.handlePointerReleased(n, n2);
+    }
+}

@@ -1,0 +1,100 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class GameScreen implements Listener
+{
+    private BitmapFont hud;
+    private PageCarousel board;
+    private Controls controls;
+    private static GameScreen instance;
+    private int spacing;
+    
+    static {
+        int[] bossLevels = { 3, 3, 3, 3, 3, 3, 3, 3, 3, 3,
+                3, 3, 3, 3, 3, 3, 3, 3, 3, 3,
+                3, 3, 3, 3, 3, 3, 3, 3, 3, 3,
+                3, 3, 3, 3, 3, 3, 3, 3, 3, 3 };
+    }
+    
+    public GameScreen() {
+        this.controls = new Controls();
+        GameScreen.instance = this;
+        this.hud = GameConfig.mediumFont;
+        this.hud.setPalette(0);
+        this.controls.setLabels(LanguageSelectScreen.getText(3), LanguageSelectScreen.getText(4), GameConfig.buttonImage, GameConfig.buttonSelectionImage);
+        this.controls.setListener(this);
+        this.spacing = (GameConfig.challengesBoxImage.getImage().getHeight() << 2) + (GameConfig.challengesBoxImage.getImage().getHeight() >> 1);
+        this.board = new PageCarousel(GameConfig.screenWidth, GameConfig.screenHeight);
+    }
+    
+    public final void update() {
+        this.board.layout();
+    }
+    
+    public final void lateUpdate() {
+        this.board.reset();
+    }
+    
+    public final void render(final Graphics graphics) {
+        this.board.paint(graphics);
+        this.controls.paint(graphics);
+    }
+    
+    public final void onTouchPressed(final int n, final int n2) {
+        this.controls.keyPressed(n, n2);
+    }
+    
+    public final void onTouchReleased(final int n, final int n2) {
+        if (!this.controls.keyReleased(n, n2)) {
+            if (InputKeys.isFireKey(n2)) {
+                setLevelState(this.board.selectedIndex);
+            }
+            else {
+                this.board.handleKey(n2);
+            }
+        }
+    }
+    
+    public final void onTouchDragged(final int n, final int n2) {
+        this.controls.pointerPressed(n, n2);
+        this.board.onPress(n);
+    }
+    
+    public final void onTouchHeld(final int n, final int n2) {
+        this.board.onDrag(n);
+    }
+    
+    public final void onSwipe(final int n, final int n2) {
+        if (!this.controls.pointerReleased(n, n2)) {
+            this.board.onRelease(n, n2);
+        }
+    }
+    
+    public static void setLevelState(final int unitSelectedIndex) {
+        if (unitSelectedIndex <= GameTables.selectedUnit) {
+            GameConfig.isPaused = false;
+            GameConfig.labelX = unitSelectedIndex;
+            if (unitSelectedIndex == 0) {
+                GameFlags.setState(5);
+            }
+            else {
+                GameFlags.setState(13);
+            }
+        }
+    }
+    
+    public final void onSoftKey(final int n) {
+        switch (n) {
+            case 0: {
+                GameFlags.setState(4);
+                break;
+            }
+            case 1: {
+                setLevelState(this.board.selectedIndex);
+                break;
+            }
+            default: {}
+        }
+    }
+}

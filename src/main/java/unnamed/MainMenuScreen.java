@@ -1,0 +1,366 @@
+package unnamed;
+
+import com.garlevel.legendvszombies.LegendVsZombiesMidlet;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class MainMenuScreen implements GameScreen {
+    private ContainerWidget menu;
+
+    private static int mode = 0;
+
+    public static int getMode() {
+        return mode;
+    }
+
+    public static void setMode(int mode) {
+        MainMenuScreen.mode = mode;
+    }
+
+    private Hud hud = new Hud();
+
+    public final void loadScene(int scene) {
+        switch (scene) {
+            case 0: {
+                GameCanvasScreen.releaseAnimations();
+                return;
+            }
+
+            case 1: {
+                GameCanvasScreen.getInstance().releaseAllResources();
+                return;
+            }
+
+            case 2: {
+                GameConfig.gemImage.loadScaled();
+                GameConfig.buttonImage.loadScaled();
+                GameConfig.buttonSelectionImage.loadScaled();
+                GameConfig.selectBoxImage.loadScaled();
+                GameConfig.heroImage.loadScaled();
+                GameConfig.lockIconImage.loadScaled();
+                return;
+            }
+
+            case 3: {
+                GameConfig.challengesBoxImage.loadScaled();
+                GameConfig.starImage.loadScaled();
+                GameConfig.unselectedDotImage.loadScaled();
+                GameConfig.selectedDotImage.loadScaled();
+                GameConfig.challengesBoxLockImage.loadScaled();
+                GameConfig.arrowDownImage.loadScaled();
+                GameConfig.arrowBImage.loadScaled();
+                GameConfig.challengesBoxSelectImage.loadScaled();
+                GameConfig.arrowImage.loadScaled();
+                return;
+            }
+
+            case 4: {
+                GameConfig.unitIconYellowImage.loadScaled();
+                GameConfig.unitIconTickImage.loadScaled();
+                GameConfig.bottomLockBoxImage.loadScaled();
+                return;
+            }
+
+            case 5: {
+                int idx = 0;
+                while (idx < GameConfig.playerIconsOrdered.length) {
+                    GameConfig.playerIconsOrdered[idx].loadScaled();
+                    idx++;
+                }
+                return;
+            }
+
+            case 6: {
+                int idx = 0;
+                while (idx < GameConfig.buildingUnitIcons.length) {
+                    GameConfig.buildingUnitIcons[idx].loadScaled();
+                    idx++;
+                }
+                return;
+            }
+
+            case 7: {
+                GameConfig.menuButtonImage.loadScaled();
+                GameConfig.menuButtonSelectionImage.loadScaled();
+                GameConfig.buttonSmallImage.loadScaled();
+                GameConfig.buttonSmallSelectionImage.loadScaled();
+                GameConfig.giftBox1Image.loadScaled();
+                GameConfig.giftBox2Image.loadScaled();
+                GameConfig.exitIconImage.loadScaled();
+                GameConfig.soundIconImage.loadScaled();
+                GameConfig.soundOffIconImage.loadScaled();
+                GameConfig.challengeIconImage.loadScaled();
+                return;
+            }
+
+            case 8: {
+                ScreenManager.getInstance().register(0, GameConfig.mediumFont);
+                ScreenManager.getInstance().register(1, GameConfig.buttonSmallImage.getImage());
+                ScreenManager.getInstance().register(2, GameConfig.buttonSmallSelectionImage.getImage());
+                ScreenManager.getInstance().register(3, GameConfig.exitIconImage.getImage());
+                ScreenManager.getInstance().register(4, GameConfig.menuButtonImage.getImage());
+                ScreenManager.getInstance().register(5, GameConfig.menuButtonSelectionImage.getImage());
+                ScreenManager.getInstance().register(6, GameConfig.challengeIconImage.getImage());
+                ScreenManager.getInstance().register(7, GameConfig.soundIconImage.getImage());
+                ScreenManager.getInstance().register(8, GameConfig.soundOffIconImage.getImage());
+                ScreenManager.getInstance().register(9, GameConfig.giftBox1Image.getImage());
+                ScreenManager.getInstance().register(10, GameConfig.giftBox2Image.getImage());
+
+                this.menu = UiLoader.create(ResourceLoader.load("/mainmenu.menuex"), 360, 640,
+                    GameConfig.screenWidth, GameConfig.screenHeight, GameFlags.touchEnabled);
+                this.menu.setListener(this);
+                ScreenManager.getInstance().commit();
+
+                // each row: widget id, text id, and 1 when the widget is a text view
+                int idx = 0;
+                while (idx < GameConfig.levelUnlocks.length) {
+                    if (GameConfig.levelUnlocks[idx][2] == 1) {
+                        TextView label = (TextView) UiLoader.find(this.menu, GameConfig.levelUnlocks[idx][0]);
+                        label.setText(
+                            LanguageSelectScreen.getText(GameConfig.levelUnlocks[idx][1]));
+                    } else {
+                        Button button = (Button) UiLoader.find(this.menu, GameConfig.levelUnlocks[idx][0]);
+                        button.setText(
+                            LanguageSelectScreen.getText(GameConfig.levelUnlocks[idx][1]));
+                    }
+                    idx++;
+                }
+
+                this.hud.init();
+                UiLoader.layout(this.menu);
+                mode = 0;
+                GameConfig.unitBuildingIcon.loadScaled();
+                GameConfig.unitUpgradeIcon.loadScaled();
+                GameConfig.newIcon.loadScaled();
+                GameConfig.popupArrowImage.loadScaled();
+                return;
+            }
+
+            case 9: {
+                GameConfig.blueTabImage.loadScaled();
+                GameConfig.whiteTabImage.loadScaled();
+                GameConfig.slotImage1.loadScaled();
+                GameConfig.slotImage2.loadScaled();
+                GameConfig.slotImage3.loadScaled();
+                GameConfig.slotImage4.loadScaled();
+                GameConfig.unitArrowIcon1.loadScaled();
+                GameConfig.unitArrowIcon2.loadScaled();
+                GameConfig.unitArrowIcon3.loadScaled();
+                GameConfig.unitPowerIconB.loadScaled();
+                GameConfig.unitPowerIconD.loadScaled();
+                GameConfig.unitHeroIcon.loadScaled();
+                return;
+            }
+
+            case 10: {
+                GameConfig.healthIcon.loadScaled();
+                GameConfig.damageIcon.loadScaled();
+                GameConfig.proTimerIcon.loadScaled();
+                GameConfig.xpIcon.loadScaled();
+                GameConfig.closeButtonImage.loadScaled();
+                GameConfig.upgradeButtonImage.loadScaled();
+                GameConfig.upgradeButtonGreyImage.loadScaled();
+                GameConfig.upgradeSelectionImage.loadScaled();
+                GameConfig.gemBarImage.loadScaled();
+                return;
+            }
+        }
+        return;
+    }
+
+    public final void paint(Graphics g) {
+        switch (mode) {
+            case 0: {
+                this.menu.paint(g);
+                return;
+            }
+
+            case 1: {
+                this.hud.paint(g);
+                return;
+            }
+        }
+        return;
+    }
+
+    public final void update() {
+        GameConfig.unselectedDotImage.load();
+        GameConfig.selectedDotImage.load();
+        GameConfig.starImage.load();
+        GameConfig.challengesBoxImage.load();
+        GameConfig.challengesBoxLockImage.load();
+        GameConfig.arrowDownImage.load();
+        GameConfig.arrowBImage.load();
+        GameConfig.challengesBoxSelectImage.load();
+        GameConfig.arrowImage.load();
+        GameConfig.splashImage.load();
+        GameConfig.exitIconImage.load();
+        GameConfig.giftBox1Image.load();
+        GameConfig.giftBox2Image.load();
+        GameConfig.challengeIconImage.load();
+
+        this.menu.release();
+    }
+
+    public final void refreshFooter() {
+        ImageView footer = (ImageView) UiLoader.find(this.menu, 7);
+
+        if (!ServiceManager.getInstance().isRegistered()) {
+            footer.setImage(GameConfig.soundIconImage.getImage());
+        } else {
+            footer.setImage(GameConfig.soundOffIconImage.getImage());
+        }
+    }
+
+    public final void handleEvent(GameEvent ev) {
+        if (ev.getType() == 4) {
+            ImageView footer;
+            System.out.println("main menu::::::::::::::::::::::::::::::::::::event.getSource().getId(): " + ev.getSource().getId());
+            UiLoader.show((ContainerWidget) this.menu);
+            switch (ev.getSource().getId()) {
+                case 5: {
+                    GameConfig.isPaused = false;
+                    GameConfig.labelX = GameTables.selectedUnit;
+
+                    if (GameConfig.labelX == 0) {
+                        GameFlags.navigate(5);
+                    } else {
+                        GameFlags.navigate(13);
+                    }
+                }
+
+
+                break;
+                case 3: {
+                    mode = 1;
+                }
+
+
+
+                break;
+                case 6: {
+                    System.out.println("***************88challecngessssssssssss");
+                    GameFlags.navigate(11);
+                }
+
+
+
+                break;
+                case 7: {
+                    footer = (ImageView) UiLoader.find(this.menu, 7);
+                    ServiceManager.getInstance().sync();
+
+                    if (!ServiceManager.getInstance().isRegistered()) {
+                        ServiceManager.getInstance().reset();
+                        ServiceManager.getInstance().setLevel(1);
+                        footer.setImage(GameConfig.soundIconImage.getImage());
+                    } else {
+                        footer.setImage(GameConfig.soundOffIconImage.getImage());
+                    }
+                    return;
+                }
+                case 8: {
+                    try {
+                        LegendVsZombiesMidlet.getInstance().destroyApp(true);
+                        LegendVsZombiesMidlet.getInstance().platformRequest("http://store.example/publisher/example-studio");
+                        return;
+                    }
+
+                    catch (Exception e) {
+                        return;
+                    }
+                }
+
+
+                default:
+                    return;
+            }
+        }
+    }
+
+    public final void pointerPressed(int x, int y) {
+        switch (mode) {
+            case 0: {
+                ImageView footer = (ImageView) UiLoader.find(this.menu, 3);
+                if (InputKeys.isMapped(x)) {
+                    this.menu.handleKey(x, footer);
+                }
+                this.menu.pointerPressed(x, y);
+                return;
+            }
+
+            case 1: {
+                this.hud.pointerPressed(x, y);
+                return;
+            }
+        }
+        return;
+    }
+
+    public final void pointerDragged(int x, int y) {
+        switch (mode) {
+            case 0: {
+                this.menu.pointerDragged(x, y);
+                return;
+            }
+
+            case 1: {
+                this.hud.pointerDragged(x, y);
+                return;
+            }
+        }
+        return;
+    }
+
+    public final void pointerReleased(int x, int y) {
+        switch (mode) {
+            case 0: {
+                this.menu.pointerReleased(x, y);
+                return;
+            }
+
+            case 1: {
+                this.hud.pointerReleased(x, y);
+                return;
+            }
+        }
+        return;
+    }
+
+    public final void pointerMoved(int x, int y) {
+        switch (mode) {
+            case 0: {
+                this.menu.pointerMoved(x, y);
+                return;
+            }
+
+            case 1: {
+                this.hud.pointerMoved(x, y);
+                return;
+            }
+        }
+        return;
+    }
+
+    public final void pointerWheeled(int x, int y) {
+        switch (mode) {
+            case 0: {
+                this.menu.pointerWheeled(x, y);
+                return;
+            }
+
+            case 1:
+
+                this.hud.pointerWheeled(x, y);
+        }
+        return;
+    }
+
+    public final MenuScreen getMenu() {
+        return this.menu;
+    }
+
+
+    public MainMenuScreen() {
+    }
+}
