@@ -61,27 +61,27 @@ public final class ApuSelectionView implements Screen {
         ScreenManager.getInstance().setImage(7, GameConfig.unitBuildingIcon.getImage());
         ScreenManager.getInstance().setImage(8, GameConfig.unitHeroIcon.getImage());
         ScreenManager.getInstance().setImage(9, GameConfig.unitUpgradeIcon.getImage());
-        menuView = UiLoader.loadMenu(ResourceLoader.open("/APUSelectionUi.menuex"), 360, 640,
-                GameConfig.screenWidth, GameConfig.screenHeight, GameFlags.instance);
+        menuView = UiLoader.load(ResourceLoader.load("/APUSelectionUi.menuex"), 360, 640,
+                GameConfig.screenWidth, GameConfig.screenHeight, GameFlags.touchEnabled);
         menuView.setListener(this);
 
         ScreenManager.getInstance().commit();
         effects.init();
         refreshButtons();
-        cursorSprite = (ImageView) UiLoader.findById(
+        cursorSprite = (ImageView) UiLoader.find(
                 menuView,
                 infoPanelId
         );
-        toggleView = (CheckBox) UiLoader.findById(
+        toggleView = (CheckBox) UiLoader.find(
                 menuView,
                 8
         );
-        extraView = (Button2) UiLoader.findById(
+        extraView = (Button2) UiLoader.find(
                 menuView,
                 53
         );
         try {
-            spriteSet = GameConfig.projectilePool.obtain(0);
+            spriteSet = GameConfig.projectilePool.get(0);
             spriteSet.start();
         } catch (Exception e) {
             e.printStackTrace();
@@ -93,11 +93,11 @@ public final class ApuSelectionView implements Screen {
             CheckBox checkBox;
             if (GameConfig.menuTextTable[index][2] == 1) {
                 checkBox = (CheckBox) UiLoader
-                        .findById(view.menuView, GameConfig.menuTextTable[index][0]);
+                        .find(view.menuView, GameConfig.menuTextTable[index][0]);
                 checkBox.setText(LanguageSelectScreen.getText(GameConfig.menuTextTable[index][1]));
             } else {
                 Button button;
-                (button = (Button) UiLoader.findById(view.menuView,
+                (button = (Button) UiLoader.find(view.menuView,
                         GameConfig.menuTextTable[index][0])).setText(LanguageSelectScreen
                         .getText(GameConfig.menuTextTable[index][1]));
             }
@@ -106,12 +106,12 @@ public final class ApuSelectionView implements Screen {
 
     public final void setToggled(boolean checked) {
         CheckBox checkBox;
-        (checkBox = (CheckBox) UiLoader.findById(menuView, 8)).setChecked(checked);
+        (checkBox = (CheckBox) UiLoader.find(menuView, 8)).setChecked(checked);
     }
 
     public final boolean isToggled() {
         CheckBox checkBox;
-        return (checkBox = (CheckBox) UiLoader.findById(menuView, 8)).isChecked();
+        return (checkBox = (CheckBox) UiLoader.find(menuView, 8)).isChecked();
     }
 
     public final boolean canUseItem() {
@@ -125,17 +125,17 @@ public final class ApuSelectionView implements Screen {
     public final void refreshButtons() {
     
     	for (int i = 0; i < leftButtonIds.length; i++) {
-            ((ImageView) UiLoader.findById(menuView, leftButtonIds[i]))
+            ((ImageView) UiLoader.find(menuView, leftButtonIds[i]))
                     .setImage(hud.getSlot(1, i).getIcon());
         }
 
         for (int i = 0; i < rightButtonIds.length; i++) {
-            ((ImageView) UiLoader.findById(menuView, rightButtonIds[i]))
+            ((ImageView) UiLoader.find(menuView, rightButtonIds[i]))
                     .setImage(hud.getSlot(2, i).getIcon());
         }
 
         for (int i = 0; i < costX.length; i++) {
-            slotViews[i] = (Button2) UiLoader.findById(menuView, costLabelIds[i]);
+            slotViews[i] = (Button2) UiLoader.find(menuView, costLabelIds[i]);
             costX[i] = UiLoader.getX((UiComponent) slotViews[i])
                     + slotViews[i].getWidth()
                     - GameConfig.newIcon.getImage().getWidth()

@@ -31,7 +31,7 @@ public abstract class BaseScreen implements Listener {
         this.controller.setGrid(this.list);
         this.list.setController(this.controller);
 
-        this.input.setButtons(LanguageSelectScreen.getText(3), null, GameConfig.buttonImage, GameConfig.buttonSelectionImage);
+        this.input.setLabels(LanguageSelectScreen.getText(3), null, GameConfig.buttonImage, GameConfig.buttonSelectionImage);
         this.input.setListener(this);
         this.list.setStatusLine(this.background);
         this.list.setPlayer(this.navigator);
@@ -74,7 +74,7 @@ public abstract class BaseScreen implements Listener {
 
     public final int getRightBound() {
         MenuItem item = (MenuItem) this.list.getItems().elementAt(0);
-        return item.getRight() - GameConfig.menuItemSpacing;
+        return item.getY() - GameConfig.menuItemSpacing;
     }
 
     public final void selectLeft() {
@@ -102,7 +102,7 @@ public abstract class BaseScreen implements Listener {
     }
 
     public final void handlePress(int x, int y) {
-        if (!this.input.hitTest(x, y)) {
+        if (!this.input.keyReleased(x, y)) {
             if (this.controller.isActive()) {
                 this.controller.pressAt(x, y);
             } else if (!(this.controller.isActive())) {
@@ -112,29 +112,29 @@ public abstract class BaseScreen implements Listener {
     }
 
     public final void handleDrag(int x, int y) {
-        this.input.drag(x, y);
+        this.input.pointerDragged(x, y);
     }
 
     public final void handleRelease(int x, int y) {
-        this.input.release(x, y);
+        this.input.pointerPressed(x, y);
         this.controller.releaseAt(x, y);
         this.list.onPointerHover(x, y);
     }
 
     public final void handleHover(int x, int y) {
-        if (!this.input.hover(x, y)) {
+        if (!this.input.pointerReleased(x, y)) {
             this.list.onPointerReleased(x, y);
         }
     }
 
-    public final void handleCommand(int cmd) {
+    public final void onSoftKey(int cmd) {
         switch (cmd) {
             case 0: {
-                GameFlags.navigate(13);
+                GameFlags.setState(13);
             }
             break;
             case 1: {
-                GameFlags.navigate(5);
+                GameFlags.setState(5);
             }
             break;
         }
@@ -162,6 +162,6 @@ public abstract class BaseScreen implements Listener {
 
     public final void reset() {
         this.list.selectLastEnabled();
-        this.controller.setActive((this.controller.isActive()));
+        this.controller.setFocused((this.controller.isActive()));
     }
 }

@@ -23,7 +23,7 @@ public final class FacebookMenu implements Screen
         ScreenManager.getInstance().setImage(2, GameConfig.fbLikeImage.getImage());
         ScreenManager.getInstance().setImage(3, GameConfig.cancelSelectionImage.getImage());
         try {
-            view = UiLoader.loadMenu(ResourceLoader.load("/facebook.menuex"), 360, 640, GameConfig.screenWidth, GameConfig.screenHeight, GameFlags.menuFlag);
+            view = UiLoader.load(ResourceLoader.load("/facebook.menuex"), 360, 640, GameConfig.screenWidth, GameConfig.screenHeight, GameFlags.touchEnabled);
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -36,6 +36,8 @@ public final class FacebookMenu implements Screen
         System.out.println("/////////////////eventtttttttttt");
         if (gameEvent.getType() == 4) {
             UiLoader.reset(view);
+            instances++;
+            InputKeys.writeRecord("liked", String.valueOf(instances).getBytes());
             switch (gameEvent.getSource().getId()) {
                 case 2: {
                     LegendVsZombiesMidlet.getInstance().destroyApp(true);
@@ -60,26 +62,26 @@ public final class FacebookMenu implements Screen
     }
     
     public final void onPointerPressed(final int n, final int n2) {
-        final ImageView imageView = (ImageView)UiLoader.findControl(this.view, 2);
+        final ImageView imageView = (ImageView)UiLoader.find(this.view, 2);
         if (InputKeys.isLeftSoftKey(n)) {
             this.view.selectControl(n, imageView);
         }
-        final ImageView imageView2 = (ImageView)UiLoader.findControl(this.view, 3);
+        final ImageView imageView2 = (ImageView)UiLoader.find(this.view, 3);
         if (InputKeys.isRightSoftKey(n)) {
             this.view.selectControl(n, imageView2);
         }
-        this.view.handleKey(n, n2);
+        this.view.keyPressed(n, n2);
     }
     
     public final void onPointerDragged(final int n, final int n2) {
-        this.view.handlePointerPressed(n, n2);
+        this.view.pointerPressed(n, n2);
     }
     
     public final void onPointerReleased(final int n, final int n2) {
-        this.view.handlePointerDragged(n, n2);
+        this.view.pointerDragged(n, n2);
     }
     
     public final void onKeyTap(final int n, final int n2) {
-        this.view.handlePointerReleased(n, n2);
+        this.view.pointerReleased(n, n2);
     }
 }

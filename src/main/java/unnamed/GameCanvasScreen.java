@@ -40,7 +40,7 @@ public final class GameCanvasScreen {
     private Spawner spawner;
 
     private boolean resultShown;
-    private Menu selectionPanel;
+    private LevelSelector selectionPanel;
     private SoundPlayer scoreKeeper;
     private ItemList controlPad;
 
@@ -157,7 +157,7 @@ public final class GameCanvasScreen {
         for (int i = 0; i < GameConfig.unitSlotStates.length; i++) {
             GameConfig.unitSlotStates[i] = GameTables.initialSlotStates[i];
         }
-        if (GameConfig.gameMode == 2 && GameConfig.pendingUnitSlots[0] != -1) {
+        if (GameConfig.labelX == 2 && GameConfig.pendingUnitSlots[0] != -1) {
             GameConfig.unitSlotStates[GameConfig.pendingUnitSlots[0]] = 0;
         }
         GameConfig.maxUnitSlots = GameTables.waveSize;
@@ -214,7 +214,7 @@ public final class GameCanvasScreen {
         Projectile.game = this;
         this.controlPad = new ItemList(this.player);
         this.controlPad.setEffects(this.stateMachine);
-        this.selectionPanel = new Menu(this.player);
+        this.selectionPanel = new LevelSelector(this.player);
         this.selectionPanel.setTask(this.stateMachine);
         this.scoreKeeper = new SoundPlayer();
         this.scoreKeeper.reset();
@@ -243,14 +243,14 @@ public final class GameCanvasScreen {
         idleFrames = 0;
         adTimer = 0;
         this.coinsAwarded = false;
-        if (GameConfig.gameMode == 2 && stateMachine.getSelectedOption() == -1 && !stateMachine.isShowing() && controlPad.isFirstItemActive()) {
-            if (GameFlags.enabled) {
+        if (GameConfig.labelX == 2 && stateMachine.getSelectedOption() == -1 && !stateMachine.isShowing() && controlPad.isFirstItemActive()) {
+            if (GameFlags.touchEnabled) {
                 stateMachine.onSelect(6);
             } else {
                 stateMachine.onSelect(7);
             }
         }
-        if (GameConfig.gameMode == 0) {
+        if (GameConfig.labelX == 0) {
             GameConfig.currentScreen.prepare(GameConfig.touchHandler);
             setState(32);
             return;
@@ -283,7 +283,7 @@ public final class GameCanvasScreen {
     public final void loadStageResources(final int phase) {
         switch (phase) {
         case 0: {
-            this.progress.setLevel(GameConfig.gameMode);
+            this.progress.setLevel(GameConfig.labelX);
             this.progress.reset();
 
             // Count and initialize only unit effect layers that are actually in use
@@ -381,14 +381,14 @@ public final class GameCanvasScreen {
             GameConfig.barLayer.load(ResourceLoader.readResource("/coin_ani.GT"), true);
             return;
         case 2:
-            GameConfig.hudLayer.load(ResourceLoader.readResource(GameTables.unitCosts[0]), true);
+            GameConfig.hudLayer.load(ResourceLoader.readResource(GameTables.charModels[0]), true);
             GameConfig.bulletPool = loadEnemyImage(0, GameConfig.hudLayer);
             return;
         case 3:
             this.loadIndex = 0;
             if (this.loadIndex < GameConfig.hudLayers.length && GameConfig.hudLayers[this.loadIndex] != null) {
                 GameConfig.hudLayers[this.loadIndex].load(ResourceLoader.readResource(GameTables
-                        .unitCosts[GameConfig.pendingUnitSlots[this.loadIndex]]), true);
+                        .charModels[GameConfig.pendingUnitSlots[this.loadIndex]]), true);
                 this.loadIndex++;
             }
             break;
@@ -396,7 +396,7 @@ public final class GameCanvasScreen {
         case 5:
             if (this.loadIndex < GameConfig.hudLayers.length && GameConfig.hudLayers[this.loadIndex] != null) {
                 GameConfig.hudLayers[this.loadIndex].load(ResourceLoader.readResource(GameTables
-                        .unitCosts[GameConfig.pendingUnitSlots[this.loadIndex]]), true);
+                        .charModels[GameConfig.pendingUnitSlots[this.loadIndex]]), true);
                 this.loadIndex++;
             }
             break;
@@ -441,7 +441,7 @@ public final class GameCanvasScreen {
         }
     }
 
-    public static void releaseLoaded() {
+    public static void releaseAnimations() {
         if (GameConfig.effectLayers != null) {
             for (int i = 0; i < GameConfig.effectLayers.length; i++) {
                 if (GameConfig.effectLayers[i] != null) {
@@ -889,21 +889,21 @@ public final class GameCanvasScreen {
                     this.arrowLeft.draw(graphics,
                             GameConfig.screenWidth - GameConfig.verticalGateImage.getImage().getWidth(),
                             GameConfig.screenHeight >> 1, true, 270, 0, 0, 0);
-                    GameConfig.mediumFont.drawString(graphics, Strings.get(41),
+                    GameConfig.mediumFont.drawString(graphics, LanguageSelectScreen.getText(41),
                             GameConfig.screenWidth
                                     - GameConfig.verticalGateImage.getImage().getWidth()
                                     - GameConfig.playerButtonGap
-                                    - GameConfig.mediumFont.getStringWidth(Strings.get(41)),
-                            GameConfig.screenHeight - GameConfig.mediumFont.getStringHeight(Strings.get(41)) >> 1, 0);
+                                    - GameConfig.mediumFont.getStringWidth(LanguageSelectScreen.getText(41)),
+                            GameConfig.screenHeight - GameConfig.mediumFont.getStringHeight(LanguageSelectScreen.getText(41)) >> 1, 0);
                 }
                 if (GameConfig.currentScreen.getScreen() instanceof Renderer && this.ticks < this.maxTicks) {
                     GameConfig.mediumFont.setPalette(0);
                     this.arrowLeft.draw(graphics,
                             GameConfig.horizontalGateImage.getImage().getWidth(),
                             GameConfig.screenHeight >> 1, true, 90, 0, 0, 0);
-                    GameConfig.mediumFont.drawString(graphics, Strings.get(42),
+                    GameConfig.mediumFont.drawString(graphics, LanguageSelectScreen.getText(42),
                             GameConfig.horizontalGateImage.getImage().getWidth() + GameConfig.playerButtonGap,
-                            GameConfig.screenHeight - GameConfig.mediumFont.getStringHeight(Strings.get(42)) >> 1, 0);
+                            GameConfig.screenHeight - GameConfig.mediumFont.getStringHeight(LanguageSelectScreen.getText(42)) >> 1, 0);
                 }
                 break;
             case 34:
@@ -955,7 +955,7 @@ public final class GameCanvasScreen {
                 && state != 27 && state != 28 && state != 31 && state != 32) {
             this.stateMachine.render(graphics);
         }
-        if (state == 19 && GameConfig.gameMode == 0
+        if (state == 19 && GameConfig.labelX == 0
                 && this.stateMachine.getSelectedOption() == 19
                 && this.stateMachine.isShowing()) {
             this.arrowLeft.draw(graphics,
@@ -970,16 +970,16 @@ public final class GameCanvasScreen {
                     true, 220, -20, 0, 0);
         }
         if (state == 19 || state == 34) {
-            if (GameConfig.gameMode == 0 && this.stateMachine.getSelectedOption() == 0
+            if (GameConfig.labelX == 0 && this.stateMachine.getSelectedOption() == 0
                     && this.stateMachine.isShowing()) {
                 this.arrowLeft.draw(graphics, GameConfig.screenWidth, GameConfig.screenHeight >> 1,
                         true, 270, 45, 0, 0);
             }
-            if (GameConfig.gameMode == 0 && this.stateMachine.getSelectedOption() == 1
+            if (GameConfig.labelX == 0 && this.stateMachine.getSelectedOption() == 1
                     && this.stateMachine.isShowing()) {
                 this.arrowRight.draw(graphics, 0, GameConfig.screenHeight >> 1, true, 90, 45, 0, 0);
             }
-            if (GameConfig.gameMode == 1
+            if (GameConfig.labelX == 1
                     && (this.stateMachine.getSelectedOption() == 3
                     || this.stateMachine.getSelectedOption() == 4
                     || this.stateMachine.getSelectedOption() == 5)
@@ -987,7 +987,7 @@ public final class GameCanvasScreen {
                 this.arrowLeft.draw(graphics, this.controlPad.getFirstCellRight(),
                         this.controlPad.getBottomLimit(), true, 45, 0, 0, 0);
             }
-            if (GameConfig.gameMode == 2
+            if (GameConfig.labelX == 2
                     && (this.stateMachine.getSelectedOption() == 6
                     || this.stateMachine.getSelectedOption() == 7
                     || this.stateMachine.getSelectedOption() == 8)
@@ -995,7 +995,7 @@ public final class GameCanvasScreen {
                 this.arrowLeft.draw(graphics, this.controlPad.getVisibleRight(),
                         this.controlPad.getVisibleBottom(), true, 45, 0, 0, 0);
             }
-            if (GameConfig.gameMode == 4
+            if (GameConfig.labelX == 4
                     && this.stateMachine.getSelectedOption() == 20
                     && this.stateMachine.isShowing() && this.controlPad.isExtraEnabled()) {
                 this.arrowLeft.draw(graphics, this.controlPad.getLastX(),
@@ -1013,7 +1013,7 @@ public final class GameCanvasScreen {
     }
 
     private void drawTutorialFrame(Graphics g) {
-        if (GameConfig.gameMode == 0 && this.stateMachine.getSelectedOption() == 0
+        if (GameConfig.labelX == 0 && this.stateMachine.getSelectedOption() == 0
                 && this.stateMachine.isShowing()) {
             if (this.blinkOn) {
                 g.setColor(16771584);
@@ -1029,7 +1029,7 @@ public final class GameCanvasScreen {
             }
             this.blinkCounter++;
         }
-        if (GameConfig.gameMode == 0 && this.stateMachine.getSelectedOption() == 1
+        if (GameConfig.labelX == 0 && this.stateMachine.getSelectedOption() == 1
                 && this.stateMachine.isShowing()) {
             if (this.blinkOn) {
                 g.setColor(16771584);
@@ -1047,7 +1047,7 @@ public final class GameCanvasScreen {
     }
 
     private boolean isCombatState() {
-        return (GameConfig.gameMode == 1 || GameConfig.gameMode == 2)
+        return (GameConfig.labelX == 1 || GameConfig.labelX == 2)
                 && (this.stateMachine.getSelectedOption() == 3
                 || this.stateMachine.getSelectedOption() == 4
                 || this.stateMachine.getSelectedOption() == 5
@@ -1058,45 +1058,45 @@ public final class GameCanvasScreen {
     }
 
     private void updateTutorial() {
-        if (GameConfig.gameMode == 0 && this.stateMachine.getSelectedOption() == 0
+        if (GameConfig.labelX == 0 && this.stateMachine.getSelectedOption() == 0
                 && !this.stateMachine.isShowing()) {
             resetBlink();
             this.stateMachine.onSelect(1);
         }
-        if (GameConfig.gameMode == 0 && this.stateMachine.getSelectedOption() == 1
+        if (GameConfig.labelX == 0 && this.stateMachine.getSelectedOption() == 1
                 && !this.stateMachine.isShowing()) {
             this.stateMachine.onSelect(2);
         }
-        if (this.stepCounter < this.stepLimit && GameConfig.gameMode == 0
+        if (this.stepCounter < this.stepLimit && GameConfig.labelX == 0
                 && this.stateMachine.getSelectedOption() == 2 && this.stateMachine.isShowing()) {
             this.stepCounter++;
-        } else if (this.stepCounter == this.stepLimit && GameConfig.gameMode == 0
+        } else if (this.stepCounter == this.stepLimit && GameConfig.labelX == 0
                 && this.stateMachine.getSelectedOption() == 2 && this.stateMachine.isShowing()) {
             this.stateMachine.hide();
             this.stepCounter = 0;
         }
-        if (GameConfig.gameMode == 1 && this.stateMachine.getSelectedOption() == -1
+        if (GameConfig.labelX == 1 && this.stateMachine.getSelectedOption() == -1
                 && !this.stateMachine.isShowing() && this.controlPad.isFirstCellEnabled()
                 && this.player.canUse(GameConfig.emptySlots[0])) {
-            if (GameFlags.enabled) {
+            if (GameFlags.touchEnabled) {
                 this.stateMachine.onSelect(3);
             } else {
                 this.stateMachine.onSelect(4);
             }
         }
-        if (this.scoreKeeper.isTimerDone() && GameConfig.gameMode == 0 && !this.stateMachine.isShowing()
+        if (this.scoreKeeper.isTimerDone() && GameConfig.labelX == 0 && !this.stateMachine.isShowing()
                 && (this.stateMachine.getSelectedOption() == 2 || this.stateMachine.getSelectedOption() == 16)) {
             this.stateMachine.onSelect(19);
         }
-        if (this.scoreKeeper.isTimerDone() && this.stepCounter < this.stepLimit && GameConfig.gameMode == 0
+        if (this.scoreKeeper.isTimerDone() && this.stepCounter < this.stepLimit && GameConfig.labelX == 0
                 && this.stateMachine.getSelectedOption() == 19 && this.stateMachine.isShowing()) {
             this.stepCounter++;
-        } else if (this.scoreKeeper.isTimerDone() && this.stepCounter == this.stepLimit && GameConfig.gameMode == 0
+        } else if (this.scoreKeeper.isTimerDone() && this.stepCounter == this.stepLimit && GameConfig.labelX == 0
                 && this.stateMachine.getSelectedOption() == 19 && this.stateMachine.isShowing()) {
             this.stateMachine.hide();
             this.stepCounter = 0;
         }
-        if (GameConfig.gameMode == 4 && this.stateMachine.getSelectedOption() == -1
+        if (GameConfig.labelX == 4 && this.stateMachine.getSelectedOption() == -1
                 && !this.stateMachine.isShowing() && this.controlPad.isExtraEnabled()) {
             this.stateMachine.onSelect(20);
         }
@@ -1212,7 +1212,7 @@ public final class GameCanvasScreen {
                             if (entity instanceof PlayerSprite && state != 31 && state != 26) {
                                 if (entity.isIdle()) {
                                     recordScore();
-                                    LegendVsZombiesMidlet.saveData();
+                                    LegendVsZombiesMidlet.saveGameState();
                                     this.pauseScreen.show(this.earnedCoins, 0);
                                     this.player.loadIdleFrame();
                                     startBackgroundMusic();
@@ -1251,7 +1251,7 @@ public final class GameCanvasScreen {
                         if (ally.getHealth() <= 0L) {
                             if (ally instanceof EnemyBase && state != 29 && state != 26) {
                                 recordScore();
-                                LegendVsZombiesMidlet.saveData();
+                                LegendVsZombiesMidlet.saveGameState();
                                 this.pauseScreen.show(this.earnedCoins, 1);
                                 startBackgroundMusic();
                                 setState(31);
@@ -1474,19 +1474,19 @@ public final class GameCanvasScreen {
                                 GameTables.selectedSlot += this.earnedCoins;
                                 this.coinsAwarded = true;
                             }
-                            if (GameTables.selectedUnit == GameConfig.gameMode
-                                    && GameTables.selectedUnit < GameConfig.labelY - 1) {
+                            if (GameTables.selectedUnit == GameConfig.labelX
+                                    && GameTables.selectedUnit < GameConfig.secondaryLabelY - 1) {
                                 GameTables.selectedUnit++;
                                 GameConfig.soundEnabled = true;
                             } else {
                                 GameConfig.soundEnabled = false;
                             }
                             final int stars = computeStars();
-                            final Unit record = (Unit) GameConfig.pendingEvents.elementAt(GameConfig.gameMode);
+                            final Unit record = (Unit) GameConfig.pendingEvents.elementAt(GameConfig.labelX);
                             if (stars > record.getStars()) {
                                 record.setStars(stars);
                             }
-                            LegendVsZombiesMidlet.saveData();
+                            LegendVsZombiesMidlet.saveGameState();
                             this.resultScreen.reset();
                             this.resultScreen.setResult(stars, this.earnedCoins);
                             this.finalScore = this.resultScreen.getButton();
@@ -1682,7 +1682,7 @@ public final class GameCanvasScreen {
                     }
                 }
                 updateTutorial();
-                if (GameConfig.gameMode == 0 && this.stateMachine.getSelectedOption() == 2
+                if (GameConfig.labelX == 0 && this.stateMachine.getSelectedOption() == 2
                         && this.stateMachine.isShowing()) {
                     setState(19);
                 }
@@ -1706,11 +1706,11 @@ public final class GameCanvasScreen {
                 && this.enemies.isEmpty() && this.pendingSpawns.isEmpty() && this.progress.isWaveDone()) {
             this.player.resetFrame();
             final int stars = computeStars();
-            final Unit record = (Unit) GameConfig.pendingEvents.elementAt(GameConfig.gameMode);
+            final Unit record = (Unit) GameConfig.pendingEvents.elementAt(GameConfig.labelX);
             if (stars > record.getStars()) {
                 record.setStars(stars);
             }
-            LegendVsZombiesMidlet.saveData();
+            LegendVsZombiesMidlet.saveGameState();
             try {
                 this.resultScreen.reset();
             } catch (final Exception localException) {
@@ -1749,6 +1749,7 @@ public final class GameCanvasScreen {
     }
 
     private void drawSprites(Graphics graphics) {
+        graphics.translate(-GameConfig.currentScreen.getOffsetX(), 0);
         for (int i = 0; i < this.enemyUnits.size(); i++) {
             ((Combatant) this.enemyUnits.elementAt(i)).paint(graphics);
         }
@@ -1763,6 +1764,7 @@ public final class GameCanvasScreen {
         for (int i = 0; i < this.projectiles.size(); i++) {
             ((Projectile) this.projectiles.elementAt(i)).paint(graphics);
         }
+        graphics.translate(GameConfig.currentScreen.getOffsetX(), 0);
     }
 
     private void startBackgroundMusic() {
@@ -1811,12 +1813,12 @@ public final class GameCanvasScreen {
     }
 
     private boolean isNotLevelTwo() {
-        if (GameConfig.gameMode == 2
+        if (GameConfig.labelX == 2
                 && !this.stateMachine.isShowing()
                 && (this.stateMachine.getSelectedOption() == 15 || this.stateMachine.getSelectedOption() == 14)) {
             return true;
         }
-        if (GameConfig.gameMode != 2) {
+        if (GameConfig.labelX != 2) {
             return true;
         }
         return false;
@@ -1842,11 +1844,11 @@ public final class GameCanvasScreen {
                 if (!isDefeat() && !isFieldClear() && state != 31 && state != 29 && state != 26) {
                     if (InputKeys.isSelectKey(gameAction) && !this.controlPad.isOpen()
                             && !this.player.isFiring() && this.controlPad.getCount() != 0) {
-                        if (GameConfig.gameMode == 1 && this.stateMachine.getSelectedOption() == 4
+                        if (GameConfig.labelX == 1 && this.stateMachine.getSelectedOption() == 4
                                 && this.stateMachine.isShowing()) {
                             this.stateMachine.onSelect(5);
                         }
-                        if (GameConfig.gameMode == 1
+                        if (GameConfig.labelX == 1
                                 && (this.stateMachine.getSelectedOption() == 5 || this.stateMachine.getSelectedOption() == 3)
                                 && !this.stateMachine.isShowing()) {
                             this.stateMachine.onSelect(16);
@@ -1992,7 +1994,7 @@ public final class GameCanvasScreen {
                 if (!isDefeat() && !isFieldClear() && state != 31 && state != 29 && state != 26) {
                     if (!this.controlPad.isOpen()) {
                         if (!isCombatState()) {
-                            this.player.pointerDragged();
+                            this.player.pointerDragged(x, y, 0);
                             return;
                         }
                         break;
@@ -2023,7 +2025,7 @@ public final class GameCanvasScreen {
             case 33:
                 return;
             case 34:
-                this.player.pointerDragged();
+                this.player.pointerDragged(x, y, 0);
                 return;
             default:
                 break;
@@ -2088,6 +2090,18 @@ public final class GameCanvasScreen {
         return this.enemies;
     }
 
+    public final Vector getEnemies() {
+        return this.enemies;
+    }
+
+    public final Vector getAllies() {
+        return this.allies;
+    }
+
+    public final boolean isPaused() {
+        return state == 23;
+    }
+
     public final void addBanner(final Banner banner) {
         this.banners.addElement(banner);
     }
@@ -2105,23 +2119,23 @@ public final class GameCanvasScreen {
     }
 
     public final boolean startLevel() {
-        if (GameConfig.gameMode < GameConfig.labelY) {
-            this.progress.setLevel(GameConfig.gameMode);
+        if (GameConfig.labelX < GameConfig.secondaryLabelY) {
+            this.progress.setLevel(GameConfig.labelX);
             try {
                 initLevel();
             } catch (final Exception localException) {
             }
-            GameFlags.set(9);
+            GameFlags.setState(9);
         }
         return false;
     }
 
     public final void advanceLevel() {
-        if (GameConfig.gameMode < GameConfig.labelY - 1) {
-            this.progress.setLevel(GameConfig.gameMode);
-            releaseLoaded();
+        if (GameConfig.labelX < GameConfig.secondaryLabelY - 1) {
+            this.progress.setLevel(GameConfig.labelX);
+            releaseAnimations();
             releaseAllResources();
-            GameFlags.set(13);
+            GameFlags.setState(13);
         }
     }
 }

@@ -22,42 +22,42 @@ public final class GameConfig
     private static int panelInset = 40;
     public static int[] columnWidths = {25, 37, 26};
     public static int rowGap = 3;
-    public static ImageHolder challengesBox = new ImageHolder("challenges_box", (byte) 0);
-    public static ImageHolder challengesBoxLock = new ImageHolder("challenges_box_lock", (byte) 0);
-    public static ImageHolder challengesBoxSelect = new ImageHolder("challenges_box_select", (byte) 0);
-    public static ImageHolder arrow02 = new ImageHolder("arrow_02", (byte) 0);
-    public static ImageHolder arrow02B = new ImageHolder("arrow_02_b", (byte) 0);
-    public static ImageHolder arrow01B = new ImageHolder("arrow_01_b", (byte) 0);
-    public static ImageHolder star = new ImageHolder("star", (byte) 0);
-    public static ImageHolder unselectedDot = new ImageHolder("unselecteddot", (byte) 0);
-    public static ImageHolder selectedDot = new ImageHolder("selecteddot", (byte) 0);
+    public static ImageHolder challengesBoxImage = new ImageHolder("challenges_box", (byte) 0);
+    public static ImageHolder challengesBoxLockImage = new ImageHolder("challenges_box_lock", (byte) 0);
+    public static ImageHolder challengesBoxSelectImage = new ImageHolder("challenges_box_select", (byte) 0);
+    public static ImageHolder arrowImage = new ImageHolder("arrow_02", (byte) 0);
+    public static ImageHolder arrowBImage = new ImageHolder("arrow_02_b", (byte) 0);
+    public static ImageHolder arrowDownImage = new ImageHolder("arrow_01_b", (byte) 0);
+    public static ImageHolder starImage = new ImageHolder("star", (byte) 0);
+    public static ImageHolder unselectedDotImage = new ImageHolder("unselecteddot", (byte) 0);
+    public static ImageHolder selectedDotImage = new ImageHolder("selecteddot", (byte) 0);
     public static int dotSpacing = 5;
     public static int challengeBoxSize = 60;
-    public static ImageHolder menuButton = new ImageHolder("mbutton", (byte) 0);
-    public static ImageHolder menuButtonSelection = new ImageHolder("mbutton_selection", (byte) 0);
-    public static ImageHolder buttonSmall = new ImageHolder("buttonsmall", (byte) 0);
-    public static ImageHolder buttonSmallSelection = new ImageHolder("buttonsmall_selection", (byte) 0);
-    public static ImageHolder exitIcon = new ImageHolder("i_exit", (byte) 0);
-    public static ImageHolder soundIcon = new ImageHolder("i_sound", (byte) 0);
-    public static ImageHolder soundOffIcon = new ImageHolder("i_sound_off", (byte) 0);
-    public static ImageHolder challengesIcon = new ImageHolder("i_challengs", (byte) 0);
-    public static ImageHolder giftBox1 = new ImageHolder("giftbox1", (byte) 0);
-    public static ImageHolder giftBox2 = new ImageHolder("giftbox2", (byte) 0);
-    public static ImageHolder pauseButton = new ImageHolder("pause_button", (byte) 0);
-    public static ImageHolder homeIcon = new ImageHolder("i_home", (byte) 0);
-    public static ImageHolder replayIcon = new ImageHolder("i_replay", (byte) 0);
-    public static ImageHolder nextIcon = new ImageHolder("i_next", (byte) 0);
+    public static ImageHolder menuButtonImage = new ImageHolder("mbutton", (byte) 0);
+    public static ImageHolder menuButtonSelectionImage = new ImageHolder("mbutton_selection", (byte) 0);
+    public static ImageHolder buttonSmallImage = new ImageHolder("buttonsmall", (byte) 0);
+    public static ImageHolder buttonSmallSelectionImage = new ImageHolder("buttonsmall_selection", (byte) 0);
+    public static ImageHolder exitIconImage = new ImageHolder("i_exit", (byte) 0);
+    public static ImageHolder soundIconImage = new ImageHolder("i_sound", (byte) 0);
+    public static ImageHolder soundOffIconImage = new ImageHolder("i_sound_off", (byte) 0);
+    public static ImageHolder challengeIconImage = new ImageHolder("i_challengs", (byte) 0);
+    public static ImageHolder giftBox1Image = new ImageHolder("giftbox1", (byte) 0);
+    public static ImageHolder giftBox2Image = new ImageHolder("giftbox2", (byte) 0);
+    public static ImageHolder pauseButtonImage = new ImageHolder("pause_button", (byte) 0);
+    public static ImageHolder homeIconImage = new ImageHolder("i_home", (byte) 0);
+    public static ImageHolder replayIconImage = new ImageHolder("i_replay", (byte) 0);
+    public static ImageHolder nextIconImage = new ImageHolder("i_next", (byte) 0);
     public static ImageHolder shopIcon = new ImageHolder("i_shop", (byte) 0);
     public static int buttonGapX = 10;
     public static int buttonGapY = 10;
-    public static ImageHolder gem = new ImageHolder("gem", (byte) 0);
+    public static ImageHolder gemImage = new ImageHolder("gem", (byte) 0);
     public static ImageHolder goldCoin = new ImageHolder("coin_g", (byte) 0);
-    public static ImageHolder button = new ImageHolder("buton", (byte) 0);
-    public static ImageHolder buttonSelection = new ImageHolder("buton_selection", (byte) 0);
-    public static ImageHolder hero = new ImageHolder("hero", (byte) 0);
-    public static ImageHolder lockIcon = new ImageHolder("icon_lock", (byte) 0);
-    public static ImageHolder unitIconYellow = new ImageHolder("unit_icon_yellow", (byte) 0);
-    public static ImageHolder unitIconTick = new ImageHolder("unit_icon_tick", (byte) 0);
+    public static ImageHolder buttonImage = new ImageHolder("buton", (byte) 0);
+    public static ImageHolder buttonSelectionImage = new ImageHolder("buton_selection", (byte) 0);
+    public static ImageHolder heroImage = new ImageHolder("hero", (byte) 0);
+    public static ImageHolder lockIconImage = new ImageHolder("icon_lock", (byte) 0);
+    public static ImageHolder unitIconYellowImage = new ImageHolder("unit_icon_yellow", (byte) 0);
+    public static ImageHolder unitIconTickImage = new ImageHolder("unit_icon_tick", (byte) 0);
     public static int unitIconPadding = 10;
     public static int unitIconMargin = 5;
     public static int unitIconBorder = 2;
@@ -75,23 +75,23 @@ public final class GameConfig
     public static final Renderer renderer = new Renderer();
     public static SoundManager soundManager = new SoundManager();
     public static InputManager inputManager = new InputManager();
-    public static Camera camera;
+    public static Camera currentScreen;
     public static int cloudOffset = 15;
     public static int cloudHeight = 70;
-    public static ImageHolder cloud = new ImageHolder("cloud", (byte) 0);
-    public static ImageHolder parallax1 = new ImageHolder("p1", (byte) 0);
-    public static ImageHolder parallax2 = new ImageHolder("p2", (byte) 0);
-    public static ImageHolder parallax3 = new ImageHolder("p3", (byte) 0);
-    public static ImageHolder parallax1Alt = new ImageHolder("p11", (byte) 0);
-    public static ImageHolder parallax2Alt = new ImageHolder("p22", (byte) 0);
-    public static ImageHolder parallax3Alt = new ImageHolder("p33", (byte) 0);
-    public static ImageHolder parallaxGround1 = new ImageHolder("pg1", (byte) 0);
-    public static ImageHolder parallaxGround2 = new ImageHolder("pg2", (byte) 0);
-    public static ImageHolder parallaxGround3 = new ImageHolder("pg3", (byte) 0);
-    public static ImageHolder bgTree = new ImageHolder("bgtree", (byte) 0);
-    public static ImageHolder bgUp = new ImageHolder("bgup", (byte) 3);
-    public static ImageHolder splash = new ImageHolder("splash", (byte) 3);
-    public static ImageHolder danger = new ImageHolder("danger", (byte) 0);
+    public static ImageHolder cloudImage = new ImageHolder("cloud", (byte) 0);
+    public static ImageHolder player1Image = new ImageHolder("p1", (byte) 0);
+    public static ImageHolder player2Image = new ImageHolder("p2", (byte) 0);
+    public static ImageHolder player3Image = new ImageHolder("p3", (byte) 0);
+    public static ImageHolder player1AltImage = new ImageHolder("p11", (byte) 0);
+    public static ImageHolder player2AltImage = new ImageHolder("p22", (byte) 0);
+    public static ImageHolder player3AltImage = new ImageHolder("p33", (byte) 0);
+    public static ImageHolder playerGround1Image = new ImageHolder("pg1", (byte) 0);
+    public static ImageHolder playerGround2Image = new ImageHolder("pg2", (byte) 0);
+    public static ImageHolder playerGround3Image = new ImageHolder("pg3", (byte) 0);
+    public static ImageHolder backgroundTreeImage = new ImageHolder("bgtree", (byte) 0);
+    public static ImageHolder backgroundUpImage = new ImageHolder("bgup", (byte) 3);
+    public static ImageHolder splashImage = new ImageHolder("splash", (byte) 3);
+    public static ImageHolder dangerImage = new ImageHolder("danger", (byte) 0);
     private static int dangerZoneWidth = 80;
     public static int scrollStep = 1;
     public static int scrollSpeed = 1;
@@ -115,7 +115,7 @@ public final class GameConfig
     public static int maxUnits = 8;
     public static int unitTypes = 7;
     public static ObjectPool playerUnits = new ObjectPool();
-    public static ObjectPool enemyUnits = new ObjectPool();
+    public static ObjectPool enemyPool = new ObjectPool();
     public static int playerKills = 0;
     public static int enemyKills = 0;
     public static int playerLevel = 1;
@@ -127,12 +127,12 @@ public final class GameConfig
     public static int towerHeight = 56;
     public static int towerTop = 164;
     public static int towerTiers = 4;
-    public static ResourceLoader projectileResources = new ResourceLoader();
-    public static ObjectPool projectiles = new ObjectPool();
+    public static ResourceLoader barLayer = new ResourceLoader();
+    public static ObjectPool projectilePool = new ObjectPool();
     public static int projectileSpeed = 9;
     public static int projectileDelay = 0;
     public static int projectileAnimationId = 3236;
-    public static ResourceLoader effectResources = new ResourceLoader();
+    public static ResourceLoader effectLayer = new ResourceLoader();
     public static int effectFrames = 2;
     public static int effectStart = 0;
     public static int effectStep = 1;
@@ -179,12 +179,12 @@ public final class GameConfig
     public static int[] dropRarity = {0, 1, 1, 2, 2, 2};
     public static int dropTextColor = 13421772;
     public static int[] dropColors = {13421772, 15918367, 15918367, 16137743, 16137743, 16137743};
-    public static ResourceLoader hudResources = new ResourceLoader();
+    public static ResourceLoader hudLayer = new ResourceLoader();
     public static int hudHeight = 25;
-    public static ImageHolder healthBar = new ImageHolder("healthbar", (byte) 0);
-    public static ImageHolder gemBar = new ImageHolder("gembar", (byte) 0);
-    public static ImageHolder coinBar = new ImageHolder("coinbar", (byte) 0);
-    public static ImageHolder zombieBar = new ImageHolder("zombiebar", (byte) 0);
+    public static ImageHolder healthBarImage = new ImageHolder("healthbar", (byte) 0);
+    public static ImageHolder gemBarImage = new ImageHolder("gembar", (byte) 0);
+    public static ImageHolder coinBarImage = new ImageHolder("coinbar", (byte) 0);
+    public static ImageHolder zombieBarImage = new ImageHolder("zombiebar", (byte) 0);
     public static int barHeight = 18;
     public static int barWidth = 75;
     public static int barMargin = 10;
@@ -194,8 +194,8 @@ public final class GameConfig
     public static int[] healthColors = {16711680, 16314391, 65280};
     public static int healthColorIndex;
     public static int slotSize = 20;
-    public static ImageHolder selectBox = new ImageHolder("select_box", (byte) 0);
-    public static ImageHolder bottomLockBox = new ImageHolder("bottom_lock_box", (byte) 0);
+    public static ImageHolder selectBoxImage = new ImageHolder("select_box", (byte) 0);
+    public static ImageHolder bottomLockBoxImage = new ImageHolder("bottom_lock_box", (byte) 0);
     public static int slotBorder = 2;
     public static int slotGap = 5;
     public static int slotIconInset = 9;
@@ -222,16 +222,16 @@ public final class GameConfig
     public static int[] selectedTowers = {-1, -1, -1};
     public static int[] unitLevels = new int[GameTables.unitPrices.length];
     public static int maxUnitLevel = GameTables.maxUnitLevel;
-    public static ImageHolder[] unitIcons;
-    public static ImageHolder unitIcon1 = new ImageHolder("b_u_icon_1", (byte) 0);
-    public static ImageHolder unitIcon2 = new ImageHolder("b_u_icon_2", (byte) 0);
-    public static ImageHolder unitIcon3 = new ImageHolder("b_u_icon_3", (byte) 0);
-    public static ImageHolder unitIcon4 = new ImageHolder("b_u_icon_4", (byte) 0);
-    public static ImageHolder unitIcon5 = new ImageHolder("b_u_icon_5", (byte) 0);
-    public static ImageHolder unitIcon6 = new ImageHolder("b_u_icon_6", (byte) 0);
-    public static ImageHolder unitIcon7 = new ImageHolder("b_u_icon_7", (byte) 0);
-    public static ImageHolder unitIcon8 = new ImageHolder("b_u_icon_8", (byte) 0);
-    public static ImageHolder unitIcon9 = new ImageHolder("b_u_icon_9", (byte) 0);
+    public static ImageHolder[] unitIconArray;
+    public static ImageHolder buildingUnitIcon1 = new ImageHolder("b_u_icon_1", (byte) 0);
+    public static ImageHolder buildingUnitIcon2 = new ImageHolder("b_u_icon_2", (byte) 0);
+    public static ImageHolder buildingUnitIcon3 = new ImageHolder("b_u_icon_3", (byte) 0);
+    public static ImageHolder buildingUnitIcon4 = new ImageHolder("b_u_icon_4", (byte) 0);
+    public static ImageHolder buildingUnitIcon5 = new ImageHolder("b_u_icon_5", (byte) 0);
+    public static ImageHolder buildingUnitIcon6 = new ImageHolder("b_u_icon_6", (byte) 0);
+    public static ImageHolder buildingUnitIcon7 = new ImageHolder("b_u_icon_7", (byte) 0);
+    public static ImageHolder buildingUnitIcon8 = new ImageHolder("b_u_icon_8", (byte) 0);
+    public static ImageHolder buildingUnitIcon9 = new ImageHolder("b_u_icon_9", (byte) 0);
     private static ImageHolder unitLockIcon2 = new ImageHolder("b_u_lock_icon_2", (byte) 0);
     private static ImageHolder unitLockIcon3 = new ImageHolder("b_u_lock_icon_3", (byte) 0);
     private static ImageHolder unitLockIcon4 = new ImageHolder("b_u_lock_icon_4", (byte) 0);
@@ -240,7 +240,7 @@ public final class GameConfig
     private static ImageHolder unitLockIcon7 = new ImageHolder("b_u_lock_icon_7", (byte) 0);
     private static ImageHolder unitLockIcon8 = new ImageHolder("b_u_lock_icon_8", (byte) 0);
     private static ImageHolder unitLockIcon9 = new ImageHolder("b_u_lock_icon_9", (byte) 0);
-    public static ImageHolder[] lockedUnitIcons;
+    public static ImageHolder[] buildingUnitLockIcons;
     private static ImageHolder unitUpgradeIcon1 = new ImageHolder("b_up_icon_1", (byte) 0);
     private static ImageHolder unitUpgradeIcon2 = new ImageHolder("b_up_icon_2", (byte) 0);
     private static ImageHolder unitUpgradeIcon3 = new ImageHolder("b_up_icon_3", (byte) 0);
@@ -250,21 +250,21 @@ public final class GameConfig
     private static ImageHolder unitUpgradeIcon7 = new ImageHolder("b_up_icon_7", (byte) 0);
     private static ImageHolder unitUpgradeIcon8 = new ImageHolder("b_up_icon_8", (byte) 0);
     private static ImageHolder unitUpgradeIcon9 = new ImageHolder("b_up_icon_9", (byte) 0);
-    public static ImageHolder[] orderedUnitIcons = {GameConfig.unitIcon1, GameConfig.unitIcon3, GameConfig.unitIcon2,
-            GameConfig.unitIcon4, GameConfig.unitIcon6, GameConfig.unitIcon5, GameConfig.unitIcon7,
-            GameConfig.unitIcon8, GameConfig.unitIcon9};
-    public static ImageHolder[] orderedUpgradeIcons = {GameConfig.unitUpgradeIcon1, GameConfig.unitUpgradeIcon3,
+    public static ImageHolder[] buildingUnitIcons = {GameConfig.buildingUnitIcon1, GameConfig.buildingUnitIcon3, GameConfig.buildingUnitIcon2,
+            GameConfig.buildingUnitIcon4, GameConfig.buildingUnitIcon6, GameConfig.buildingUnitIcon5, GameConfig.buildingUnitIcon7,
+            GameConfig.buildingUnitIcon8, GameConfig.buildingUnitIcon9};
+    public static ImageHolder[] buildingUpIcons = {GameConfig.unitUpgradeIcon1, GameConfig.unitUpgradeIcon3,
             GameConfig.unitUpgradeIcon2, GameConfig.unitUpgradeIcon4, GameConfig.unitUpgradeIcon6,
             GameConfig.unitUpgradeIcon5, GameConfig.unitUpgradeIcon7, GameConfig.unitUpgradeIcon8,
             GameConfig.unitUpgradeIcon9};
-    public static ImageHolder[] upgradeIcons;
-    public static ImageHolder[] orderedLockIcons = {null, GameConfig.unitLockIcon3, GameConfig.unitLockIcon2,
+    public static ImageHolder[] buildingUpgradeIcons;
+    public static ImageHolder[] buildingLockIconsByLevel = {null, GameConfig.unitLockIcon3, GameConfig.unitLockIcon2,
             GameConfig.unitLockIcon4, GameConfig.unitLockIcon6, GameConfig.unitLockIcon5, GameConfig.unitLockIcon7,
             GameConfig.unitLockIcon8, GameConfig.unitLockIcon9};
     public static ImageHolder unitBuildingIcon = new ImageHolder("unit_building_icon", (byte) 0);
     public static ImageHolder unitUpgradeIcon = new ImageHolder("unit_upgrade_icon", (byte) 0);
     public static ImageHolder newIcon = new ImageHolder("new_icon", (byte) 0);
-    public static ImageHolder popupArrow = new ImageHolder("popup_arrow", (byte) 0);
+    public static ImageHolder popupArrowImage = new ImageHolder("popup_arrow", (byte) 0);
     public static int[] buildingLevels = new int[GameTables.buildingPrices.length];
     public static int[] upgradeLevels = new int[GameTables.upgradePrices.length];
     public static int[] powerLevels = new int[GameTables.powerPrices.length];
@@ -277,26 +277,26 @@ public final class GameConfig
             GameConfig.buildingImages[2], GameConfig.buildingImages[2], GameConfig.buildingImages[0],
             GameConfig.buildingImages[0], GameConfig.buildingImages[1], GameConfig.buildingImages[1],
             GameConfig.buildingImages[1]};
-    public static ImageHolder heroGate = new ImageHolder("h_gate", (byte) 0);
-    public static ImageHolder zombieGate = new ImageHolder("z_gate", (byte) 0);
-    public static ImageHolder bottomBorder = new ImageHolder("b_border", (byte) 0);
-    public static ImageHolder topBorder = new ImageHolder("t_border", (byte) 0);
-    public static ImageHolder playerTower = new ImageHolder("tower_player", (byte) 0);
-    public static ImageHolder enemyTower = new ImageHolder("tower_emeny", (byte) 0);
-    public static ImageHolder towerIcon = new ImageHolder("t", (byte) 0);
-    public static ImageHolder towerLockIcon = new ImageHolder("t_lock", (byte) 0);
+    public static ImageHolder horizontalGateImage = new ImageHolder("h_gate", (byte) 0);
+    public static ImageHolder verticalGateImage = new ImageHolder("z_gate", (byte) 0);
+    public static ImageHolder bottomBorderImage = new ImageHolder("b_border", (byte) 0);
+    public static ImageHolder topBorderImage = new ImageHolder("t_border", (byte) 0);
+    public static ImageHolder playerTowerImage = new ImageHolder("tower_player", (byte) 0);
+    public static ImageHolder enemyTowerImage = new ImageHolder("tower_emeny", (byte) 0);
+    public static ImageHolder towerImage = new ImageHolder("t", (byte) 0);
+    public static ImageHolder towerLockImage = new ImageHolder("t_lock", (byte) 0);
     public static int towerMargin = 10;
     public static int towerLevels = 5;
     public static int towerUpgrades = 5;
     public static int towerSpacing = 4;
-    public static ResourceLoader[] towerResources;
-    public static ObjectPool[] towerProjectiles;
-    public static ResourceLoader[] heroResources;
-    public static ObjectPool[] heroUnits;
+    public static ResourceLoader[] hudLayers;
+    public static ObjectPool[] hudPools;
+    public static ResourceLoader[] effectLayers;
+    public static ObjectPool[] effectPools;
     public static int heroIndex;
     public static int heroCount = 3;
     public static int heroSlots = 3;
-    public static int[] heroHealth;
+    public static int heroHealth = 120;
     public static int towerSlotCount = GameConfig.towerSlots.length;
     public static int towerAnimationFrames = 8;
     public static int[][] towerAnimations = {{10, 994}, {11, 986}, {12, 979}, {13, 975}};
@@ -313,8 +313,8 @@ public final class GameConfig
     public static int[] challengeGoals = {17, 15, 4, 2, 2, 2, 3, 4};
     public static int[] selectedChallenges = {-1, -1, -1};
     public static int challengeCount = 18;
-    public static ImageHolder[] powerIconSet;
-    public static ImageHolder powerIcon1 = new ImageHolder("p_icon_1", (byte) 0);
+    public static ImageHolder[] playerSlotIcons;
+    public static ImageHolder playerIcon1 = new ImageHolder("p_icon_1", (byte) 0);
     private static ImageHolder powerIcon2 = new ImageHolder("p_icon_2", (byte) 0);
     private static ImageHolder powerIcon8 = new ImageHolder("p_icon_8", (byte) 0);
     private static ImageHolder powerIcon5 = new ImageHolder("p_icon_5", (byte) 0);
@@ -330,14 +330,14 @@ public final class GameConfig
     private static ImageHolder powerLockIcon3 = new ImageHolder("p_lock_icon_3", (byte) 0);
     private static ImageHolder powerLockIcon7 = new ImageHolder("p_lock_icon_7", (byte) 0);
     private static ImageHolder powerLockIcon6 = new ImageHolder("p_lock_icon_6", (byte) 0);
-    public static ImageHolder[] orderedPowerIcons = {GameConfig.powerIcon1, GameConfig.powerIcon2,
+    public static ImageHolder[] playerIconsOrdered = {GameConfig.playerIcon1, GameConfig.powerIcon2,
             GameConfig.powerIcon8, GameConfig.powerIcon6, GameConfig.powerIcon4, GameConfig.powerIcon7,
             GameConfig.powerIcon3, GameConfig.powerIcon5};
-    public static ImageHolder[] activePowerIcons;
-    public static ImageHolder[] orderedPowerLockIcons = {GameConfig.powerLockIcon1, GameConfig.powerLockIcon2,
+    public static ImageHolder[] playerIconArray;
+    public static ImageHolder[] playerLockIconsOrdered = {GameConfig.powerLockIcon1, GameConfig.powerLockIcon2,
             GameConfig.powerLockIcon8, GameConfig.powerLockIcon6, GameConfig.powerLockIcon4,
             GameConfig.powerLockIcon7, GameConfig.powerLockIcon3, GameConfig.powerLockIcon5};
-    public static ObjectPool[] powerEffects;
+    public static ObjectPool[] playerPools;
     public static int powerLevel = 1;
     public static int powerUses = 1;
     public static int powerCharge = 1;
@@ -372,33 +372,33 @@ public final class GameConfig
     public static int statIconGap = 5;
     public static ImageHolder healthIcon = new ImageHolder("health_i", (byte) 0);
     public static ImageHolder damageIcon = new ImageHolder("damge_i", (byte) 0);
-    public static ImageHolder timerIcon = new ImageHolder("Pro_timer_i", (byte) 0);
+    public static ImageHolder proTimerIcon = new ImageHolder("Pro_timer_i", (byte) 0);
     public static ImageHolder xpIcon = new ImageHolder("xp_i", (byte) 0);
-    public static ImageHolder closeButton = new ImageHolder("close", (byte) 0);
-    public static ImageHolder upgradeButton = new ImageHolder("upgrade_button", (byte) 0);
-    public static ImageHolder upgradeButtonGray = new ImageHolder("upgrade_button_g", (byte) 0);
-    public static ImageHolder upgradeSelection = new ImageHolder("upgrade_selection", (byte) 0);
-    public static ImageHolder tabBlue = new ImageHolder("tab_blue", (byte) 0);
-    public static ImageHolder tabWhite = new ImageHolder("tab_white", (byte) 0);
-    public static ImageHolder buildingBadge1 = new ImageHolder("b1", (byte) 0);
-    public static ImageHolder buildingBadge2 = new ImageHolder("b2", (byte) 0);
-    public static ImageHolder buildingBadge3 = new ImageHolder("b3", (byte) 0);
-    public static ImageHolder buildingBadge4 = new ImageHolder("b4", (byte) 0);
-    public static ImageHolder unitIconArrow1 = new ImageHolder("unit_icon_arrow1", (byte) 0);
-    public static ImageHolder unitIconArrow2 = new ImageHolder("unit_icon_arrow2", (byte) 0);
-    public static ImageHolder unitIconArrow3 = new ImageHolder("unit_icon_arrow3", (byte) 0);
-    public static ImageHolder unitIconPower3b = new ImageHolder("unit_icon_power3b", (byte) 0);
-    public static ImageHolder unitIconPower3d = new ImageHolder("unit_icon_power3d", (byte) 0);
-    public static ImageHolder unitIconHero = new ImageHolder("unit_icon_hero", (byte) 0);
-    public static ImageHolder[] unitTypeIcons = {GameConfig.unitIconArrow1, GameConfig.unitIconArrow3,
-            GameConfig.unitIconArrow3, GameConfig.unitIconArrow2, GameConfig.unitIconArrow2,
-            GameConfig.unitIconArrow2};
-    public static ImageHolder[] unitPowerIcons = {GameConfig.powerIcon1, GameConfig.unitIconPower3b,
-            GameConfig.unitIconPower3b, GameConfig.unitIconPower3d, GameConfig.unitIconPower3d,
-            GameConfig.unitIconPower3d};
-    public static ImageHolder[] unitBadges = {null, GameConfig.buildingBadge3, GameConfig.buildingBadge3,
-            GameConfig.buildingBadge3, GameConfig.buildingBadge1, GameConfig.buildingBadge1,
-            GameConfig.buildingBadge2, GameConfig.buildingBadge2, GameConfig.buildingBadge2};
+    public static ImageHolder closeButtonImage = new ImageHolder("close", (byte) 0);
+    public static ImageHolder upgradeButtonImage = new ImageHolder("upgrade_button", (byte) 0);
+    public static ImageHolder upgradeButtonGreyImage = new ImageHolder("upgrade_button_g", (byte) 0);
+    public static ImageHolder upgradeSelectionImage = new ImageHolder("upgrade_selection", (byte) 0);
+    public static ImageHolder blueTabImage = new ImageHolder("tab_blue", (byte) 0);
+    public static ImageHolder whiteTabImage = new ImageHolder("tab_white", (byte) 0);
+    public static ImageHolder slotImage1 = new ImageHolder("b1", (byte) 0);
+    public static ImageHolder slotImage2 = new ImageHolder("b2", (byte) 0);
+    public static ImageHolder slotImage3 = new ImageHolder("b3", (byte) 0);
+    public static ImageHolder slotImage4 = new ImageHolder("b4", (byte) 0);
+    public static ImageHolder unitArrowIcon1 = new ImageHolder("unit_icon_arrow1", (byte) 0);
+    public static ImageHolder unitArrowIcon2 = new ImageHolder("unit_icon_arrow2", (byte) 0);
+    public static ImageHolder unitArrowIcon3 = new ImageHolder("unit_icon_arrow3", (byte) 0);
+    public static ImageHolder unitPowerIconB = new ImageHolder("unit_icon_power3b", (byte) 0);
+    public static ImageHolder unitPowerIconD = new ImageHolder("unit_icon_power3d", (byte) 0);
+    public static ImageHolder unitHeroIcon = new ImageHolder("unit_icon_hero", (byte) 0);
+    public static ImageHolder[] unitArrowIcons = {GameConfig.unitArrowIcon1, GameConfig.unitArrowIcon3,
+            GameConfig.unitArrowIcon3, GameConfig.unitArrowIcon2, GameConfig.unitArrowIcon2,
+            GameConfig.unitArrowIcon2};
+    public static ImageHolder[] unitPowerIcons = {GameConfig.playerIcon1, GameConfig.unitPowerIconB,
+            GameConfig.unitPowerIconB, GameConfig.unitPowerIconD, GameConfig.unitPowerIconD,
+            GameConfig.unitPowerIconD};
+    public static ImageHolder[] slotIcons = {null, GameConfig.slotImage3, GameConfig.slotImage3,
+            GameConfig.slotImage3, GameConfig.slotImage1, GameConfig.slotImage1,
+            GameConfig.slotImage2, GameConfig.slotImage2, GameConfig.slotImage2};
     public static int flagSpacingX = 5;
     public static int flagSpacingY = 5;
     public static ImageHolder englandFlag = new ImageHolder("england", (byte) 0);
@@ -406,27 +406,155 @@ public final class GameConfig
     public static ImageHolder russiaFlag = new ImageHolder("russia", (byte) 0);
     public static ImageHolder spainFlag = new ImageHolder("spain", (byte) 0);
     public static ImageHolder spanishAmericanFlag = new ImageHolder("spanish_american", (byte) 0);
-    public static LanguageSelector languageSelector;
-    public static int[][] giftRewards = {{5, 1, 1}};
+    public static LanguageSelector textRenderer = new LanguageSelector();
+    public static int[][] levelUnlocks = {{5, 1, 1}};
     public static int[][] levelRewards = {{4, 83, 1}, {5, 84, 1}, {2, 82, 2}};
     public static int[][] shopRewards = {{3, 38, 1}};
-    public static int[][] dailyRewards = {{20, 6, 1}, {37, 7, 1}, {58, 8, 1}, {7, 5, 1}, {8, 1, 1}};
-    public static int[][] achievementRewards = {{203, 8, 1}, {35, 3, 1}, {500, 27, 3}, {3, 85, 3}, {245, 28, 3},
+    public static int[][] menuTextTable = {{20, 6, 1}, {37, 7, 1}, {58, 8, 1}, {7, 5, 1}, {8, 1, 1}};
+    public static int[][] stageEnemyTable = {{203, 8, 1}, {35, 3, 1}, {500, 27, 3}, {3, 85, 3}, {245, 28, 3},
             {329, 29, 1}, {337, 29, 1}, {345, 29, 1}, {236, 29, 1}, {237, 29, 1}, {238, 29, 1}, {239, 29, 1},
             {240, 29, 1}, {281, 29, 1}, {289, 29, 1}, {297, 29, 1}, {305, 29, 1}, {313, 29, 1}, {321, 29, 1},
             {355, 29, 1}, {364, 29, 1}, {373, 29, 1}, {382, 29, 1}, {391, 29, 1}, {400, 29, 1}, {409, 29, 1}};
-    public static int[][] eventRewards = {{7, 31, 1}, {8, 32, 1}, {50, 33, 1}, {35, 30, 2}, {90, 34, 2},
+    public static int[][] stageBossTable = {{7, 31, 1}, {8, 32, 1}, {50, 33, 1}, {35, 30, 2}, {90, 34, 2},
             {94, 35, 2}, {58, 36, 2}, {62, 34, 2}};
-    public static int[][] questRewards = {{14, 9, 1}, {4, 4, 1}, {7, 6, 1}, {21, 7, 1}, {10, 5, 1}, {13, 8, 1}};
-    public static final ImageHolder facebookLikeBanner = new ImageHolder("APPON_Facbook_like", (byte) 0);
-    public static final ImageHolder cancelButton = new ImageHolder("cancel", (byte) 0);
-    public static final ImageHolder facebookLikeButton = new ImageHolder("Fb_like", (byte) 0);
-    public static final ImageHolder cancelSelection = new ImageHolder("cancel_slection", (byte) 0);
-    public static Vector messageQueue;
+    public static int[][] stageRewardTable = {{14, 9, 1}, {4, 4, 1}, {7, 6, 1}, {21, 7, 1}, {10, 5, 1}, {13, 8, 1}};
+    public static final ImageHolder facebookLikeImage = new ImageHolder("APPON_Facbook_like", (byte) 0);
+    public static final ImageHolder cancelImage = new ImageHolder("cancel", (byte) 0);
+    public static final ImageHolder fbLikeImage = new ImageHolder("Fb_like", (byte) 0);
+    public static final ImageHolder cancelSelectionImage = new ImageHolder("cancel_slection", (byte) 0);
+    public static Vector pendingEvents;
     public static boolean facebookPromptShown;
     public static int bannerTop = 53;
     public static int bannerOffset = 0;
     public static int bannerHeight = 53;
+    public static BitmapFont largeFont;
+    public static BitmapFont mediumFont;
+    public static BitmapFont smallFont;
+    public static int startLives = 1;
+    public static int secondaryLabelY = 36;
+    public static int labelX;
+    public static boolean isPaused;
+    public static boolean soundEnabled;
+    public static int cardSelected;
+    public static int unitGreyColor = 1;
+    public static int[] menuSelectedSlots = {0, -1, -1, -1};
+    public static int[] menuSlotPositions = {1, -1, -1};
+    public static int[] emptySlots = {0, 1, 2, 3};
+    public static int[] pendingUnitSlots = {1, 2, 3};
+    public static int resumeCounter;
+    public static int unitSlotCount;
+    public static int[] unitSlotStates = new int[9];
+    public static int[] unitSpeeds = {0, 2, 2, 1, 3, 2, 1, 1, 1};
+    public static int[] unitDamages = {400, 60, 80, 120, 100, 90, 150, 200, 250};
+    public static int[] laneOrder = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10};
+    public static int effectLayerCount;
+    public static ObjectPool particlePool;
+    public static ObjectPool bulletPool;
+    public static ObjectPool towerPool;
+    public static ImageHolder panelImage = new ImageHolder("panel", (byte) 0);
+    public static ImageHolder panelTopImage = new ImageHolder("panel_top", (byte) 0);
+    public static ImageHolder panelBottomImage = new ImageHolder("panel_bottom", (byte) 0);
+    public static ImageHolder slotFrameImage = new ImageHolder("slot_frame", (byte) 0);
+    public static int hoverIndex;
+    public static int pressedIndex;
+    public static int selectedUnit;
+    public static int selectedTower;
+    public static int lastTouchX;
+    public static int remainingTime;
+    public static int elapsedTime;
+    public static int pageIndex;
+    public static int lastPage;
+    public static int shakeAmount = 8;
+    public static int touchSlop = 10;
+    public static int maxEnemies = 4;
+    public static int maxScore = 300;
+    public static int heroSpeed = 6;
+    public static int[][] slotPositions = new int[4][2];
+    public static int[][] shopSlotPositions = new int[5][2];
+    public static int shopSlotCount = 5;
+    public static int shopPageSize = 30;
+    public static int coinsCollected;
+    public static boolean baseUnderAttack;
+    public static boolean isDragging;
+    public static int maxUnitSlots;
+    public static int cameraSpeed = 40;
+    public static int gridRows = 3;
+    public static int unitMaxLevel = 150;
+    public static int unitMinLevel = 150;
+    public static int cornerRadius = 16;
+    public static int labelHeight = 6;
+    public static int playerButtonGap = 6;
+    public static int playerButtonSize = 40;
+    public static int menuTopY = 24;
+    public static int pauseButtonPaddingX = 10;
+    public static int pauseButtonPaddingY = 10;
+    public static int fontSizeSmall = 180;
+    public static int fontSizeLarge = 360;
+    public static int maxCombo = 1;
+    public static int unlockTimeB = 2;
+    public static int comboWindow = 3;
+    public static int unlockTimeA = 4;
+    public static int gameSpeedLevel = 5;
+    public static int scrollSpeedX = 4;
+    public static int scrollSpeedY = 1;
+    public static int spawnIntervalFrames = 60;
+    public static int heroStateMove = 1;
+    public static int directionRight = 1;
+    public static int heroIdleAnim = 2;
+    public static int heroWalkAnim = 1;
+    public static int heroAttackAnim = 3;
+    public static int heroTurnAnim = 4;
+    public static int heroCheerAnim = 5;
+    public static int heroStunAnim = 6;
+    public static int[] heroAttackAnims = {0, 1, 2};
+    public static int heroLevelsAnim = 3;
+    public static int heroGlowAnim = 4;
+    public static int heroVictoryAnim = 5;
+    public static int shieldEffectId = 7;
+    public static int burstHitEffectId = 8;
+    public static int[][] heroHitFrames = {{2}, {1, 3}, {2}};
+    public static int heroAttackHitFrame = 2;
+    public static int heroGlowFrame = 3;
+    public static int[] skillHitFrames = {0, 0, 0, 0, 3, 0, 4, 4};
+    public static int[] levelCodes = {0, 1, 2, 3, 4, 5, 6, 7};
+    public static int heroAttackRange = 40;
+    public static int heroDamage = 12;
+    public static int heroSpecialDamage = 30;
+    public static int heroSpecialRange = 70;
+    public static int heroRegen = 1;
+    public static int heroRegenInterval = 24;
+    public static int heroMargin = 20;
+    public static int heroOffsetX = 30;
+    public static int heroStartSpeed = 6;
+    public static int healEffectRepeats = 3;
+    public static int burstSkillDuration = 36;
+    public static int blastSkillRange = 90;
+    public static int flameSkillRange = 120;
+    public static int waveSkillRange = 160;
+    public static int waveHitRadius = 30;
+    public static int MAX_CELLS = 3;
+    public static int MAX_PLAYERS = 4;
+    public static int maxCells = 7;
+    public static int menuPositionX = 8;
+    public static int menuItemGap = 6;
+    public static int effectCountRedLow = 12;
+    public static int spriteAlpha = 2;
+    public static int tutorialStep = 10;
+    public static int buttonPadding = 2;
+    public static int maxUpgradeLevel = 8;
+    public static int[] starOffsets = {6, 2, 6};
+    public static int menuItemSpacing = 10;
+    public static int menuIconGap = 8;
+    public static int menuLabelWidth = 12;
+    public static int menuTextSize = 16;
+    public static int hintCols = 8;
+    public static int unitCardWidth = 8;
+    public static int unitCardHeight = 10;
+    public static int unitCardPadding = 6;
+    public static int upgradeStepX = 4;
+    public static int upgradeStepY = 2;
+    public static int towerColumnCount = 3;
+    public static int towerRowCount = 3;
     public static int scalePercentX;
     public static int scalePercentY;
 

@@ -149,9 +149,39 @@ public final class GameTables {
 
 	public static int[] unitFlagsC = {0, 0, 0, 0, 0, 0, 0, 0};
 
-	public static int maxLevel = 5;
+	public static int maxUnitLevel = 5;
 
-	public static int startGold = 50;
+	public static int startCoins = 50;
+
+	public static int startGems = 5;
+
+	public static int[] unitPrices = {0, 100, 120, 150, 180, 200, 250, 300, 350};
+
+	public static int[] buildingPrices = {0, 80, 100, 120, 160, 200, 240, 280, 320};
+
+	public static int[] upgradePrices = {100, 150, 200, 250, 300, 350, 400, 450};
+
+	public static int[] powerPrices = {2, 3, 4, 5, 6, 7, 8, 9};
+
+	public static int[] heroPrices = {0, 150, 200, 250, 300, 400, 500, 600};
+
+	public static int defaultMeteorCooldown = 40;
+
+	public static int defaultMeteorDamage = 20;
+
+	public static int defaultFreezeDuration = 60;
+
+	public static int defaultFreezeCooldown = 90;
+
+	public static int heroKind = 0;
+
+	public static int[] initialSlotStates = {0, 10, 15, 20, 25, 30, 40, 50, 60};
+
+	public static int levelCount = 4;
+
+	public static int[] skillDamage = {0, 0, 0, 0, 25, 0, 15, 20};
+
+	public static int[] skillRanges = {0, 0, 0, 0, 100, 0, 160, 120};
 
 	public static int startLives = 500;
 
@@ -181,25 +211,25 @@ public final class GameTables {
 	{
 		if (GameConfig.screenWidth < GameConfig.screenHeight)
 		{
-			InputKeys.scaleValues(charCosts, GameConfig.widthPercentDelta);
-			InputKeys.scaleValues(upgradeCosts, GameConfig.widthPercentDelta);
-			InputKeys.scaleValues(unitHealths, GameConfig.widthPercentDelta);
-			InputKeys.scaleValues(unitCosts, GameConfig.widthPercentDelta);
-			InputKeys.scaleValues(towerCosts, GameConfig.widthPercentDelta);
-			InputKeys.scaleValues(charTiers, GameConfig.widthPercentDelta);
-			InputKeys.scaleValues(unitPriority, GameConfig.widthPercentDelta);
+			InputKeys.scaleArray(charCosts, GameConfig.scalePercentX);
+			InputKeys.scaleArray(upgradeCosts, GameConfig.scalePercentX);
+			InputKeys.scaleArray(unitHealths, GameConfig.scalePercentX);
+			InputKeys.scaleArray(unitCosts, GameConfig.scalePercentX);
+			InputKeys.scaleArray(towerCosts, GameConfig.scalePercentX);
+			InputKeys.scaleArray(charTiers, GameConfig.scalePercentX);
+			InputKeys.scaleArray(unitPriority, GameConfig.scalePercentX);
 			charTiers = (new int[] {2, 2, 2, 2, 2, 2, 2, 2, 2});
 			unitPriority = (new int[] {4, 2, 2, 2, 2, 2, 2, 2, 1, 1, 1});
 		}
 		else
 		{
-			InputKeys.scaleValues(charCosts, GameConfig.heightPercentDelta);
-			InputKeys.scaleValues(upgradeCosts, GameConfig.heightPercentDelta);
-			InputKeys.scaleValues(unitHealths, GameConfig.heightPercentDelta);
-			InputKeys.scaleValues(unitCosts, GameConfig.heightPercentDelta);
-			InputKeys.scaleValues(towerCosts, GameConfig.heightPercentDelta);
-			InputKeys.scaleValues(charTiers, GameConfig.heightPercentDelta);
-			InputKeys.scaleValues(unitPriority, GameConfig.heightPercentDelta);
+			InputKeys.scaleArray(charCosts, GameConfig.scalePercentY);
+			InputKeys.scaleArray(upgradeCosts, GameConfig.scalePercentY);
+			InputKeys.scaleArray(unitHealths, GameConfig.scalePercentY);
+			InputKeys.scaleArray(unitCosts, GameConfig.scalePercentY);
+			InputKeys.scaleArray(towerCosts, GameConfig.scalePercentY);
+			InputKeys.scaleArray(charTiers, GameConfig.scalePercentY);
+			InputKeys.scaleArray(unitPriority, GameConfig.scalePercentY);
 		}
 	}
 }

@@ -90,7 +90,7 @@ public final class GridMenu {
 
 	}
 
-	public final void paint(Graphics g, boolean f) {
+	public final void drawFrame(Graphics g, boolean f) {
 		g.setColor(26006);
 		g.fillRoundRect(this.left, this.top, this.width, this.height, GameConfig.hintCols << 1, GameConfig.hintCols << 1);
 		if(this.flashCounter < this.flashLimit && f) {
@@ -141,7 +141,7 @@ public final class GridMenu {
 	public final boolean anyChecked() {
 		for(int i = 0; i < this.items.size(); ++i) {
 			MenuItem cell;
-			if((cell = (MenuItem)this.items.elementAt(i)).isChecked()) {
+			if((cell = (MenuItem)this.items.elementAt(i)).isUsed()) {
 				return true;
 			}
 		}
@@ -262,7 +262,7 @@ public final class GridMenu {
 			for(int i = 0; i < this.items.size(); ++i) {
 				MenuItem cell = (MenuItem)this.items.elementAt(i);
 				if(this.cursor.isActive() && i == this.selectedIndex && !cell.isUsed() && cell.isAvailable() && InputKeys.contains(cell.getX(), cell.getY(), cell.getWidth(), cell.getHeight(), x, y)) {
-					cell.tap();
+					cell.press();
 					this.resetGroup(this.cursor.getGroup());
 					this.cursor.select(cell.getId(), cell.getGroup());
 					this.controller.setFocused(true);
@@ -291,6 +291,10 @@ public final class GridMenu {
 			item.setChecked(false);
 			++index;
 		}
+	}
+
+	public final int getWidth() {
+		return this.width;
 	}
 
 	public final int getHeight2() {

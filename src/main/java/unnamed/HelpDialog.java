@@ -24,14 +24,14 @@ public final class HelpDialog implements Screen {
     public final void open() 
     {
         if (GameConfig.labelX < stage) {
-        	ScreenManager.getInstance().show(0, GameConfig.mediumFont);
+        	ScreenManager.getInstance().setFont(0, GameConfig.mediumFont);
             
             
-            dialog = UiLoader.load(ResourceLoader.read("/helpBox.menuex"),
-            360,640,GameConfig.screenWidth,GameConfig.screenHeight,GameFlags.enabled);
+            dialog = UiLoader.load(ResourceLoader.load("/helpBox.menuex"),
+            360,640,GameConfig.screenWidth,GameConfig.screenHeight,GameFlags.touchEnabled);
             dialog.setListener(this);
 
-            ScreenManager.getInstance().hide();
+            ScreenManager.getInstance().commit();
             reset();
         }
     }
@@ -51,7 +51,7 @@ public final class HelpDialog implements Screen {
      */
     private void showText(String text) 
     {
-        ((Button) UiLoader.getItem(dialog, 2)).setText(text);
+        ((Button) UiLoader.find(dialog, 2)).setText(text);
         showing = true;
     }
 
@@ -60,7 +60,7 @@ public final class HelpDialog implements Screen {
 
         switch (selectedOption) {
         case 0:
-            if (GameFlags.enabled) {
+            if (GameFlags.touchEnabled) {
                 showText(LanguageSelectScreen.getText(89));
             } else {
                 showText(LanguageSelectScreen.getText(91));
@@ -69,7 +69,7 @@ public final class HelpDialog implements Screen {
 
         case 1:
 
-            if (GameFlags.enabled) {
+            if (GameFlags.touchEnabled) {
                 showText(LanguageSelectScreen.getText(90));
             } else {
                 showText(LanguageSelectScreen.getText(92));
@@ -81,34 +81,34 @@ public final class HelpDialog implements Screen {
             break;
 
         case 3:
-            if (GameFlags.enabled) {
+            if (GameFlags.touchEnabled) {
                 showText(LanguageSelectScreen.getText(50));
             }
             break;
 
         case 4:
 
-            if (!GameFlags.enabled) {
+            if (!GameFlags.touchEnabled) {
                 showText(LanguageSelectScreen.getText(51));
             }
             break;
 
         case 5:
 
-            if (!GameFlags.enabled) {
+            if (!GameFlags.touchEnabled) {
                 showText(LanguageSelectScreen.getText(52));
             }
             break;
 
         case 6:
 
-            if (GameFlags.enabled) {
+            if (GameFlags.touchEnabled) {
                 showText(LanguageSelectScreen.getText(53));
             }
             break;
 
         case 7:
-            if (!GameFlags.enabled) {
+            if (!GameFlags.touchEnabled) {
                 showText(LanguageSelectScreen.getText(54));
             }
             break;
@@ -118,31 +118,31 @@ public final class HelpDialog implements Screen {
             break;
 
         case 9:
-            if (GameFlags.enabled) {
+            if (GameFlags.touchEnabled) {
                 showing = true;
             }
             break;
 
         case 10:
-            if (GameFlags.enabled) {
+            if (GameFlags.touchEnabled) {
                 showing = true;
             }
             break;
 
         case 11:
-            if (!GameFlags.enabled) {
+            if (!GameFlags.touchEnabled) {
                 showing = true;
             }
             break;
 
         case 12:
-            if (!GameFlags.enabled) {
+            if (!GameFlags.touchEnabled) {
                 showing = true;
             }
             break;
 
         case 13:
-            if (!GameFlags.enabled) {
+            if (!GameFlags.touchEnabled) {
                 showText(LanguageSelectScreen.getText(56));
             }
             break;
@@ -152,25 +152,25 @@ public final class HelpDialog implements Screen {
             break;
 
         case 15:
-            if (GameFlags.enabled) {
+            if (GameFlags.touchEnabled) {
                 showText(LanguageSelectScreen.getText(58));
             }
             break;
 
         case 16:
-            if (!GameFlags.enabled) {
+            if (!GameFlags.touchEnabled) {
                 showText(LanguageSelectScreen.getText(59));
             }
             break;
 
         case 17:
-            if (GameFlags.enabled) {
+            if (GameFlags.touchEnabled) {
                 showing = true;
             }
             break;
 
         case 18:
-            if (!GameFlags.enabled) {
+            if (!GameFlags.touchEnabled) {
                 showing = true;
             }
             break;
@@ -194,7 +194,7 @@ public final class HelpDialog implements Screen {
 
     public final void render(Graphics g) {
         if (GameConfig.labelX < stage && showing) {
-            dialog.draw(g);
+            dialog.paint(g);
         }
     }
 
@@ -207,5 +207,22 @@ public final class HelpDialog implements Screen {
 
     public final int getSelectedOption() {
         return selectedOption;
+    }
+
+    public final int getStep() {
+        return selectedOption;
+    }
+
+    public final boolean isVisible() {
+        return showing;
+    }
+
+    // The hint of the step is done with: the level shows the next one.
+    public final void advance() {
+        hide();
+    }
+
+    public final void show(int option) {
+        onSelect(option);
     }
 }

@@ -53,4 +53,12 @@ public final class ImageHolder
             default: {}
         }
     }
+    
+    public final void prepare() {
+        this.loadScaled();
+    }
+    
+    public final void release() {
+        this.load();
+    }
 }

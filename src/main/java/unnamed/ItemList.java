@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 public final class ItemList
 {
 	private PlayerSprite owner;
-	private Menu menu;
+	private LevelSelector menu;
 	private GameCanvasScreen gameScreen;
 	private HelpDialog helpDialog;
 	private SoundPlayer soundPlayer;
@@ -41,7 +41,7 @@ public final class ItemList
 		maxCells = GameConfig.maxCells;
 		// すべての最初のIndex
 		firstCellIndex = 4;
-		numLockedPlayers = GameConfig.zenithLevel < GameTables.levelCount - 1 ? 0 : 1;
+		numLockedPlayers = GameConfig.labelX < GameTables.levelCount - 1 ? 0 : 1;
 
 		x = border = GameConfig.menuPositionX;
 		height = GameConfig.menuItemGap;
@@ -59,13 +59,13 @@ public final class ItemList
 	}
 
 	/**** 表示する項目の数を取得する */
-	public final int getItemCount()
+	public final int getCount()
 	{
 		return numPlayers + numCells + numLockedPlayers;
 	}
 
 	/*** 項目をアップデートする */
-	public final void updateItems()
+	public final void update()
 	{
 		int i = 0;
 		Item item;
@@ -77,9 +77,9 @@ public final class ItemList
 		}
 	}
 
-	public final void advanceState()
+	public final void postUpdate()
 	{
-		if (selectedIndex == firstCellIndex && GameConfig.zenithLevel == 2
+		if (selectedIndex == firstCellIndex && GameConfig.labelX == 2
 			&& helpDialog.getSelectedOption() == 7 && helpDialog.isShowing())
 		{
 			helpDialog.onSelect(8);
@@ -109,7 +109,7 @@ public final class ItemList
 			{
 				int stratObjCost = GameConfig.unitSlotStates[GameConfig.pendingUnitSlots[index]];
 				g.drawImage(imgItem.getImage(), baseX, baseY, 0);
-				if (stratObjCost > GameConfig.frameCounter)
+				if (stratObjCost > GameConfig.coinsCollected)
 				{
 					g.drawImage(imgItemIcon.getImage(), baseX, baseY, 0);
 				}
@@ -160,7 +160,7 @@ public final class ItemList
 			{
 				int nLvl = GameConfig.maxUnitSlots;
 				g.drawImage(imgPlayer.getImage(), baseX, baseY, 0);
-				if (nLvl > GameConfig.frameCounter)
+				if (nLvl > GameConfig.coinsCollected)
 				{
 					g.drawImage(imgPlayerIcon.getImage(), baseX, baseY, 0);
 				}
@@ -502,7 +502,7 @@ public final class ItemList
 	}
 
 	/** 選択中の項目を使用してフォーカスを外す */
-	public final void resetSelection(int posX, int posY)
+	public final void pointerDragged(int posX, int posY)
 	{
 		int posX2 = GameConfig.bottomLockBoxImage.getImage().getHeight();
 		int i;
@@ -542,7 +542,7 @@ public final class ItemList
 	}
 
 	/**** 選択された項目がフォーカスされているかどうかを取得する */
-	public final boolean isActive()
+	public final boolean isOpen()
 	{
 		return bInFocus;
 	}
@@ -553,7 +553,7 @@ public final class ItemList
 	}
 
 	/** 選択した項目にフォーカスを設定する */
-	public final void setActive(boolean focus)
+	public final void setOpen(boolean focus)
 	{
 		if (focus)
 		{
@@ -573,7 +573,7 @@ public final class ItemList
 		bInFocus = focus;
 	}
 
-	public final int getTop()
+	public final int getSelection()
 	{
 		return top;
 	}
@@ -665,13 +665,13 @@ public final class ItemList
 				case 5:
 				case 6: // 戦略オブジェクトのインデックス
 					int index2 = GameConfig.unitSlotStates[GameConfig.pendingUnitSlots[index - firstCellIndex]];
-					if (index2 <= GameConfig.frameCounter)
+					if (index2 <= GameConfig.coinsCollected)
 					{
 						if (hasVisibleCells() && (helpDialog.getSelectedOption() == 6
 						|| helpDialog.getSelectedOption() == 8) && helpDialog.isShowing())
 						{
 							helpDialog.hide();
-							if (GameFlags.enabled)
+							if (GameFlags.touchEnabled)
 							{
 								helpDialog.onSelect(15);
 							}
@@ -695,7 +695,7 @@ public final class ItemList
 					break;
 				case 7:
 					index2 = GameConfig.maxUnitSlots;
-					if (index2 <= GameConfig.frameCounter)
+					if (index2 <= GameConfig.coinsCollected)
 					{
 						cancelPending();
 						menu.findNextSlot();
@@ -714,7 +714,7 @@ public final class ItemList
 		}
 	}
 
-	public final void setMenu(Menu m)
+	public final void setMenu(LevelSelector m)
 	{
 		menu = m;
 	}
@@ -724,7 +724,7 @@ public final class ItemList
 		gameScreen = g;
 	}
 
-	public final boolean isSelectedVisible()
+	public final boolean isSelected()
 	{
 		return selectedIndex >= firstCellIndex
 			&& selectedIndex < firstCellIndex + numCells;
@@ -746,7 +746,7 @@ public final class ItemList
 	public final boolean isFirstCellEnabled()
 	{
 		return hasVisibleCells() && GameConfig.unitSlotStates[GameConfig.pendingUnitSlots[0]]
-			<= GameConfig.frameCounter;
+			<= GameConfig.coinsCollected;
 	}
 
 	public final boolean isFirstItemActive()
@@ -756,7 +756,7 @@ public final class ItemList
 
 	public final boolean isExtraEnabled()
 	{
-		return GameConfig.maxUnitSlots <= GameConfig.frameCounter;
+		return GameConfig.maxUnitSlots <= GameConfig.coinsCollected;
 	}
 
 	public final int getFirstCellRight()
@@ -790,7 +790,7 @@ public final class ItemList
 		return y - GameConfig.bottomLockBoxImage.getImage().getHeight();
 	}
 
-	public final void setHighlight(boolean b)
+	public final void setKeyMode(boolean b)
 	{
 		bDrawBorder = true;
 	}

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class LanguageSelectScreen implements GameScreen {
+public final class LanguageSelectScreen implements Screen {
 	private int language;
 	private TextLoader strings;
 	private static Vector allTexts;
@@ -47,16 +47,16 @@ public final class LanguageSelectScreen implements GameScreen {
 					ScreenManager.getInstance().setImage(2, GameConfig.spainFlag.getImage());
 					ScreenManager.getInstance().setImage(3, GameConfig.spanishAmericanFlag.getImage());
 					ScreenManager.getInstance().setImage(6, GameConfig.russiaFlag.getImage());
-					screen.menu = UiLoader.load(ResourceLoader.load("/language_menu.menuex"), 360, 640, GameConfig.screenWidth, GameConfig.screenHeight, GameFlags.canvas);
+					screen.menu = UiLoader.load(ResourceLoader.load("/language_menu.menuex"), 360, 640, GameConfig.screenWidth, GameConfig.screenHeight, GameFlags.touchEnabled);
 					UiLoader.show(screen.menu);
 					screen.menu.setListener(screen);
 
 					for(int i = 0; i < GameConfig.stageRewardTable.length; ++i) {
 						if(GameConfig.stageRewardTable[i][2] == 1) {
-							CheckBox s = (CheckBox)UiLoader.findById(screen.menu, GameConfig.stageRewardTable[i][0]);
+							CheckBox s = (CheckBox)UiLoader.find(screen.menu, GameConfig.stageRewardTable[i][0]);
 							s.setText(GameConfig.textRenderer.getString(GameConfig.stageRewardTable[i][1]));
 						} else {
-							Button b = (Button)UiLoader.findById(screen.menu, GameConfig.stageRewardTable[i][0]);
+							Button b = (Button)UiLoader.find(screen.menu, GameConfig.stageRewardTable[i][0]);
 							b.setText(GameConfig.textRenderer.getString(GameConfig.stageRewardTable[i][1]));
 						}
 					}
@@ -157,7 +157,7 @@ public final class LanguageSelectScreen implements GameScreen {
 			case 0:
 				return;
 			case 1:
-				this.menu.pointerPressed(x, y);
+				this.menu.keyPressed(x, y);
 			default:
 		}
 	}
@@ -167,7 +167,7 @@ public final class LanguageSelectScreen implements GameScreen {
 			case 0:
 				return;
 			case 1:
-				this.menu.pointerDragged(x, y);
+				this.menu.pointerPressed(x, y);
 			default:
 		}
 	}
@@ -177,7 +177,7 @@ public final class LanguageSelectScreen implements GameScreen {
 			case 0:
 				return;
 			case 1:
-				this.menu.pointerReleased(x, y);
+				this.menu.pointerDragged(x, y);
 			default:
 		}
 	}
@@ -187,7 +187,7 @@ public final class LanguageSelectScreen implements GameScreen {
 			case 0:
 				return;
 			case 1:
-				this.menu.pointerMoved(x, y);
+				this.menu.pointerReleased(x, y);
 			default:
 		}
 	}
@@ -197,7 +197,7 @@ public final class LanguageSelectScreen implements GameScreen {
 			case 0:
 				return;
 			case 1:
-				this.menu.pointerHeld(x, y);
+				this.menu.keyRepeated(x, y);
 			default:
 		}
 	}

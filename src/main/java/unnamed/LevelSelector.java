@@ -46,7 +46,7 @@ public final class LevelSelector
         this.renderer.reset();
     }
     
-    public final void paintBoard(final Graphics graphics) {
+    public final void paint(final Graphics graphics) {
         for (int i = 0; i < GameConfig.shopSlotPositions.length; ++i) {
             GraphicsUtil.drawLine(graphics, GameConfig.shopSlotPositions[i][0] - 2 - (GameConfig.remainingTime >> 1), 0, GameConfig.shopSlotPositions[i][0] - 2 - (GameConfig.remainingTime >> 1), GameConfig.hoverIndex, 2);
             GraphicsUtil.drawLine(graphics, GameConfig.shopSlotPositions[i][0] + (GameConfig.remainingTime >> 1), 0, GameConfig.shopSlotPositions[i][0] + (GameConfig.remainingTime >> 1), GameConfig.hoverIndex, 2);
@@ -115,13 +115,13 @@ public final class LevelSelector
         return (this.task.getSelectedOption() != 15 || !this.task.isShowing()) && (this.task.getSelectedOption() != 13 || !this.task.isShowing()) && (this.task.getSelectedOption() != 20 || !this.task.isShowing());
     }
     
-    public final void nextFromState14() {
+    public final void focusUnits() {
         if (this.task.isShowing() && this.task.getSelectedOption() == 14) {
             this.task.hide();
         }
     }
     
-    public final void nextFromState13() {
+    public final void focusConfirm() {
         if (this.task.isShowing() && this.task.getSelectedOption() == 13) {
             this.task.hide();
         }
@@ -131,13 +131,13 @@ public final class LevelSelector
         return this.armed || !this.task.isShowing() || this.task.getSelectedOption() != 13;
     }
     
-    public final void nextFromState15() {
+    public final void focusSlots() {
         if (this.task.isShowing() && this.task.getSelectedOption() == 15) {
             this.task.hide();
         }
     }
     
-    public final void resetSlot() {
+    public final void reset() {
         if (this.task.isShowing() && (this.task.getSelectedOption() == 15 || this.task.getSelectedOption() == 14 || this.task.getSelectedOption() == 13)) {
             GameConfig.unitSlotStates[GameConfig.pendingUnitSlots[0]] = GameTables.charRates[GameConfig.pendingUnitSlots[0]];
         }
@@ -156,7 +156,7 @@ public final class LevelSelector
         }
     }
     
-    public final void onKeyInput(final int n, final int n2) {
+    public final void keyPressed(final int n, final int n2) {
         if (InputKeys.isFireKey(n2) && this.canConfirm()) {
             this.slotsFree[this.index] = false;
             this.lastIndex = this.index;
@@ -188,7 +188,7 @@ public final class LevelSelector
         }
     }
     
-    public final boolean updateTimer() {
+    public final boolean isDone() {
         this.dirty = true;
         if (this.timer >= this.timerLimit) {
             this.dirty = false;
@@ -218,7 +218,7 @@ public final class LevelSelector
         return this.index;
     }
     
-    public final boolean pressAt(final int n, final int n2) {
+    public final boolean pointerPressed(final int n, final int n2) {
         if (this.isPlayable() && InputKeys.isInRect(0, this.panelY, GameConfig.tutorialStep + GameConfig.buttonImage.getImage().getWidth(), GameConfig.screenHeight - this.panelY, n, n2)) {
             GameCanvasScreen.setState(25);
             return true;
@@ -240,7 +240,7 @@ public final class LevelSelector
         return false;
     }
     
-    public final boolean releaseAt(final int n, final int n2) {
+    public final boolean pointerDragged(final int n, final int n2) {
         for (int i = 0; i < GameConfig.shopSlotPositions.length; ++i) {
             if (GameCanvasScreen.getState() == 22 && InputKeys.isInRect(GameConfig.shopSlotPositions[i][0] - (GameConfig.remainingTime >> 1) - GameConfig.currentScreen.getOffsetX(), 0, GameConfig.remainingTime, GameConfig.hoverIndex, n, n2)) {
                 this.slotsFree[this.index] = false;
@@ -254,23 +254,27 @@ public final class LevelSelector
         return false;
     }
     
-    public final void setIndex(final int index) {
+    public final void setSelectionIndex(final int index) {
         this.index = index;
     }
     
-    public final int getLastIndex() {
+    public final int getSelectionIndex() {
+        return this.index;
+    }
+    
+    public final int getSelectedSlot() {
         return this.lastIndex;
     }
     
-    public final int getFirstValue() {
+    public final int getRemoveSlot() {
         return this.values[0];
     }
     
-    public final void setValue(final int n) {
+    public final void markSlot(final int n) {
         this.values[this.lastIndex] = n;
     }
     
-    public final boolean isDirty() {
+    public final boolean isBusy() {
         return this.dirty;
     }
     

@@ -4,8 +4,8 @@ import com.garlevel.legendvszombies.LegendVsZombiesMidlet;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class MainMenuScreen implements GameScreen {
-    private ContainerWidget menu;
+public final class MainMenuScreen implements Screen {
+    private Button2 menu;
 
     private static int mode = 0;
 
@@ -106,7 +106,7 @@ public final class MainMenuScreen implements GameScreen {
                 ScreenManager.getInstance().register(9, GameConfig.giftBox1Image.getImage());
                 ScreenManager.getInstance().register(10, GameConfig.giftBox2Image.getImage());
 
-                this.menu = UiLoader.create(ResourceLoader.load("/mainmenu.menuex"), 360, 640,
+                this.menu = UiLoader.load(ResourceLoader.load("/mainmenu.menuex"), 360, 640,
                     GameConfig.screenWidth, GameConfig.screenHeight, GameFlags.touchEnabled);
                 this.menu.setListener(this);
                 ScreenManager.getInstance().commit();
@@ -212,20 +212,20 @@ public final class MainMenuScreen implements GameScreen {
         }
     }
 
-    public final void handleEvent(GameEvent ev) {
+    public final void onEvent(GameEvent ev) {
         if (ev.getType() == 4) {
             ImageView footer;
             System.out.println("main menu::::::::::::::::::::::::::::::::::::event.getSource().getId(): " + ev.getSource().getId());
-            UiLoader.show((ContainerWidget) this.menu);
+            UiLoader.show(this.menu);
             switch (ev.getSource().getId()) {
                 case 5: {
                     GameConfig.isPaused = false;
                     GameConfig.labelX = GameTables.selectedUnit;
 
                     if (GameConfig.labelX == 0) {
-                        GameFlags.navigate(5);
+                        GameFlags.setState(5);
                     } else {
-                        GameFlags.navigate(13);
+                        GameFlags.setState(13);
                     }
                 }
 
@@ -240,7 +240,7 @@ public final class MainMenuScreen implements GameScreen {
                 break;
                 case 6: {
                     System.out.println("***************88challecngessssssssssss");
-                    GameFlags.navigate(11);
+                    GameFlags.setState(11);
                 }
 
 
@@ -283,8 +283,23 @@ public final class MainMenuScreen implements GameScreen {
             case 0: {
                 ImageView footer = (ImageView) UiLoader.find(this.menu, 3);
                 if (InputKeys.isMapped(x)) {
-                    this.menu.handleKey(x, footer);
+                    this.menu.selectControl(x, footer);
                 }
+                this.menu.keyPressed(x, y);
+                return;
+            }
+
+            case 1: {
+                this.hud.keyPressed(x, y);
+                return;
+            }
+        }
+        return;
+    }
+
+    public final void pointerDragged(int x, int y) {
+        switch (mode) {
+            case 0: {
                 this.menu.pointerPressed(x, y);
                 return;
             }
@@ -297,7 +312,7 @@ public final class MainMenuScreen implements GameScreen {
         return;
     }
 
-    public final void pointerDragged(int x, int y) {
+    public final void pointerReleased(int x, int y) {
         switch (mode) {
             case 0: {
                 this.menu.pointerDragged(x, y);
@@ -312,7 +327,7 @@ public final class MainMenuScreen implements GameScreen {
         return;
     }
 
-    public final void pointerReleased(int x, int y) {
+    public final void pointerMoved(int x, int y) {
         switch (mode) {
             case 0: {
                 this.menu.pointerReleased(x, y);
@@ -327,36 +342,21 @@ public final class MainMenuScreen implements GameScreen {
         return;
     }
 
-    public final void pointerMoved(int x, int y) {
-        switch (mode) {
-            case 0: {
-                this.menu.pointerMoved(x, y);
-                return;
-            }
-
-            case 1: {
-                this.hud.pointerMoved(x, y);
-                return;
-            }
-        }
-        return;
-    }
-
     public final void pointerWheeled(int x, int y) {
         switch (mode) {
             case 0: {
-                this.menu.pointerWheeled(x, y);
+                this.menu.keyRepeated(x, y);
                 return;
             }
 
             case 1:
 
-                this.hud.pointerWheeled(x, y);
+                this.hud.keyRepeated(x, y);
         }
         return;
     }
 
-    public final MenuScreen getMenu() {
+    public final Button2 getMenu() {
         return this.menu;
     }
 

@@ -54,7 +54,7 @@ public final class PageCarousel {
     }
 
     public final void reset() {
-        pageNumber = (GameTables.selectedUnit+1) / idxPerPage; //current page
+        pageNumber = GameTables.selectedUnit / idxPerPage; //current page
         selectedIndex = GameTables.selectedUnit;
         dragOffset = 0;
         isSnapping = false;
@@ -205,7 +205,7 @@ public final class PageCarousel {
     	int load = x;
 
         for (int i = 0; i < num; ++i) {
-            g.drawImage(GameConfig.starImage.getImage(), load, y+GameConfig.menuItemSpacing[i], 0);
+            g.drawImage(GameConfig.starImage.getImage(), load, y+GameConfig.starOffsets[i], 0);
             load += GameConfig.starImage.getImage().getWidth() + 1;
         }
     }

@@ -74,10 +74,10 @@ public final class PlayerSprite extends Sprite {
 		cheerLimit = 4;
 		turnAt = 2;
 		for (int i = 0; i < frames.length; i++) {
-			frames[i] = GameConfig.animations.getAnimation(GameConfig.heroAttackAnims[i]);
+			frames[i] = GameConfig.particlePool.getAnimation(GameConfig.heroAttackAnims[i]);
 		}
 		try {
-			level = GameConfig.animations.createAnimation(GameConfig.heroLevelsAnim);
+			level = GameConfig.particlePool.createAnimation(GameConfig.heroLevelsAnim);
 		} catch (Exception e) {}
 		this.levelIndex = levelIndex;
 		selectedLevel = (Level2) level.getLevels().elementAt(this.levelIndex);
@@ -85,7 +85,7 @@ public final class PlayerSprite extends Sprite {
 		this.spawnLane = spawnLane;
 		margin = GameConfig.heroMargin;
 		try {
-			overlay = GameConfig.animations.createAnimation(GameConfig.heroGlowAnim);
+			overlay = GameConfig.particlePool.createAnimation(GameConfig.heroGlowAnim);
 			overlay.reset();
 			overlay.setTint(16382452);
 		} catch (Exception e) {}
@@ -133,20 +133,20 @@ public final class PlayerSprite extends Sprite {
 
 	// Tutorial step 0 is completed by moving right.
 	private void finishRightHelp() {
-		if (GameConfig.tutorialMode == 0 && helpDialog.getStep() == 0 && helpDialog.isVisible()) {
+		if (GameConfig.labelX == 0 && helpDialog.getStep() == 0 && helpDialog.isVisible()) {
 			helpDialog.advance();
 		}
 	}
 
 	private boolean canMoveRight() {
-		if (GameConfig.tutorialMode == 0 && helpDialog.getStep() == 1 && helpDialog.isVisible()) {
+		if (GameConfig.labelX == 0 && helpDialog.getStep() == 1 && helpDialog.isVisible()) {
 			return false;
 		}
 		return true;
 	}
 
 	private boolean canMoveLeft() {
-		if (GameConfig.tutorialMode == 0 && helpDialog.getStep() == 0 && helpDialog.isVisible()) {
+		if (GameConfig.labelX == 0 && helpDialog.getStep() == 0 && helpDialog.isVisible()) {
 			return false;
 		}
 		return true;
@@ -154,7 +154,7 @@ public final class PlayerSprite extends Sprite {
 
 	// Tutorial step 1 is completed by moving left.
 	private void finishLeftHelp() {
-		if (GameConfig.tutorialMode == 0 && helpDialog.getStep() == 1 && helpDialog.isVisible()) {
+		if (GameConfig.labelX == 0 && helpDialog.getStep() == 1 && helpDialog.isVisible()) {
 			helpDialog.advance();
 		}
 	}
@@ -288,7 +288,7 @@ public final class PlayerSprite extends Sprite {
 		return false;
 	}
 
-	public final void pointerReleased() {
+	public final void pointerReleased(int pointerX, int pointerY, int pointerId) {
 		if (active) {
 			finishRightHelp();
 			finishLeftHelp();
@@ -310,10 +310,10 @@ public final class PlayerSprite extends Sprite {
 		}
 		paintBackground(g);
 		g.setColor(color);
-		if (GameCanvasScreen.getGameState() == 26) {
+		if (GameCanvasScreen.getState() == 26) {
 			GraphicsUtil.drawAnimation(animation, drawFlags, g, x, y, width, height);
 			animation.update(false);
-		} else if (GameCanvasScreen.getGameState() == 29) {
+		} else if (GameCanvasScreen.getState() == 29) {
 			GraphicsUtil.drawAnimation(sprite, g, x, y, width, height, false, false);
 			if (sprite != null && overlay != null && sprite.getFrame() >= GameConfig.heroGlowFrame && overlay.getFrame() <= overlay.getFrameCount()) {
 				GraphicsUtil.drawAnimation(overlay, g, x, y, width, height, false, false);
@@ -402,10 +402,10 @@ public final class PlayerSprite extends Sprite {
 					}
 					if (direction == 0) {
 						if (x - (getSpriteWidth() >> 1) - speed >= minX) {
-							if (x < GameConfig.screenWidth >> 2 && !(GameConfig.camera.getFocus() instanceof Renderer)) {
-								GameConfig.camera.setFocus(GameConfig.leftBase);
-							} else if (x >= GameConfig.screenWidth >> 2 && !(GameConfig.camera.getFocus() instanceof PlayerSprite)) {
-								GameConfig.camera.setFocus(this);
+							if (x < GameConfig.screenWidth >> 2 && !(GameConfig.currentScreen.getFocus() instanceof Renderer)) {
+								GameConfig.currentScreen.setFocus(GameConfig.renderer);
+							} else if (x >= GameConfig.screenWidth >> 2 && !(GameConfig.currentScreen.getFocus() instanceof PlayerSprite)) {
+								GameConfig.currentScreen.setFocus(this);
 							}
 							x -= speed;
 							break;
@@ -415,10 +415,10 @@ public final class PlayerSprite extends Sprite {
 					}
 					if (direction == GameConfig.directionRight) {
 						if (x + (getSpriteWidth() >> 1) + speed <= maxX) {
-							if (x > GameConfig.worldWidth - ((GameConfig.screenWidth >> 1) + (GameConfig.screenWidth >> 2)) && !(GameConfig.camera.getFocus() instanceof TouchHandler)) {
-								GameConfig.camera.setFocus(GameConfig.rightBase);
-							} else if (x <= GameConfig.worldWidth - ((GameConfig.screenWidth >> 1) + (GameConfig.screenWidth >> 2)) && !(GameConfig.camera.getFocus() instanceof PlayerSprite)) {
-								GameConfig.camera.setFocus(this);
+							if (x > GameConfig.selectedTower - ((GameConfig.screenWidth >> 1) + (GameConfig.screenWidth >> 2)) && !(GameConfig.currentScreen.getFocus() instanceof TouchHandler)) {
+								GameConfig.currentScreen.setFocus(GameConfig.touchHandler);
+							} else if (x <= GameConfig.selectedTower - ((GameConfig.screenWidth >> 1) + (GameConfig.screenWidth >> 2)) && !(GameConfig.currentScreen.getFocus() instanceof PlayerSprite)) {
+								GameConfig.currentScreen.setFocus(this);
 							}
 							x += speed;
 							break;
@@ -734,7 +734,7 @@ public final class PlayerSprite extends Sprite {
 		}
 	}
 
-	public final void paintFront(Graphics g) {
+	public final void draw(Graphics g) {
 		if (bulletAlt != null && burstActive) {
 			GraphicsUtil.drawAnimation(bulletAlt, g, x, y, width, height, false, false);
 		}
@@ -777,12 +777,12 @@ public final class PlayerSprite extends Sprite {
 		return false;
 	}
 
-	public final boolean updateVictory() {
+	public final boolean isFinished() {
 		if (!celebrationSwitched && sprite != null) {
 			if (sprite.getFrame() == sprite.getFrameCount()) {
 				celebrationSwitched = true;
 				try {
-					sprite = GameConfig.animations.createAnimation(GameConfig.heroVictoryAnim + 1);
+					sprite = GameConfig.particlePool.createAnimation(GameConfig.heroVictoryAnim + 1);
 					sprite.reset();
 				} catch (Exception e) {}
 			}
@@ -792,9 +792,9 @@ public final class PlayerSprite extends Sprite {
 		return false;
 	}
 
-	public final boolean updateCheer() {
+	public final boolean isDone() {
 		if (animation.isFinished()) {
-			startCheer();
+			resetFrame();
 			cheerCount++;
 		}
 		if (cheerCount == cheerLimit) {
@@ -803,13 +803,13 @@ public final class PlayerSprite extends Sprite {
 		return false;
 	}
 
-	public final void startCheer() {
+	public final void resetFrame() {
 		animation.setAnimation(GameConfig.heroCheerAnim);
 	}
 
-	public final void startVictory() {
+	public final void loadIdleFrame() {
 		try {
-			sprite = GameConfig.animations.createAnimation(GameConfig.heroVictoryAnim);
+			sprite = GameConfig.particlePool.createAnimation(GameConfig.heroVictoryAnim);
 			sprite.reset();
 			return;
 		} catch (Exception e) {
@@ -817,7 +817,7 @@ public final class PlayerSprite extends Sprite {
 		}
 	}
 
-	public final boolean isSkillInRange(int skill) {
+	public final boolean canUse(int skill) {
 		if (skill != 3 && skill != 4 && skill != 5) {
 			if (target != null) {
 				int targetX = target.getPositionX();
@@ -897,11 +897,11 @@ public final class PlayerSprite extends Sprite {
 		}
 	}
 
-	public final int getDirection() {
+	public final int getFacing() {
 		return direction;
 	}
 
-	public final boolean canScrollCamera() {
+	public final boolean isCentered() {
 		if (getState() == 1 && x >= minX + (GameConfig.screenWidth >> 1) && x <= maxX - (GameConfig.screenWidth >> 1)) {
 			if (direction == 0) {
 				return true;
@@ -944,7 +944,7 @@ public final class PlayerSprite extends Sprite {
 		this.game = game;
 	}
 
-	public final void setScene(GameCanvasScreen scene) {
+	public final void setListener(GameCanvasScreen scene) {
 		this.scene = scene;
 	}
 

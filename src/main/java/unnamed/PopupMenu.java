@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public final class PopupMenu implements Screen {
-   private MenuScreen menu;
+   private Button2 menu;
    private ImageHolder rewardA;
    private ImageHolder rewardB;
    private UpgradeMenu parent;
@@ -34,7 +34,7 @@ public final class PopupMenu implements Screen {
       ScreenManager.getInstance().register(7, GameConfig.upgradeButtonImage.getImage());
       ScreenManager.getInstance().register(8, GameConfig.upgradeSelectionImage.getImage());
       ScreenManager.getInstance().register(9, GameConfig.popupArrowImage.getImage());
-      this.menu = UiLoader.load(ResourceLoader.load("/popup.menuex"), 360, 640, GameConfig.screenWidth, GameConfig.screenHeight, GameFlags.isTouch);
+      this.menu = UiLoader.load(ResourceLoader.load("/popup.menuex"), 360, 640, GameConfig.screenWidth, GameConfig.screenHeight, GameFlags.touchEnabled);
       this.menu.setListener(this);
       ScreenManager.getInstance().commit();
       Button2 rewardButton = (Button2)UiLoader.find(this.menu, 32);
@@ -100,7 +100,7 @@ public final class PopupMenu implements Screen {
       case 5:
          for(int item = 0; item < this.choiceLayouts[this.choiceIndex][0].length; ++item) {
             Button2 icon = (Button2)UiLoader.find(this.menu, this.choiceLayouts[this.choiceIndex][0][item]);
-            icon.show();
+            icon.setVisible(true);
          }
 
          for(int item = 0; item < this.choiceLayouts[this.choiceIndex][1].length; ++item) {
@@ -119,29 +119,29 @@ public final class PopupMenu implements Screen {
    public final void paint(Graphics graphics) {
       this.menu.paint(graphics);
       if (GameConfig.labelX == 3 && this.touchHandler.isShowing() && (this.touchHandler.getSelectedOption() == 18 || this.touchHandler.getSelectedOption() == 17)) {
-         this.soundPlayer.draw(graphics, UiLoader.getX((Displayable2)this.closeButton) + (this.closeButton.getWidth() >> 1), UiLoader.getY(this.closeButton), true, 0, 0, 0, 0);
+         this.soundPlayer.draw(graphics, UiLoader.getX((UiComponent)this.closeButton) + (this.closeButton.getWidth() >> 1), UiLoader.getY(this.closeButton), true, 0, 0, 0, 0);
       }
 
    }
 
    public final void onPress(int x, int y) {
-      this.menu.handlePress(x, y);
+      this.menu.keyPressed(x, y);
    }
 
    public final void onRelease(int x, int y) {
-      this.menu.handleRelease(x, y);
+      this.menu.pointerPressed(x, y);
    }
 
    public final void onDrag(int x, int y) {
-      this.menu.handleDrag(x, y);
+      this.menu.pointerDragged(x, y);
    }
 
    public final void onClick(int x, int y) {
-      this.menu.handleClick(x, y);
+      this.menu.pointerReleased(x, y);
    }
 
    public final void onMove(int x, int y) {
-      this.menu.handleMove(x, y);
+      this.menu.keyRepeated(x, y);
    }
 
    public final void onEvent(GameEvent event) {

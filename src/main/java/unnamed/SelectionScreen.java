@@ -7,18 +7,18 @@ import javax.microedition.lcdui.Graphics;
 public final class SelectionScreen extends BaseScreen {
 	public final void init(){
 		start();
-		list.layout(GameConfig.upgradeStepX,GameConfig.upgradeStepY,1,input.getX(),overlay.getHeight(),LanguageSelectScreen.getText(9));
-		touch.populate(GameConfig.towerSlotCount,list.getSpacing(),input.getX(),overlay.getHeight(),1);
-		background.setLinks(touch.getX(),list.getWidth(),touch.getY(),touch.getCount());
+		list.setup(GameConfig.upgradeStepX,GameConfig.upgradeStepY,1,input.getHeight(),overlay.getHeight(),LanguageSelectScreen.getText(9));
+		controller.populate(GameConfig.towerSlotCount,list.getBottom(),input.getHeight(),overlay.getHeight(),1);
+		background.setLinks(controller.getX(),list.getWidth(),controller.getY(),controller.getHeight());
 	}
    	
 	
 	public final void tick(){   	
-		Vector curs = touch.getCursors(); 				
+		Vector curs = controller.getItems(); 				
 		for (int i = 0; i < curs.size(); i++) 
 		{
 			Cursor cur = (Cursor) curs.elementAt(i);			
-			GameConfig.menuSelectedSlots[i]=cur.getSlot();
+			GameConfig.menuSelectedSlots[i]=cur.getGroup();
 		}
 	}
 		
@@ -36,12 +36,12 @@ public final class SelectionScreen extends BaseScreen {
 	}
 	
 	public final void dispose(){
-		Vector curs = touch.getCursors(); 				
+		Vector curs = controller.getItems(); 				
 		for (int i = 0; i < curs.size(); i++) 
 		{
 			Cursor cur = (Cursor) curs.elementAt(i);			
 			if(GameConfig.menuSelectedSlots[i]!=-1){
-				cur.setIcon(GameConfig.playerIconsOrdered[GameConfig.menuSelectedSlots[i]],GameConfig.menuSelectedSlots[i]);				
+				cur.select(GameConfig.playerIconsOrdered[GameConfig.menuSelectedSlots[i]],GameConfig.menuSelectedSlots[i]);				
 			}
 		}
 		
@@ -51,9 +51,9 @@ public final class SelectionScreen extends BaseScreen {
 			MenuItem item = (MenuItem) items.elementAt(i);
 			for (int k = 0; k < GameConfig.menuSelectedSlots.length; k++) 
 			{
-				if(item.getSlot()==GameConfig.menuSelectedSlots[k] && item.getSlot()!=-1)
+				if(item.getGroup()==GameConfig.menuSelectedSlots[k] && item.getGroup()!=-1)
 				{
-					item.setSelected(true);
+					item.setChecked(true);
 				}
 			}
 		}

@@ -8,15 +8,15 @@ public final class ShopScreen extends BaseScreen
 {
     public final void init() {
         this.start();
-        this.list.init(GameConfig.towerColumnCount, GameConfig.towerSpacing, 2, this.input.getHeight(), this.overlay.getImage(), LanguageSelectScreen.getText(81));
-        this.touch.init(GameConfig.towerRowCount, this.list.getBottom(), this.input.getHeight(), this.overlay.getImage(), 2);
-        this.background.setBounds(this.touch.getTop(), this.list.getTop(), this.touch.getRight(), this.touch.getLeft());
+        this.list.setup(GameConfig.towerColumnCount, GameConfig.towerSpacing, 2, this.input.getHeight(), this.overlay.getHeight(), LanguageSelectScreen.getText(81));
+        this.controller.populate(GameConfig.towerRowCount, this.list.getBottom(), this.input.getHeight(), this.overlay.getHeight(), 2);
+        this.background.setLinks(this.controller.getX(), this.list.getWidth(), this.controller.getY(), this.controller.getHeight());
     }
     
     public final void tick() {
-        final Vector items = this.touch.getItems();
+        final Vector items = this.controller.getItems();
         for (int i = 0; i < items.size(); ++i) {
-            GameConfig.menuSlotPositions[i] = ((Cursor)items.elementAt(i)).getUnitId();
+            GameConfig.menuSlotPositions[i] = ((Cursor)items.elementAt(i)).getGroup();
         }
     }
     
@@ -30,19 +30,19 @@ public final class ShopScreen extends BaseScreen
     }
     
     public final void dispose() {
-        final Vector items = this.touch.getItems();
+        final Vector items = this.controller.getItems();
         for (int i = 0; i < items.size(); ++i) {
             final Cursor cursor = (Cursor)items.elementAt(i);
             if (GameConfig.menuSlotPositions[i] != -1) {
-                cursor.setUnit(GameConfig.buildingUnitIcons[GameConfig.menuSlotPositions[i]], GameConfig.menuSlotPositions[i]);
+                cursor.select(GameConfig.buildingUnitIcons[GameConfig.menuSlotPositions[i]], GameConfig.menuSlotPositions[i]);
             }
         }
         final Vector menuItems = this.list.getItems();
         for (int j = 0; j < menuItems.size(); ++j) {
             final MenuItem menuItem = (MenuItem)menuItems.elementAt(j);
             for (int k = 0; k < GameConfig.menuSlotPositions.length; ++k) {
-                if (menuItem.getUnitId() == GameConfig.menuSlotPositions[k] && menuItem.getUnitId() != -1) {
-                    menuItem.setSelected(true);
+                if (menuItem.getGroup() == GameConfig.menuSlotPositions[k] && menuItem.getGroup() != -1) {
+                    menuItem.setChecked(true);
                 }
             }
         }

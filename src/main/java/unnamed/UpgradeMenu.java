@@ -100,7 +100,7 @@ public final class UpgradeMenu implements Screen {
       ScreenManager.getInstance().register(52, GameConfig.playerIcon1.getImage());
       ScreenManager.getInstance().register(53, GameConfig.slotImage4.getImage());
       ScreenManager.getInstance().register(54, GameConfig.slotImage1.getImage());
-      this.menu = UiLoader.load(ResourceLoader.load("/UpgradeMenu.menuex"), 360, 640, GameConfig.screenWidth, GameConfig.screenHeight, GameFlags.isTouch);
+      this.menu = UiLoader.load(ResourceLoader.load("/UpgradeMenu.menuex"), 360, 640, GameConfig.screenWidth, GameConfig.screenHeight, GameFlags.touchEnabled);
       this.menu.setListener(this);
       ScreenManager.getInstance().commit();
 
@@ -131,7 +131,7 @@ public final class UpgradeMenu implements Screen {
       this.leftButton = (CheckBox)UiLoader.find(this.menu, leftId);
       this.hud = (Hud)UiLoader.find(this.menu, 2);
       this.rightButton = (CheckBox)UiLoader.find(this.menu, 35);
-      MenuScreen screenWrap = (MenuScreen)UiLoader.find(instance.menu, 103);
+      Button2 screenWrap = (Button2)UiLoader.find(instance.menu, 103);
       screenWrap.setEnabled(false);
       UiLoader.show(this.menu);
    }
@@ -176,7 +176,7 @@ public final class UpgradeMenu implements Screen {
          break;
       case 1:
          this.menu.paint(graphics);
-         Displayable2 panel = (MenuScreen)UiLoader.find(this.menu, 4);
+         UiComponent panel = (Button2)UiLoader.find(this.menu, 4);
          graphics.setColor(16777215);
          graphics.fillRoundRect(UiLoader.getX(panel), UiLoader.getY(panel), panel.getWidth(), panel.getHeight(), GameConfig.menuTextSize, GameConfig.menuTextSize);
          this.popup.paint(graphics);
@@ -277,7 +277,7 @@ public final class UpgradeMenu implements Screen {
    }
 
    private void updateButtons() {
-      Displayable2 element = null;
+      UiComponent element = null;
 
       int index;
       for(index = 0; index < this.lockButtonIdsA.length; ++index) {
@@ -364,11 +364,11 @@ public final class UpgradeMenu implements Screen {
       switch(state) {
       case 0:
          if (InputKeys.isKeyAction(x)) {
-            GameFlags.trigger(13);
+            GameFlags.setState(13);
             break;
          }
 
-         this.menu.handlePress(x, y);
+         this.menu.keyPressed(x, y);
          break;
       case 1:
          this.popup.onPress(x, y);
@@ -379,7 +379,7 @@ public final class UpgradeMenu implements Screen {
    public final void onRelease(int x, int y) {
       switch(state) {
       case 0:
-         this.menu.handleRelease(x, y);
+         this.menu.pointerPressed(x, y);
          break;
       case 1:
          this.popup.onRelease(x, y);
@@ -390,7 +390,7 @@ public final class UpgradeMenu implements Screen {
    public final void onDrag(int x, int y) {
       switch(state) {
       case 0:
-         this.menu.handleDrag(x, y);
+         this.menu.pointerDragged(x, y);
          break;
       case 1:
          this.popup.onDrag(x, y);
@@ -401,7 +401,7 @@ public final class UpgradeMenu implements Screen {
    public final void onClick(int x, int y) {
       switch(state) {
       case 0:
-         this.menu.handleClick(x, y);
+         this.menu.pointerReleased(x, y);
          break;
       case 1:
          this.popup.onClick(x, y);
@@ -412,7 +412,7 @@ public final class UpgradeMenu implements Screen {
    public final void onMove(int x, int y) {
       switch(state) {
       case 0:
-         this.menu.handleMove(x, y);
+         this.menu.keyRepeated(x, y);
          break;
       case 1:
          this.popup.onMove(x, y);
@@ -423,12 +423,10 @@ public final class UpgradeMenu implements Screen {
    public final void onEvent(GameEvent event) {
       if (event.getType() == 4) {
          System.out.println("UPGRADE MOCK:::::event.getSource().getId(): " + event.getSource().getId());
-         this.menu.beginUpdate();
          UiLoader.refresh(this.menu);
-         this.menu.endUpdate();
          switch(event.getSource().getId()) {
          case 35:
-            GameFlags.trigger(13);
+            GameFlags.setState(13);
             return;
          case 236:
          case 237:
@@ -654,14 +652,14 @@ public final class UpgradeMenu implements Screen {
 
    public final void toggleMode() {
       if (GameConfig.labelX == 3) {
-         if (GameFlags.isTouch) {
+         if (GameFlags.touchEnabled) {
             if (!Config.isComplete() && !this.touchHandler.isShowing() && this.touchHandler.getSelectedOption() != 17) {
                this.touchHandler.onSelect(17);
                return;
             }
          }
 
-         if (!GameFlags.isTouch) {
+         if (!GameFlags.touchEnabled) {
             if (!Config.isComplete() && !this.touchHandler.isShowing() && this.touchHandler.getSelectedOption() != 18) {
                this.touchHandler.onSelect(18);
             }

@@ -2,9 +2,9 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class WinScreen implements GameScreen {
+public final class WinScreen implements Screen {
 
-    private MenuScreen menu;
+    private Button2 menu;
 
     private int[] buttonIds = {10, 11, 12};
     private int statusLabelId = 23;
@@ -28,7 +28,7 @@ public final class WinScreen implements GameScreen {
     private String thirdText;
     private boolean exitRequested = false;
 
-    public final void enter() {
+    public final void reset() {
         ScreenManager.getInstance().register(0, GameConfig.mediumFont);
         ScreenManager.getInstance().register(1, GameConfig.nextIconImage.getImage());
         ScreenManager.getInstance().register(2, GameConfig.homeIconImage.getImage());
@@ -38,7 +38,7 @@ public final class WinScreen implements GameScreen {
         ScreenManager.getInstance().register(6, GameConfig.bottomLockBoxImage.getImage());
         ScreenManager.getInstance().register(7, GameConfig.replayIconImage.getImage());
 
-        menu = UiLoader.create(ResourceLoader.load("/win.menuex"), 360, 640,
+        menu = UiLoader.load(ResourceLoader.load("/win.menuex"), 360, 640,
             GameConfig.screenWidth, GameConfig.screenHeight, GameFlags.touchEnabled);
         menu.setListener(this);
         ScreenManager.getInstance().commit();
@@ -67,7 +67,7 @@ public final class WinScreen implements GameScreen {
             k++;
         }
         if (!firstFound) {
-            ((ContainerWidget) UiLoader.find(this.menu, this.levelOneItemId)).lock();
+            ((Button2) UiLoader.find(this.menu, this.levelOneItemId)).setEnabled(false);
             this.completed[0] = true;
         } else {
             ((Label) UiLoader.find(this.menu, this.levelOneLabelId)).setImage(GameConfig.playerIconsOrdered[firstIdx]);
@@ -86,7 +86,7 @@ public final class WinScreen implements GameScreen {
         }
 
         if (!secondFound) {
-            ((ContainerWidget) UiLoader.find(this.menu, this.levelTwoItemId)).lock();
+            ((Button2) UiLoader.find(this.menu, this.levelTwoItemId)).setEnabled(false);
             this.completed[1] = true;
         } else {
             ((Label) UiLoader.find(this.menu, this.levelTwoLabelId)).setImage(GameConfig.buildingUnitIcons[secondIdx]);
@@ -112,7 +112,7 @@ public final class WinScreen implements GameScreen {
             offset++;
         }
         if (!thirdFound) {
-            ((ContainerWidget) UiLoader.find(this.menu, this.levelThreeItemId)).lock();
+            ((Button2) UiLoader.find(this.menu, this.levelThreeItemId)).setEnabled(false);
             this.completed[2] = true;
         } else {
             Label thirdLabel = (Label) UiLoader.find(this.menu, this.levelThreeLabelId);
@@ -130,8 +130,8 @@ public final class WinScreen implements GameScreen {
         if (!this.completed[2]) {
             ((Label) UiLoader.find(this.menu, this.levelThreeLabelId)).setText(this.thirdText);
         }
-        ((ContainerWidget) UiLoader.find(this.menu, 2)).setVisible(false);
-        UiLoader.layout((ContainerWidget) this.menu);
+        ((Button2) UiLoader.find(this.menu, 2)).setVisible(false);
+        UiLoader.layout((Button2) this.menu);
         UiLoader.show((ImageView) UiLoader.find(this.menu, 3));
         this.exitRequested = false;
     }
@@ -232,12 +232,12 @@ public final class WinScreen implements GameScreen {
             break;
         }
         if (show) {
-            ContainerWidget exitItem = (ContainerWidget) UiLoader.find(this.menu, 2);
+            Button2 exitItem = (Button2) UiLoader.find(this.menu, 2);
             exitItem.setVisible(true);
         }
     }
 
-    public final void setLevelState(int completedCount, int stars) {
+    public final void setResult(int completedCount, int stars) {
         this.starCount = stars;
         this.unlockedCount = completedCount;
 
@@ -256,30 +256,30 @@ public final class WinScreen implements GameScreen {
         ((LevelButton) UiLoader.find(this.menu, this.buttonIds[0])).setEnabled(true);
     }
 
-    public final void handleEvent(GameEvent ev) {
-        ContainerWidget backButton = (ContainerWidget) UiLoader.find(this.menu, 2);
+    public final void onEvent(GameEvent ev) {
+        Button2 backButton = (Button2) UiLoader.find(this.menu, 2);
 
         if (backButton != null && (backButton.isEnabled()) && ev.getType() == 4) {
             System.out.println("win::::::::::EVENT::::::FIRE_PRESSED::::::::::::::::::::event.getSource().getId(): " + ev.getSource().getId());
-            UiLoader.show((ContainerWidget) this.menu);
+            UiLoader.show((Button2) this.menu);
             switch (ev.getSource().getId()) {
 
                 case 3: {
                     GameCanvasScreen canvas = GameCanvasScreen.getInstance();
 
-                    if (GameConfig.labelX < GameConfig.labelY - 1) {
+                    if (GameConfig.labelX < GameConfig.secondaryLabelY - 1) {
                         Progress.save();
 
                         GameCanvasScreen.releaseAnimations();
                         canvas.releaseAllResources();
-                        GameFlags.navigate(13);
+                        GameFlags.setState(13);
                     }
                     this.exitRequested = true;
                 }
                 break;
 
                 case 4: {
-                    GameFlags.navigate(3);
+                    GameFlags.setState(3);
                     this.exitRequested = true;
                 }
                 break;
@@ -310,21 +310,21 @@ public final class WinScreen implements GameScreen {
         menu.pointerReleased(x, y);
     }
 
-    public final void pointerMoved(int x, int y) {
-        menu.pointerMoved(x, y);
+    public final void keyPressed(int x, int y) {
+        menu.keyPressed(x, y);
     }
 
-    public final void pointerWheeled(int x, int y) {
-        menu.pointerWheeled(x, y);
+    public final void keyRepeated(int x, int y) {
+        menu.keyRepeated(x, y);
     }
 
-    public final void dispose() {
+    public final void release() {
         if (menu != null) {
             menu.release();
         }
     }
 
-    public final ContainerWidget getSelector() {
-        return (ContainerWidget) UiLoader.find(this.menu, 1);
+    public final Button getButton() {
+        return (Button) UiLoader.find(this.menu, 1);
     }
 }

@@ -42,6 +42,8 @@ public class LegendVsZombiesMidlet extends MIDlet implements CommandListener {
 	loadGameState();
 	GameFlags gameFlags = new GameFlags();
 	ScreenInitializer.initialize(gameFlags, this);
+	gameFlags.addCommand(backCommand);
+	gameFlags.setCommandListener(this);
 	Display.getDisplay(this).setCurrent(gameFlags);
     }
 

@@ -1,0 +1,142 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * One playing animation of an animation set; frames are drawn as placeholders (a rectangle of the
+ * animation's size in its colour, with the frame number) standing on (x, y), turned clockwise by
+ * angle degrees, moved by distance along their length; draw steps to the next frame.
+ */
+public class EffectSprite {
+
+    private final ResourceLoader set;
+    private int animationId;
+    private int frameCount;
+    private int width;
+    private int height;
+    private int colour;
+    private int frame;
+
+    public EffectSprite(ResourceLoader set, int id) {
+        this.set = set;
+        setAnimation(id);
+    }
+
+    public final void setAnimation(int id) {
+        int[] row = set.find(id);
+        animationId = id;
+        frameCount = row[1];
+        width = row[2];
+        height = row[3];
+        colour = row[4];
+        frame = 0;
+    }
+
+    public final int getAnimation() {
+        return animationId;
+    }
+
+    public final int getFrame() {
+        return frame;
+    }
+
+    public final int getFrameCount() {
+        return frameCount;
+    }
+
+    public final Vector getLevels() {
+        Vector levels = new Vector();
+        for (int i = 0; i < frameCount; i++) {
+            levels.addElement(new Level2(i));
+        }
+        return levels;
+    }
+
+    public final boolean isFinished() {
+        return frame >= frameCount;
+    }
+
+    public final void update(boolean loop) {
+        if (frame < frameCount) {
+            frame++;
+        }
+        if (loop && frame >= frameCount) {
+            frame = 0;
+        }
+    }
+
+    public final void reset() {
+        frame = 0;
+    }
+
+    public final void restart() {
+        reset();
+    }
+
+    public final void start() {
+        reset();
+    }
+
+    public final void setTint(int rgb) {
+        colour = rgb;
+    }
+
+    public final void draw(Graphics g, int x, int y, boolean loop) {
+        draw(g, x, y, loop, 0, 0, 0, 0);
+    }
+
+    public final void draw(Graphics g, int x, int y, boolean loop, int angle, int distance, int offsetX, int offsetY) {
+        paintFrame(g, x + offsetX, y + offsetY, angle, distance, false);
+        update(loop);
+    }
+
+    public final void paint(Graphics g, int x, int y, boolean loop, int angle, int distance, int offsetX, int offsetY) {
+        draw(g, x, y, loop, angle, distance, offsetX, offsetY);
+    }
+
+    void paintFrame(Graphics g, int x, int y, int angle, int distance, boolean mirror) {
+        int shown = frame < frameCount ? frame : frameCount - 1;
+        double rad = angle * Math.PI / 180.0;
+        double ux = Math.sin(rad);
+        double uy = -Math.cos(rad);
+        int baseX = x + (int) (ux * distance);
+        int baseY = y + (int) (uy * distance);
+        int centreX = baseX + (int) (ux * height / 2);
+        int centreY = baseY + (int) (uy * height / 2);
+        g.setColor(colour);
+        if (angle % 90 == 0) {
+            boolean across = (angle / 90) % 2 != 0;
+            int w = across ? height : width;
+            int h = across ? width : height;
+            g.fillRect(centreX - w / 2, centreY - h / 2, w, h);
+            g.setColor(0);
+            g.drawRect(centreX - w / 2, centreY - h / 2, w - 1, h - 1);
+            int mark = w * (shown + 1) / frameCount;
+            g.fillRect(mirror ? centreX + w / 2 - mark : centreX - w / 2, centreY + h / 2 - 3, mark, 3);
+        } else {
+            double px = -uy * width / 2;
+            double py = ux * width / 2;
+            int ax = baseX + (int) px;
+            int ay = baseY + (int) py;
+            int bx = baseX - (int) px;
+            int by = baseY - (int) py;
+            int cx = bx + (int) (ux * height);
+            int cy = by + (int) (uy * height);
+            int dx = ax + (int) (ux * height);
+            int dy = ay + (int) (uy * height);
+            g.fillTriangle(ax, ay, bx, by, cx, cy);
+            g.fillTriangle(ax, ay, cx, cy, dx, dy);
+            g.setColor(0);
+            g.drawLine(ax, ay, bx, by);
+            g.drawLine(bx, by, cx, cy);
+            g.drawLine(cx, cy, dx, dy);
+            g.drawLine(dx, dy, ax, ay);
+        }
+        g.setColor(0);
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+        g.drawString(String.valueOf(shown), centreX, centreY - g.getFont().getHeight() / 2, Graphics.TOP | Graphics.HCENTER);
+    }
+}

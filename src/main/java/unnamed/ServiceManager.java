@@ -1,0 +1,142 @@
+package unnamed;
+
+import javax.microedition.media.Manager;
+import javax.microedition.media.Player;
+
+/**
+ * Music and sound switch over javax.microedition.media. Sounds: 0 the tune of the
+ * level screens, 1 the menu tune, 2 the win jingle, 3 the lose jingle. Where the phone
+ * cannot play a sound it is skipped and the game goes on.
+ */
+public final class ServiceManager {
+    private static final String[] SOUNDS = {"/music.wav", "/menu.wav", "/win.wav", "/lose.wav"};
+    private static ServiceManager instance;
+    private final Player[] players = new Player[SOUNDS.length];
+    private int count;
+    private boolean muted;
+    private int current = -1;
+    private int music = -1;
+
+    public static ServiceManager getInstance() {
+        if (instance == null) {
+            instance = new ServiceManager();
+        }
+        return instance;
+    }
+
+    public static ServiceManager getProfile() {
+        return getInstance();
+    }
+
+    /** The sound is switched off. */
+    public final boolean isRegistered() {
+        return this.muted;
+    }
+
+    public final boolean isEnabled() {
+        return !this.muted;
+    }
+
+    /** Flips the sound switch; switching off stops what plays. */
+    public final void sync() {
+        this.muted = !this.muted;
+        if (this.muted) {
+            for (int i = 0; i < this.players.length; i++) {
+                stop(i);
+            }
+        }
+    }
+
+    /** Closes every loaded sound, so that each is loaded again when next played. */
+    public final void reset() {
+        for (int i = 0; i < this.players.length; i++) {
+            if (this.players[i] != null) {
+                this.players[i].close();
+                this.players[i] = null;
+            }
+        }
+        this.count = 0;
+        this.current = -1;
+        this.music = -1;
+    }
+
+    /** Plays a sound over and over as the music. */
+    public final void setLevel(int sound) {
+        clear();
+        this.music = sound;
+        play(sound, -1);
+    }
+
+    /** No music is chosen. */
+    public final boolean isEmpty() {
+        return this.music == -1;
+    }
+
+    /** Stops the music and forgets it. */
+    public final void clear() {
+        if (this.music != -1) {
+            stop(this.music);
+        }
+        this.music = -1;
+    }
+
+    /** Plays a sound once. */
+    public final void show(int sound) {
+        play(sound, 1);
+    }
+
+    /** Stops the sound that plays. */
+    public final void save() {
+        if (this.current != -1) {
+            stop(this.current);
+        }
+    }
+
+    public final boolean isBusy() {
+        return this.current != -1 && this.players[this.current] != null
+                && this.players[this.current].getState() == Player.STARTED;
+    }
+
+    /** How many sounds the phone could load. */
+    public final int getCount() {
+        return this.count;
+    }
+
+    private void play(int sound, int loops) {
+        if (this.muted) {
+            return;
+        }
+        Player player = this.players[sound];
+        try {
+            if (player == null) {
+                player = Manager.createPlayer(getClass().getResourceAsStream(SOUNDS[sound]), "audio/x-wav");
+                player.realize();
+                player.prefetch();
+            } else {
+                player.stop();
+                player.setMediaTime(0);
+            }
+            player.setLoopCount(loops);
+            player.start();
+            if (this.players[sound] == null) {
+                this.players[sound] = player;
+                this.count++;
+            }
+            this.current = sound;
+        } catch (Exception e) {
+            System.out.println("sound " + SOUNDS[sound] + " not played: " + e);
+            if (player != null && this.players[sound] == null) {
+                player.close();
+            }
+        }
+    }
+
+    private void stop(int sound) {
+        if (this.players[sound] != null) {
+            try {
+                this.players[sound].stop();
+            } catch (Exception e) {
+            }
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package unnamed;
+
+import javax.microedition.lcdui.Displayable;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+// Starts the real MIDlet in MicroEmulator's headless mode, with the MIDlet's classes those of this JVM,
+// and plays it through the host's own key and pointer entry points.
+final class Phone {
+    static final int LEFT_SOFT = -6;
+    static final int RIGHT_SOFT = -7;
+    static final int UP = -1;
+    static final int DOWN = -2;
+    static final int LEFT = -3;
+    static final int RIGHT = -4;
+    static final int FIRE = -5;
+
+    private Phone() {
+    }
+
+    static void start() {
+        Thread host = new Thread() {
+            public void run() {
+                Headless.main(new String[] {"--appclassloader", "system", "--resizableDevice", "360", "640",
+                        "com.garlevel.legendvszombies.LegendVsZombiesMidlet"});
+            }
+        };
+        host.setDaemon(true);
+        host.start();
+        waitForState(0);
+    }
+
+    static DisplayAccess display() {
+        return MIDletBridge.getMIDletAccess().getDisplayAccess();
+    }
+
+    static Displayable current() {
+        return display().getCurrent();
+    }
+
+    static void waitForState(int state) {
+        long end = System.currentTimeMillis() + 20000;
+        while (GameFlags.getInstance() == null || GameFlags.getState() != state) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("state " + state + " not reached; state is " + GameFlags.getState());
+            }
+            pause(20);
+        }
+        pause(300);
+    }
+
+    static void key(int keyCode) {
+        display().keyPressed(keyCode);
+        pause(100);
+        display().keyReleased(keyCode);
+        pause(200);
+    }
+
+    static void tap(int x, int y) {
+        display().pointerPressed(x, y);
+        pause(100);
+        display().pointerReleased(x, y);
+        pause(200);
+    }
+
+    static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
