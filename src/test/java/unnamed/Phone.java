@@ -20,7 +20,14 @@ final class Phone {
     private Phone() {
     }
 
+    private static boolean started;
+
+    // Starts the MIDlet once per JVM (each test class runs in a JVM of its own).
     static void start() {
+        if (started) {
+            return;
+        }
+        started = true;
         Thread host = new Thread() {
             public void run() {
                 Headless.main(new String[] {"--appclassloader", "system", "--resizableDevice", "360", "640",
@@ -62,6 +69,17 @@ final class Phone {
         display().pointerPressed(x, y);
         pause(100);
         display().pointerReleased(x, y);
+        pause(200);
+    }
+
+    static void drag(int fromX, int fromY, int toX, int toY) {
+        display().pointerPressed(fromX, fromY);
+        pause(50);
+        for (int i = 1; i <= 5; i++) {
+            display().pointerDragged(fromX + (toX - fromX) * i / 5, fromY + (toY - fromY) * i / 5);
+            pause(50);
+        }
+        display().pointerReleased(toX, toY);
         pause(200);
     }
 
