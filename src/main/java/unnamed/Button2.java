@@ -76,7 +76,7 @@ public class Button2 extends UiComponent {
         fire(c);
     }
 
-    public final void keyPressed(int keyCode, int gameAction) {
+    public void keyPressed(int keyCode, int gameAction) {
         this.keyMode = true;
         if (gameAction == Canvas.FIRE) {
             if (this.focus != null && this.focus.isFocusable()) {

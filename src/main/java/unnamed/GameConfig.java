@@ -128,7 +128,7 @@ public final class GameConfig
     public static int towerTop = 164;
     public static int towerTiers = 4;
     public static ResourceLoader barLayer = new ResourceLoader();
-    public static ObjectPool projectilePool = new ObjectPool();
+    public static ObjectPool projectilePool = EffectLoader.load(ResourceLoader.readResource("/common.effect"));
     public static int projectileSpeed = 9;
     public static int projectileDelay = 0;
     public static int projectileAnimationId = 3236;
@@ -431,7 +431,7 @@ public final class GameConfig
     public static BitmapFont mediumFont;
     public static BitmapFont smallFont;
     public static int startLives = 1;
-    public static int secondaryLabelY = 36;
+    public static int secondaryLabelY = 40;
     public static int labelX;
     public static boolean isPaused;
     public static boolean soundEnabled;
@@ -439,8 +439,8 @@ public final class GameConfig
     public static int unitGreyColor = 1;
     public static int[] menuSelectedSlots = {0, -1, -1, -1};
     public static int[] menuSlotPositions = {1, -1, -1};
-    public static int[] emptySlots = {0, 1, 2, 3};
-    public static int[] pendingUnitSlots = {1, 2, 3};
+    public static int[] emptySlots = {-1, -1, -1, -1};
+    public static int[] pendingUnitSlots = {-1, -1, -1};
     public static int resumeCounter;
     public static int unitSlotCount;
     public static int[] unitSlotStates = new int[9];
@@ -551,9 +551,9 @@ public final class GameConfig
     public static int unitCardWidth = 8;
     public static int unitCardHeight = 10;
     public static int unitCardPadding = 6;
-    public static int upgradeStepX = 4;
-    public static int upgradeStepY = 2;
-    public static int towerColumnCount = 3;
+    public static int upgradeStepX = 2;
+    public static int upgradeStepY = 4;
+    public static int towerColumnCount = 2;
     public static int towerRowCount = 3;
     public static int scalePercentX;
     public static int scalePercentY;

@@ -59,8 +59,9 @@ public final class GameFlags extends Canvas implements Runnable {
         repaint();
     }
 
+    // Runs until a newer canvas takes over (startApp makes one each time the MIDlet starts).
     public final void run() {
-        while (true) {
+        while (instance == this) {
             long start = System.currentTimeMillis();
             synchronized (this.lock) {
                 try {

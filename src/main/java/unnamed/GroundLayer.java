@@ -115,6 +115,7 @@ public final class GroundLayer {
 
 	int drawX = 0;
 	int drawY = GameConfig.screenHeight - GameConfig.playerGround1Image.getImage().getHeight();
+	g.translate(-GameConfig.currentScreen.getOffsetX(), 0);
 
 	int xx;
 	for (xx = 0; xx < tierOneCount << 1; xx++) {
@@ -183,6 +184,7 @@ public final class GroundLayer {
 	    drawX += GameConfig.player3Image.getImage().getWidth();
 	}
 
+	g.translate(GameConfig.currentScreen.getOffsetX(), 0);
 	drawY -= GameConfig.backgroundTreeImage.getImage().getHeight();
 	InputKeys.fillArea(g, 0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
 	g.drawImage(GameConfig.backgroundTreeImage.getImage(), offsetA, drawY, 20);

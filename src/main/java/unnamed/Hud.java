@@ -39,6 +39,15 @@ public final class Hud extends Button2 implements Screen {
         UiLoader.layout(this);
     }
 
+    // A soft key is the back key here too: it fires cancel (id 3), as it fired the main menu's exit.
+    public final void keyPressed(int keyCode, int gameAction) {
+        if (InputKeys.isMapped(keyCode)) {
+            selectControl(keyCode, UiLoader.find(this, 3));
+        } else {
+            super.keyPressed(keyCode, gameAction);
+        }
+    }
+
     public final void onEvent(GameEvent e) {
         if (e.getType() != GameEvent.FIRED) {
             return;

@@ -36,8 +36,8 @@ public final class ItemList
 	public ItemList(PlayerSprite ownerSmthng)
 	{
 		owner = ownerSmthng;
-		numCells = GameConfig.MAX_CELLS;
-		numPlayers = GameConfig.MAX_PLAYERS;
+		numCells = GameConfig.unitSlotCount;
+		numPlayers = GameConfig.resumeCounter;
 		maxCells = GameConfig.maxCells;
 		// すべての最初のIndex
 		firstCellIndex = 4;

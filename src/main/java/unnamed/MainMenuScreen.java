@@ -128,6 +128,7 @@ public final class MainMenuScreen implements Screen {
 
                 this.hud.init();
                 UiLoader.layout(this.menu);
+                refreshFooter();
                 mode = 0;
                 GameConfig.unitBuildingIcon.loadScaled();
                 GameConfig.unitUpgradeIcon.loadScaled();

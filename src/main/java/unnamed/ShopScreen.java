@@ -8,7 +8,7 @@ public final class ShopScreen extends BaseScreen
 {
     public final void init() {
         this.start();
-        this.list.setup(GameConfig.towerColumnCount, GameConfig.towerSpacing, 2, this.input.getHeight(), this.overlay.getHeight(), LanguageSelectScreen.getText(81));
+        this.list.setup(GameConfig.towerColumnCount, GameConfig.upgradeStepY, 2, this.input.getHeight(), this.overlay.getHeight(), LanguageSelectScreen.getText(81));
         this.controller.populate(GameConfig.towerRowCount, this.list.getBottom(), this.input.getHeight(), this.overlay.getHeight(), 2);
         this.background.setLinks(this.controller.getX(), this.list.getWidth(), this.controller.getY(), this.controller.getHeight());
     }
