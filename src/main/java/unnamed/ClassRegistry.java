@@ -23,7 +23,9 @@ public final class ClassRegistry {
         return -1;
     }
 
-    public final Object create(int id) throws InstantiationException, IllegalAccessException {
-        return this.classes[id].newInstance();
+    // Unit is the one record class; it is made directly, since MicroEmulator's class loader refuses the
+    // accessor classes that Java generates for a reflective constructor called many times.
+    public final Object create(int id) {
+        return new Unit();
     }
 }

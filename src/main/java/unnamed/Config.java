@@ -5,9 +5,11 @@ import com.garlevel.legendvszombies.LegendVsZombiesMidlet;
 /**
  * Upgrade model of the upgrade menu: the level of each upgrade (saved), its cap,
  * the coin price of its next level and the values it gives before and after.
- * Kinds: unit (nine units), gold (hero damage), level (gate health, in stages),
- * price (hero health, in stages), extra (eight skills: damage and recharge) and top (the tower).
- * The price is paid in coins (GameTables.selectedSlot).
+ * Kinds: unit (the nine unit types: damage and health), gold (hero damage), level (gate health,
+ * in stages), price (hero health, in stages), extra (the eight hero skills: damage and recharge)
+ * and top (the player's tower: health and damage).
+ * The values are the level's own ones (taken as the base at level 0); apply() hands the upgraded
+ * values to the level. The price is paid in coins (GameTables.selectedSlot).
  */
 public final class Config {
     public static int[] configValuesA = new int[9];
@@ -23,19 +25,43 @@ public final class Config {
     private static final int TOP_CAP = 5;
 
     private static final int[] UNIT_PRICES = {100, 120, 150, 180, 220, 260, 300, 350, 400};
-    private static final int[] UNIT_HEALTH = {40, 60, 80, 100, 120, 150, 180, 220, 260};
-    private static final int[] UNIT_DAMAGE = {5, 7, 9, 11, 13, 16, 19, 22, 26};
     private static final int[] EXTRA_PRICES = {150, 180, 220, 260, 300, 350, 400, 450};
-    private static final int[] EXTRA_POWER = {10, 12, 15, 18, 22, 26, 30, 35};
-    private static final int[] EXTRA_RECHARGE = {120, 140, 160, 180, 200, 220, 240, 260};
     private static final int GOLD_PRICE = 200;
-    private static final int HERO_DAMAGE = 10;
     private static final int STAGE_PRICE = 300;
-    private static final int GATE_HEALTH = 500;
-    private static final int HERO_HEALTH = 100;
     private static final int TOP_PRICE = 250;
-    private static final int TOWER_DAMAGE = 8;
-    private static final int TOWER_HEALTH = 300;
+
+    private static final int[] UNIT_DAMAGE = copy(GameTables.charSpeeds);
+    private static final int[] UNIT_HEALTH = copy(GameConfig.unitDamages);
+    private static final int[] SKILL_DAMAGE = copy(GameTables.skillDamage);
+    private static final int[] SKILL_RECHARGE = copy(GameTables.powerupCosts);
+    private static final int HERO_DAMAGE = GameConfig.heroDamage;
+    private static final int GATE_HEALTH = GameConfig.maxScore;
+    private static final int HERO_HEALTH = GameConfig.heroHealth;
+    private static final int TOWER_HEALTH = GameConfig.unitMaxLevel;
+    private static final int TOWER_DAMAGE = GameConfig.unitMinLevel;
+
+    private static int[] copy(int[] values) {
+        int[] base = new int[values.length];
+        System.arraycopy(values, 0, base, 0, values.length);
+        return base;
+    }
+
+    /** Puts the upgraded values where the level reads them. */
+    public static void apply() {
+        for (int i = 0; i < UNIT_DAMAGE.length; i++) {
+            GameTables.charSpeeds[i] = stat(UNIT_DAMAGE[i], configValuesA[i]);
+            GameConfig.unitDamages[i] = stat(UNIT_HEALTH[i], configValuesA[i]);
+        }
+        GameConfig.heroDamage = stat(HERO_DAMAGE, configValueB);
+        GameConfig.maxScore = stat(GATE_HEALTH, configValuesC[0]);
+        GameConfig.heroHealth = stat(HERO_HEALTH, configValuesC[1]);
+        for (int i = 0; i < SKILL_DAMAGE.length; i++) {
+            GameTables.skillDamage[i] = stat(SKILL_DAMAGE[i], configValuesD[i]);
+            GameTables.powerupCosts[i] = recharge(SKILL_RECHARGE[i], configValuesD[i]);
+        }
+        GameConfig.unitMaxLevel = stat(TOWER_HEALTH, configValueE);
+        GameConfig.unitMinLevel = stat(TOWER_DAMAGE, configValueE);
+    }
 
     public static int getUnitLevel(int index) {
         return configValuesA[index];
@@ -135,8 +161,8 @@ public final class Config {
     /** Damage now and after the upgrade, recharge time now and after the upgrade. */
     public final int[] getExtraCost(int index) {
         int level = getExtraLevel(index);
-        return new int[]{stat(EXTRA_POWER[index], level), stat(EXTRA_POWER[index], level + 1),
-                recharge(EXTRA_RECHARGE[index], level), recharge(EXTRA_RECHARGE[index], level + 1)};
+        return new int[]{stat(SKILL_DAMAGE[index], level), stat(SKILL_DAMAGE[index], level + 1),
+                recharge(SKILL_RECHARGE[index], level), recharge(SKILL_RECHARGE[index], level + 1)};
     }
 
     /** Tower damage now and after the upgrade, tower health now and after the upgrade. */
@@ -149,36 +175,42 @@ public final class Config {
     public final void upgradeUnit(int index) {
         if (pay(getUnitValue(index))) {
             configValuesA[index]++;
+            bought();
         }
     }
 
     public final void upgradeGold() {
         if (pay(getGold())) {
             configValueB++;
+            bought();
         }
     }
 
     public final void upgradeLevel() {
         if (pay(getLevelValue())) {
             configValuesC[0]++;
+            bought();
         }
     }
 
     public final void upgradePrice() {
         if (pay(getPriceValue())) {
             configValuesC[1]++;
+            bought();
         }
     }
 
     public final void upgradeExtra(int index) {
         if (pay(getExtraValue(index))) {
             configValuesD[index]++;
+            bought();
         }
     }
 
     public final void upgradeTop() {
         if (pay(getTopValue())) {
             configValueE++;
+            bought();
         }
     }
 
@@ -187,8 +219,12 @@ public final class Config {
             return false;
         }
         GameTables.selectedSlot -= price;
-        LegendVsZombiesMidlet.saveGameState();
         return true;
+    }
+
+    private static void bought() {
+        apply();
+        LegendVsZombiesMidlet.saveGameState();
     }
 
     private static int price(int base, int level) {

@@ -47,6 +47,14 @@ public class EffectSprite {
         return frameCount;
     }
 
+    public final int getWidth() {
+        return width;
+    }
+
+    public final int getHeight() {
+        return height;
+    }
+
     public final Vector getLevels() {
         Vector levels = new Vector();
         for (int i = 0; i < frameCount; i++) {

@@ -411,7 +411,7 @@ public final class GameConfig
     public static int[][] levelRewards = {{4, 83, 1}, {5, 84, 1}, {2, 82, 2}};
     public static int[][] shopRewards = {{3, 38, 1}};
     public static int[][] menuTextTable = {{20, 6, 1}, {37, 7, 1}, {58, 8, 1}, {7, 5, 1}, {8, 1, 1}};
-    public static int[][] stageEnemyTable = {{203, 8, 1}, {35, 3, 1}, {500, 27, 3}, {3, 85, 3}, {245, 28, 3},
+    public static int[][] stageEnemyTable = {{203, 96, 1}, {35, 3, 1}, {500, 27, 3}, {3, 85, 3}, {245, 7, 3},
             {329, 29, 1}, {337, 29, 1}, {345, 29, 1}, {236, 29, 1}, {237, 29, 1}, {238, 29, 1}, {239, 29, 1},
             {240, 29, 1}, {281, 29, 1}, {289, 29, 1}, {297, 29, 1}, {305, 29, 1}, {313, 29, 1}, {321, 29, 1},
             {355, 29, 1}, {364, 29, 1}, {373, 29, 1}, {382, 29, 1}, {391, 29, 1}, {400, 29, 1}, {409, 29, 1}};
@@ -429,7 +429,7 @@ public final class GameConfig
     public static int bannerHeight = 53;
     public static BitmapFont largeFont;
     public static BitmapFont mediumFont;
-    public static BitmapFont smallFont;
+    public static BitmapFont smallFont = new BitmapFont(null, null, false);
     public static int startLives = 1;
     public static int secondaryLabelY = 40;
     public static int labelX;
@@ -437,8 +437,8 @@ public final class GameConfig
     public static boolean soundEnabled;
     public static int cardSelected;
     public static int unitGreyColor = 1;
-    public static int[] menuSelectedSlots = {0, -1, -1, -1};
-    public static int[] menuSlotPositions = {1, -1, -1};
+    public static int[] menuSelectedSlots = {-1, -1, -1, -1};
+    public static int[] menuSlotPositions = {-1, -1, -1};
     public static int[] emptySlots = {-1, -1, -1, -1};
     public static int[] pendingUnitSlots = {-1, -1, -1};
     public static int resumeCounter;

@@ -17,6 +17,16 @@ public final class ServiceManager {
     private int current = -1;
     private int music = -1;
 
+    // Every sound is loaded when the manager is first used; getCount() tells how many the phone could load.
+    private ServiceManager() {
+        for (int i = 0; i < SOUNDS.length; i++) {
+            this.players[i] = load(i);
+            if (this.players[i] != null) {
+                this.count++;
+            }
+        }
+    }
+
     public static ServiceManager getInstance() {
         if (instance == null) {
             instance = new ServiceManager();
@@ -102,32 +112,42 @@ public final class ServiceManager {
         return this.count;
     }
 
+    private Player load(int sound) {
+        Player player = null;
+        try {
+            player = Manager.createPlayer(getClass().getResourceAsStream(SOUNDS[sound]), "audio/x-wav");
+            player.realize();
+            player.prefetch();
+            return player;
+        } catch (Exception e) {
+            System.out.println("sound " + SOUNDS[sound] + " not loaded: " + e);
+            if (player != null) {
+                player.close();
+            }
+            return null;
+        }
+    }
+
     private void play(int sound, int loops) {
         if (this.muted) {
             return;
         }
+        if (this.players[sound] == null) {
+            this.players[sound] = load(sound);
+            if (this.players[sound] == null) {
+                return;
+            }
+            this.count++;
+        }
         Player player = this.players[sound];
         try {
-            if (player == null) {
-                player = Manager.createPlayer(getClass().getResourceAsStream(SOUNDS[sound]), "audio/x-wav");
-                player.realize();
-                player.prefetch();
-            } else {
-                player.stop();
-                player.setMediaTime(0);
-            }
+            player.stop();
+            player.setMediaTime(0);
             player.setLoopCount(loops);
             player.start();
-            if (this.players[sound] == null) {
-                this.players[sound] = player;
-                this.count++;
-            }
             this.current = sound;
         } catch (Exception e) {
             System.out.println("sound " + SOUNDS[sound] + " not played: " + e);
-            if (player != null && this.players[sound] == null) {
-                player.close();
-            }
         }
     }
 

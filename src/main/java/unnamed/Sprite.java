@@ -46,15 +46,11 @@ public abstract class Sprite extends Entity {
         this.y = y;
         this.speed = speed;
         runSpeed = speed;
-        width = GameConfig.unitWidth;
-        height = GameConfig.unitWidth << 1;
         minX = GameConfig.pageIndex << 1;
         maxX = GameConfig.lastPage;
-        try {
-            animation = pool.createAnimation(idleAnim);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        animation = pool.createAnimation(idleAnim);
+        width = animation.getWidth();
+        height = animation.getHeight();
     }
 
     /** Picks the nearest enemy, then structure, in reach ahead and starts attacking it. */

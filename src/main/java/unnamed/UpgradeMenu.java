@@ -282,7 +282,7 @@ public final class UpgradeMenu implements Screen {
       int index;
       for(index = 0; index < this.lockButtonIdsA.length; ++index) {
          element = (Button2)UiLoader.find(this.menu, this.lockButtonIdsA[index]);
-         if (GameTables.selectedUnit + 1 >= GameTables.charLevels[index]) {
+         if (GameTables.selectedUnit + 1 >= GameTables.charBonuses[index]) {
             ((Button2)element).setEnabled(true);
          } else {
             ((Button2)element).setEnabled(false);
@@ -292,7 +292,7 @@ public final class UpgradeMenu implements Screen {
 
       for(index = 0; index < this.lockButtonIdsB.length; ++index) {
          element = (Button2)UiLoader.find(this.menu, this.lockButtonIdsB[index]);
-         if (GameTables.selectedUnit + 1 >= GameTables.charLevels[index + 1]) {
+         if (GameTables.selectedUnit + 1 >= GameTables.charFlags[index]) {
             ((Button2)element).setEnabled(true);
          } else {
             ((Button2)element).setEnabled(false);

@@ -59,8 +59,8 @@ public final class WinScreen implements Screen {
         int firstIdx = -1;
         boolean firstFound = false;
         int k = 0;
-        while (k < GameTables.charLimits.length) {
-            if ((!firstFound) && (GameConfig.soundEnabled) && (GameTables.selectedUnit + 1 == GameTables.charLimits[k])) {
+        while (k < GameTables.charFlags.length) {
+            if ((!firstFound) && (GameConfig.soundEnabled) && (GameTables.selectedUnit + 1 == GameTables.charFlags[k])) {
                 firstIdx = k;
                 firstFound = true;
             }
@@ -77,8 +77,8 @@ public final class WinScreen implements Screen {
         int secondIdx = -1;
         int n = 1;
 
-        while (n < GameTables.charLevels.length) {
-            if ((!secondFound) && (GameConfig.soundEnabled) && (GameTables.selectedUnit + 1 == GameTables.charLevels[n])) {
+        while (n < GameTables.charBonuses.length) {
+            if ((!secondFound) && (GameConfig.soundEnabled) && (GameTables.selectedUnit + 1 == GameTables.charBonuses[n])) {
                 secondIdx = n;
                 secondFound = true;
             }

@@ -90,4 +90,49 @@ final class Phone {
             throw new RuntimeException(e);
         }
     }
+
+    // A field of an object, private or not (the game keeps its screens in private fields).
+    static Object field(Object owner, String name) {
+        try {
+            java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    // The phone's back key: the Back command of the current screen.
+    static void back() {
+        try {
+            java.lang.reflect.Method commands = Displayable.class.getDeclaredMethod("getCommands");
+            commands.setAccessible(true);
+            Object back = ((java.util.Vector) commands.invoke(current())).elementAt(0);
+            display().commandAction((javax.microedition.lcdui.Command) back, current());
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        pause(200);
+    }
+
+    private static final java.io.ByteArrayOutputStream output = new java.io.ByteArrayOutputStream();
+
+    // From now on what the host prints (e.g. a platformRequest's URL) is also kept for hostOutput().
+    static void keepHostOutput() {
+        final java.io.PrintStream out = System.out;
+        System.setOut(new java.io.PrintStream(new java.io.OutputStream() {
+            public void write(int b) {
+                out.write(b);
+                synchronized (output) {
+                    output.write(b);
+                }
+            }
+        }, true));
+    }
+
+    static String hostOutput() {
+        synchronized (output) {
+            return output.toString();
+        }
+    }
 }

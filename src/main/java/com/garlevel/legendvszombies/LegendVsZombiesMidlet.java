@@ -88,6 +88,7 @@ public class LegendVsZombiesMidlet extends MIDlet implements CommandListener {
 	    }
 
 	}
+	Config.apply();
 
 	if ((recordData = InputKeys.readRecord("liked")) != null) {
 	    FacebookMenu.instances = Integer.parseInt(new String(recordData));

@@ -1,0 +1,57 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class MainMenuTest {
+
+    private static MainMenuScreen mainMenu() {
+        Phone.start();
+        if (GameFlags.getState() == 0) {
+            Phone.tap(180, 170);
+        }
+        Phone.waitForState(4);
+        return (MainMenuScreen) Phone.field(GameFlags.getInstance(), "mainMenu");
+    }
+
+    private static void tap(Button2 tree, int id) {
+        UiComponent c = UiLoader.find(tree, id);
+        Phone.tap(c.absX + c.width / 2, c.absY + c.height / 2);
+    }
+
+    @Test
+    public void theSoundSwitchFlipsTheSoundAndItsIconAndTheGameGoesOn() {
+        Button2 menu = mainMenu().getMenu();
+        tap(menu, 7);
+        assertTrue(ServiceManager.getInstance().isRegistered());
+        assertSame(GameConfig.soundOffIconImage.getImage(), UiLoader.find(menu, 7).image);
+        Phone.key(Phone.UP);
+        Phone.key(Phone.DOWN);
+        Phone.key(Phone.FIRE);
+        assertFalse(ServiceManager.getInstance().isRegistered());
+        assertSame(GameConfig.soundIconImage.getImage(), UiLoader.find(menu, 7).image);
+        assertEquals(4, GameFlags.getState());
+    }
+
+    @Test
+    public void theSecondPanelOpensAndCloses() {
+        MainMenuScreen screen = mainMenu();
+        tap(screen.getMenu(), 3);
+        assertEquals(1, MainMenuScreen.getMode());
+        tap((Hud) Phone.field(screen, "hud"), 3);
+        assertEquals(0, MainMenuScreen.getMode());
+        Phone.back();
+        assertEquals(1, MainMenuScreen.getMode());
+        Phone.back();
+        assertEquals(0, MainMenuScreen.getMode());
+        Phone.key(Phone.RIGHT_SOFT);
+        assertEquals(1, MainMenuScreen.getMode());
+        Phone.key(Phone.RIGHT_SOFT);
+        assertEquals(0, MainMenuScreen.getMode());
+        assertEquals(4, GameFlags.getState());
+    }
+}
