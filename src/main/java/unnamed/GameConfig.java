@@ -410,7 +410,7 @@ public final class GameConfig
     public static int[][] levelUnlocks = {{5, 1, 1}};
     public static int[][] levelRewards = {{4, 83, 1}, {5, 84, 1}, {2, 82, 2}};
     public static int[][] shopRewards = {{3, 38, 1}};
-    public static int[][] menuTextTable = {{20, 6, 1}, {37, 7, 1}, {58, 8, 1}, {7, 5, 1}, {8, 1, 1}};
+    public static int[][] menuTextTable = {{20, 6, 1}, {37, 7, 1}, {58, 8, 1}, {61, 96, 1}, {7, 5, 1}, {8, 1, 1}};
     public static int[][] stageEnemyTable = {{203, 96, 1}, {35, 3, 1}, {500, 27, 3}, {3, 85, 3}, {245, 7, 3},
             {329, 29, 1}, {337, 29, 1}, {345, 29, 1}, {236, 29, 1}, {237, 29, 1}, {238, 29, 1}, {239, 29, 1},
             {240, 29, 1}, {281, 29, 1}, {289, 29, 1}, {297, 29, 1}, {305, 29, 1}, {313, 29, 1}, {321, 29, 1},
@@ -517,10 +517,10 @@ public final class GameConfig
     public static int heroGlowFrame = 3;
     public static int[] skillHitFrames = {0, 0, 0, 0, 3, 0, 4, 4};
     public static int[] levelCodes = {0, 1, 2, 3, 4, 5, 6, 7};
-    public static int heroAttackRange = 40;
+    public static int heroAttackRange = 100;
     public static int heroDamage = 12;
     public static int heroSpecialDamage = 30;
-    public static int heroSpecialRange = 70;
+    public static int heroSpecialRange = 50;
     public static int heroRegen = 1;
     public static int heroRegenInterval = 24;
     public static int heroMargin = 20;

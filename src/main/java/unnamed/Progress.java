@@ -37,11 +37,11 @@ public final class Progress {
         groupDelays = new int[waves];
         int strongest = Math.min(1 + level / 2, ORDINARY_KINDS);
         for (int i = 0; i < waves; i++) {
-            counts[i] = Math.min(4 + level + (i << 1), 30);
-            sizes[i] = Math.min(1 + (level + i) / 4, 5);
-            delays[i] = Math.max(30 - level, 8);
+            counts[i] = Math.min(3 + level + (i << 1), 30);
+            sizes[i] = Math.min(1 + (level + i) / 3, 5);
+            delays[i] = Math.max(24 - level, 8);
             kinds[i] = Math.max(1, strongest - (waves - 1 - i) / 2);
-            groupDelays[i] = Math.max(90 - 3 * level, 24);
+            groupDelays[i] = Math.max(60 - 2 * level, 24);
         }
         if (level < FIRST_SPECIAL_LEVEL) {
             specials = new int[0][];

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -85,5 +86,13 @@ public class SelectionTest {
         Phone.waitForState(13);
         assertSame(GameConfig.buildingUnitIcons[2].getImage(), UiLoader.find(preparationMenu(), 39).image);
         assertSame(GameConfig.buildingUnitIcons[3].getImage(), UiLoader.find(preparationMenu(), 40).image);
+
+        // the level takes what was chosen
+        tap(UiLoader.find(preparationMenu(), 8));
+        Phone.waitForState(9);
+        assertEquals(3, GameConfig.resumeCounter);
+        assertArrayEquals(new int[] {0, 4, 1}, new int[] {GameConfig.emptySlots[0], GameConfig.emptySlots[1], GameConfig.emptySlots[2]});
+        assertEquals(2, GameConfig.unitSlotCount);
+        assertArrayEquals(new int[] {2, 3}, new int[] {GameConfig.pendingUnitSlots[0], GameConfig.pendingUnitSlots[1]});
     }
 }
