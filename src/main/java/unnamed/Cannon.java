@@ -97,11 +97,21 @@ public final class Cannon extends Sprite {
         }
         paintBackground(g);
         int bob = state == 1 && (x & 4) != 0 ? 2 : 0;
+        int head = width >> 1;
+        int top = y - height + bob;
+        int legTop = y - height * 3 / 8;
+        int swing = state == 1 && (x & 8) != 0 ? width >> 3 : -(width >> 3);
+        int reach = state == 3 && attackTimer < 2 ? width >> 2 : 0;
         g.setColor(color);
-        g.fillRect(x - (width >> 1), y - height + bob, width, height - bob);
+        g.fillArc(x - (head >> 1), top, head, head, 0, 360);
+        g.fillRect(x - (width >> 2), top + head, width >> 1, legTop - top - head);
+        g.fillRect(x - (width >> 1) - reach, top + head + (head >> 2), (width >> 1) + reach, width / 6);
+        g.fillRect(x - (width >> 2) + swing, legTop, width / 5, y - legTop);
+        g.fillRect(x + (width >> 2) - width / 5 - swing, legTop, width / 5, y - legTop);
         g.setColor(0);
-        g.drawRect(x - (width >> 1), y - height + bob, width - 1, height - bob - 1);
-        g.fillRect(x - (width >> 1) + 3, y - height + bob + 5, 4, 4);
+        g.drawArc(x - (head >> 1), top, head - 1, head - 1, 0, 360);
+        g.drawRect(x - (width >> 2), top + head, (width >> 1) - 1, legTop - top - head - 1);
+        g.fillRect(x - (head >> 2) - 1, top + (head >> 1) - 2, 3, 3);
         paintStatus(g);
     }
 }

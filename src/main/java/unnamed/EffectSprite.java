@@ -119,9 +119,13 @@ public class EffectSprite {
             boolean across = (angle / 90) % 2 != 0;
             int w = across ? height : width;
             int h = across ? width : height;
-            g.fillRect(centreX - w / 2, centreY - h / 2, w, h);
-            g.setColor(0);
-            g.drawRect(centreX - w / 2, centreY - h / 2, w - 1, h - 1);
+            if (h > w + (w >> 1)) {
+                paintFigure(g, centreX - w / 2, centreY - h / 2, w, h, shown, mirror);
+            } else {
+                g.fillRect(centreX - w / 2, centreY - h / 2, w, h);
+                g.setColor(0);
+                g.drawRect(centreX - w / 2, centreY - h / 2, w - 1, h - 1);
+            }
             int mark = w * (shown + 1) / frameCount;
             g.fillRect(mirror ? centreX + w / 2 - mark : centreX - w / 2, centreY + h / 2 - 3, mark, 3);
         } else {
@@ -146,5 +150,23 @@ public class EffectSprite {
         g.setColor(0);
         g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         g.drawString(String.valueOf(shown), centreX, centreY - g.getFont().getHeight() / 2, Graphics.TOP | Graphics.HCENTER);
+    }
+
+    /** A standing figure in the animation's colour: head, body, arms and legs that swing by frame. */
+    private void paintFigure(Graphics g, int left, int top, int w, int h, int shown, boolean mirror) {
+        int head = w >> 1;
+        int cx = left + (w >> 1);
+        int bodyTop = top + head;
+        int legTop = top + h * 5 / 8;
+        int swing = (shown & 1) == 0 ? w >> 3 : -(w >> 3);
+        g.fillArc(cx - (head >> 1), top, head, head, 0, 360);
+        g.fillRect(cx - w / 4, bodyTop, w >> 1, legTop - bodyTop);
+        g.fillRect(cx - w / 4 + swing, legTop, w / 5, top + h - legTop);
+        g.fillRect(cx + w / 4 - w / 5 - swing, legTop, w / 5, top + h - legTop);
+        g.fillRect(mirror ? left : cx, bodyTop + (head >> 2), w >> 1, w / 6);
+        g.setColor(0);
+        g.drawArc(cx - (head >> 1), top, head - 1, head - 1, 0, 360);
+        g.drawRect(cx - w / 4, bodyTop, (w >> 1) - 1, legTop - bodyTop - 1);
+        g.fillRect(mirror ? cx - (head >> 2) - 2 : cx + (head >> 2) - 1, top + (head >> 1) - 2, 3, 3);
     }
 }

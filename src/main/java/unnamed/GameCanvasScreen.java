@@ -476,6 +476,7 @@ public final class GameCanvasScreen {
         GameConfig.player2AltImage.release();
         GameConfig.player3AltImage.release();
         GameConfig.towerImage.release();
+        GameConfig.towerLockImage.release();
         GameConfig.panelImage.release();
         GameConfig.panelTopImage.release();
         GameConfig.panelBottomImage.release();
@@ -720,6 +721,7 @@ public final class GameCanvasScreen {
                 GameConfig.player2AltImage.prepare();
                 GameConfig.player3AltImage.prepare();
                 GameConfig.towerImage.prepare();
+                GameConfig.towerLockImage.prepare();
                 return;
             case 2:
                 GameConfig.panelImage.prepare();
@@ -1560,7 +1562,7 @@ public final class GameCanvasScreen {
                         }
                         placed = true;
                     }
-                    if (!placed && this.selectionPanel.getSelectionIndex() == 0) {
+                    if (!placed && this.selectionPanel.getSelectionIndex() == -1) {
                         int i = 1;
                         while (true) {
                             if (i >= this.allies.size()) {
@@ -2043,6 +2045,7 @@ public final class GameCanvasScreen {
                         }
                         break;
                     }
+                    this.controlPad.pointerDragged(x, y);
                     return;
                 }
                 break;
@@ -2054,6 +2057,9 @@ public final class GameCanvasScreen {
                 break;
             case 23:
                 this.menuScreen.pointerReleased(x, y);
+                return;
+            case 34:
+                this.player.pointerReleased(x, y, this.controlPad.getSelection());
                 return;
             default:
                 break;

@@ -152,6 +152,13 @@ public final class GameFlags extends Canvas implements Runnable {
                 this.levelBoard.update();
                 return;
             case 13:
+                // from the level's end: the menus' images the level released come back
+                if (previousState == 9) {
+                    for (int i = 2; i <= 10; i++) {
+                        this.mainMenu.loadScene(i);
+                    }
+                    this.mainMenuLoaded = true;
+                }
                 if (this.hud == null) {
                     this.hud = new Hud2(this.hints);
                 }

@@ -72,34 +72,18 @@ public final class GroundLayer {
 	if (animate) {
 	    // Three tree images wrap around to scroll the background endlessly
 	    if (phase == GameConfig.heroStateMove) {
-		if (offsetA <= -GameConfig.backgroundTreeImage.getImage().getWidth()) {
-		    offsetA = offsetB + GameConfig.backgroundTreeImage.getImage().getWidth();
-		}
-		if (offsetB <= -GameConfig.backgroundTreeImage.getImage().getWidth()) {
-		    offsetB = offsetA + GameConfig.backgroundTreeImage.getImage().getWidth();
-		}
 		offsetA -= scrollSpeed;
-		if (offsetA <= GameConfig.backgroundTreeImage.getImage().getWidth() - GameConfig.screenWidth) {
-		    offsetB -= scrollSpeed;
-		}
-		if (offsetC > 0) {
-		    offsetC -= scrollSpeed;
+		if (offsetA <= -GameConfig.backgroundTreeImage.getImage().getWidth()) {
+		    offsetA += GameConfig.backgroundTreeImage.getImage().getWidth();
 		}
 	    } else if (phase == 0) {
-		if (offsetA >= GameConfig.backgroundTreeImage.getImage().getWidth()) {
-		    offsetA = offsetC + GameConfig.backgroundTreeImage.getImage().getWidth();
-		}
-		if (offsetC >= GameConfig.backgroundTreeImage.getImage().getWidth()) {
-		    offsetC = offsetA + GameConfig.backgroundTreeImage.getImage().getWidth();
-		}
 		offsetA += scrollSpeed;
-		if (offsetA >= 0) {
-		    offsetC += scrollSpeed;
-		}
-		if (offsetB < GameConfig.backgroundTreeImage.getImage().getWidth()) {
-		    offsetB += scrollSpeed;
+		if (offsetA >= GameConfig.backgroundTreeImage.getImage().getWidth()) {
+		    offsetA -= GameConfig.backgroundTreeImage.getImage().getWidth();
 		}
 	    }
+	    offsetB = offsetA + GameConfig.backgroundTreeImage.getImage().getWidth();
+	    offsetC = offsetA - GameConfig.backgroundTreeImage.getImage().getWidth();
 	}
 	cloudSprite.advance(scrollDirection);
 	imageX = cloudSprite.getX();

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * The screen of a lost level (/lose.menuex): the reason, the hero fallen (4) or the gate
- * broken (5), the coins earned (3), replay (1) and home (2).
+ * broken (5), the coins earned (3), replay (1) and home (2). Loads the icons of both end screens.
  */
 public final class PauseScreen implements Screen {
     private Button2 menu;
@@ -14,6 +14,7 @@ public final class PauseScreen implements Screen {
         GameConfig.buttonSmallImage.prepare();
         GameConfig.buttonSmallSelectionImage.prepare();
         GameConfig.replayIconImage.prepare();
+        GameConfig.nextIconImage.prepare();
         ScreenManager registry = ScreenManager.getInstance();
         registry.register(0, GameConfig.mediumFont);
         registry.register(2, GameConfig.homeIconImage.getImage());

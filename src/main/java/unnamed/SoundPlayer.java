@@ -79,9 +79,11 @@ public final class SoundPlayer {
         fill(g, zombieX, zombieBar, getPercent(), 0x40c040);
     }
 
+    /** Fills the bar beside its icon, which takes a square of the bar's height at the left. */
     private static void fill(Graphics g, int x, Image bar, int percent, int color) {
-        int inner = bar.getWidth() - 4;
+        int left = bar.getHeight();
+        int inner = bar.getWidth() - left - 4;
         g.setColor(color);
-        g.fillRect(x + 2, bar.getHeight() - 6, inner * percent / 100, 4);
+        g.fillRect(x + left, bar.getHeight() / 3, inner * percent / 100, bar.getHeight() / 3);
     }
 }
