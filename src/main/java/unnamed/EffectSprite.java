@@ -115,37 +115,33 @@ public class EffectSprite {
         int centreX = baseX + (int) (ux * height / 2);
         int centreY = baseY + (int) (uy * height / 2);
         g.setColor(colour);
-        if (angle % 90 == 0) {
-            boolean across = (angle / 90) % 2 != 0;
-            int w = across ? height : width;
-            int h = across ? width : height;
-            if (h > w + (w >> 1)) {
-                paintFigure(g, centreX - w / 2, centreY - h / 2, w, h, shown, mirror);
+        if (angle % 180 == 0) {
+            if (height > width + (width >> 1)) {
+                paintFigure(g, centreX - width / 2, centreY - height / 2, width, height, shown, mirror);
             } else {
-                g.fillRect(centreX - w / 2, centreY - h / 2, w, h);
+                g.fillRect(centreX - width / 2, centreY - height / 2, width, height);
                 g.setColor(0);
-                g.drawRect(centreX - w / 2, centreY - h / 2, w - 1, h - 1);
+                g.drawRect(centreX - width / 2, centreY - height / 2, width - 1, height - 1);
             }
-            int mark = w * (shown + 1) / frameCount;
-            g.fillRect(mirror ? centreX + w / 2 - mark : centreX - w / 2, centreY + h / 2 - 3, mark, 3);
+            int mark = width * (shown + 1) / frameCount;
+            g.fillRect(mirror ? centreX + width / 2 - mark : centreX - width / 2, centreY + height / 2 - 3, mark, 3);
         } else {
+            // turned: an arrow whose head points at (x, y), its length along the angle
             double px = -uy * width / 2;
             double py = ux * width / 2;
-            int ax = baseX + (int) px;
-            int ay = baseY + (int) py;
-            int bx = baseX - (int) px;
-            int by = baseY - (int) py;
-            int cx = bx + (int) (ux * height);
-            int cy = by + (int) (uy * height);
-            int dx = ax + (int) (ux * height);
-            int dy = ay + (int) (uy * height);
-            g.fillTriangle(ax, ay, bx, by, cx, cy);
-            g.fillTriangle(ax, ay, cx, cy, dx, dy);
+            int neckX = baseX + (int) (ux * height / 2);
+            int neckY = baseY + (int) (uy * height / 2);
+            int endX = baseX + (int) (ux * height);
+            int endY = baseY + (int) (uy * height);
+            g.fillTriangle(baseX, baseY, neckX + (int) px, neckY + (int) py, neckX - (int) px, neckY - (int) py);
+            g.fillTriangle(neckX + (int) (px / 2), neckY + (int) (py / 2), neckX - (int) (px / 2), neckY - (int) (py / 2),
+                    endX - (int) (px / 2), endY - (int) (py / 2));
+            g.fillTriangle(neckX + (int) (px / 2), neckY + (int) (py / 2), endX + (int) (px / 2), endY + (int) (py / 2),
+                    endX - (int) (px / 2), endY - (int) (py / 2));
             g.setColor(0);
-            g.drawLine(ax, ay, bx, by);
-            g.drawLine(bx, by, cx, cy);
-            g.drawLine(cx, cy, dx, dy);
-            g.drawLine(dx, dy, ax, ay);
+            g.drawLine(baseX, baseY, neckX + (int) px, neckY + (int) py);
+            g.drawLine(baseX, baseY, neckX - (int) px, neckY - (int) py);
+            return;
         }
         g.setColor(0);
         g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));

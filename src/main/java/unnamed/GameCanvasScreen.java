@@ -768,7 +768,7 @@ public final class GameCanvasScreen {
                     GameConfig.buildingUnitLockIcons[i] = GameConfig.buildingUpIcons[GameConfig.pendingUnitSlots[i]];
                 }
                 GameConfig.playerPools = new ObjectPool[GameConfig.resumeCounter];
-                for (int i = 0; i < GameConfig.emptySlots.length; i++) {
+                for (int i = 0; i < GameConfig.playerPools.length; i++) {
                     if (GameConfig.emptySlots[i] != -1) {
                         GameConfig.playerPools[i] = new ObjectPool();
                     }

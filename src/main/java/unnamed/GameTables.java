@@ -179,9 +179,9 @@ public final class GameTables {
 
 	public static int levelCount = 4;
 
-	public static int[] skillDamage = {0, 0, 0, 0, 25, 0, 15, 20};
+	public static int[] skillDamage = powerupLimits;
 
-	public static int[] skillRanges = {0, 0, 0, 0, 100, 0, 160, 120};
+	public static int[] skillRanges = {100, 120, 0, 0, 100, 0, 160, 120};
 
 	public static int startLives = 500;
 

@@ -743,13 +743,13 @@ public final class ItemList
 		GameConfig.currentScreen.execute(cmd);
 	}
 
-	public final boolean isFirstCellEnabled()
+	public final boolean isFirstItemActive()
 	{
 		return hasVisibleCells() && GameConfig.unitSlotStates[GameConfig.pendingUnitSlots[0]]
 			<= GameConfig.coinsCollected;
 	}
 
-	public final boolean isFirstItemActive()
+	public final boolean isFirstCellEnabled()
 	{
 		return hasItems() && vPlayer.elementAt(0).isReady();
 	}

@@ -3,8 +3,8 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The pause menu of a level (/pause.menuex): resume (1), the sound switch (2, its icon showing
- * the state) and home (3).
+ * The pause menu of a level (/pause.menuex): resume (1, the level's tune starts again, as the back
+ * key does), the sound switch (2, its icon showing the state) and home (3).
  */
 public final class MenuScreen implements Screen {
     private Button2 menu;
@@ -12,15 +12,15 @@ public final class MenuScreen implements Screen {
     /** Loads the menu with the level's other resources. */
     public final void prepareUnits() {
         GameConfig.homeIconImage.prepare();
-        GameConfig.buttonSmallImage.prepare();
-        GameConfig.buttonSmallSelectionImage.prepare();
+        GameConfig.buttonImage.prepare();
+        GameConfig.buttonSelectionImage.prepare();
         GameConfig.soundIconImage.prepare();
         GameConfig.soundOffIconImage.prepare();
         ScreenManager registry = ScreenManager.getInstance();
         registry.register(0, GameConfig.mediumFont);
         registry.register(2, GameConfig.homeIconImage.getImage());
-        registry.register(3, GameConfig.buttonSmallImage.getImage());
-        registry.register(4, GameConfig.buttonSmallSelectionImage.getImage());
+        registry.register(3, GameConfig.buttonImage.getImage());
+        registry.register(4, GameConfig.buttonSelectionImage.getImage());
         registry.register(8, GameConfig.soundIconImage.getImage());
         registry.register(9, GameConfig.soundOffIconImage.getImage());
         menu = UiLoader.load(ResourceLoader.load("/pause.menuex"), 360, 640, GameConfig.screenWidth,
@@ -50,13 +50,17 @@ public final class MenuScreen implements Screen {
         }
         switch (e.getSource().getId()) {
             case 1:
+                if (!ServiceManager.getInstance().isEmpty()) {
+                    ServiceManager.getInstance().clear();
+                    ServiceManager.getInstance().setLevel(0);
+                }
                 GameCanvasScreen.setState(GameCanvasScreen.getPreviousState());
                 break;
             case 2:
                 ServiceManager.getInstance().sync();
                 if (!ServiceManager.getInstance().isRegistered()) {
                     ServiceManager.getInstance().reset();
-                    ServiceManager.getInstance().setLevel(1);
+                    ServiceManager.getInstance().setLevel(0);
                 }
                 prepare();
                 break;

@@ -62,7 +62,16 @@ public class ItemsProbeTest {
         for (int i = 0; i < 30 && GameCanvasScreen.getState() == 24; i++) Phone.pause(200);
         System.out.println("st=" + GameCanvasScreen.getState() + " idx=" + panel.getSelectionIndex() + " coins=" + GameConfig.coinsCollected);
         for (int i = 0; i < g.getAllies().size(); i++) { Combatant c = (Combatant) g.getAllies().elementAt(i); System.out.println(" ally " + c.getClass().getSimpleName() + " slot=" + c.getSlot() + " x=" + c.getX()); }
-        Phone.pause(1000);
+        Phone.key(Phone.LEFT);
+        Phone.key(Phone.FIRE);
+        for (int i = 0; i < 30 && GameCanvasScreen.getState() != 19; i++) Phone.pause(200);
         System.out.println("st=" + GameCanvasScreen.getState() + " idx=" + panel.getSelectionIndex() + " coins=" + GameConfig.coinsCollected);
+        for (int t = 0; t < 20; t++) {
+            StringBuffer b = new StringBuffer("t=" + t + " proj=" + ((Vector) Phone.field(g, "projectiles")).size());
+            for (int i = 0; i < g.getEnemies().size(); i++) { Entity e = (Entity) g.getEnemies().elementAt(i); b.append(" e" + e.getX() + "/" + (e.getHealth() >> 14) + "/" + e.getState()); }
+            System.out.println(b);
+            if (t == 2) { Entity e = (Entity) g.getEnemies().elementAt(0); e.x = 400; }
+            Phone.pause(1000);
+        }
     }
 }

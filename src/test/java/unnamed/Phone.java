@@ -135,4 +135,41 @@ final class Phone {
             return output.toString();
         }
     }
+
+    static void tap(UiComponent c) {
+        tap(c.absX + c.width / 2, c.absY + c.height / 2);
+    }
+
+    // Plays level `level` (0 = the first) as a player whose saved progress has it as the highest unlocked
+    // one and these heroes and buildings chosen: from the language menu or the main menu, Play, then Play
+    // on the preparation; returns once the level is playable.
+    static GameCanvasScreen enterLevel(int level, int[] heroes, int[] buildings) {
+        start();
+        GameTables.selectedUnit = level;
+        GameConfig.menuSelectedSlots = heroes;
+        GameConfig.menuSlotPositions = buildings;
+        if (GameFlags.getState() == 0) {
+            tap(180, 170);
+        }
+        waitForState(4);
+        tap(UiLoader.find(((MainMenuScreen) field(GameFlags.getInstance(), "mainMenu")).getMenu(), 5));
+        if (level > 0) {
+            waitForState(13);
+            tap(UiLoader.find((Button2) field(field(GameFlags.getInstance(), "preparation"), "menuView"), 8));
+        }
+        waitForState(9);
+        waitForLevelState(level == 0 ? 34 : 19);
+        return GameCanvasScreen.getInstance();
+    }
+
+    static void waitForLevelState(int state) {
+        long end = System.currentTimeMillis() + 20000;
+        while (GameCanvasScreen.getState() != state) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("level state " + state + " not reached; it is " + GameCanvasScreen.getState());
+            }
+            pause(20);
+        }
+        pause(200);
+    }
 }
