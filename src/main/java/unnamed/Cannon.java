@@ -23,7 +23,7 @@ public final class Cannon extends Sprite {
         width = GameConfig.unitWidth;
         height = GameConfig.unitWidth << 1;
         minX = GameConfig.pageIndex;
-        speed = GameTables.unitLevels[type];
+        speed = InputKeys.scaleValue(GameTables.unitLevels[type], GameConfig.scalePercentX);
         maxHealth = health = (long) GameTables.unitHealths[type] << 14;
         damage = (long) GameTables.unitSizes[type] << 14;
         attackRange = GameTables.unitRanges[type];

@@ -22,7 +22,7 @@ public final class EnemyBase extends Combatant {
     public final void init(ResourceLoader layer, ObjectPool pool, int x, int y, int rate, int type, int variant,
             long health, long damage) {
         super.init(layer, pool, x, y, rate, type, variant, health, damage);
-        attackRange = GameTables.charRates[type] >> 1;
+        attackRange = GameTables.charRates[type] >> 2;
         this.damage = (long) GameTables.charSpeeds[type] << 14;
     }
 

@@ -444,7 +444,7 @@ public final class GameConfig
     public static int resumeCounter;
     public static int unitSlotCount;
     public static int[] unitSlotStates = new int[9];
-    public static int[] unitSpeeds = {12, 14, 14, 16, 16, 18, 20, 20, 24};
+    public static int[] unitSpeeds = {24, 14, 14, 16, 16, 18, 20, 20, 24};
     public static int[] unitDamages = {400, 60, 80, 120, 100, 90, 150, 200, 250};
     public static int[] laneOrder = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10};
     public static int effectLayerCount;

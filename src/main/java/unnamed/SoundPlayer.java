@@ -34,6 +34,7 @@ public final class SoundPlayer {
     public final void update(int total, int beaten) {
         this.total = total;
         this.beaten = beaten;
+        refresh();
         ticks++;
         if (blink > 0) {
             blink--;

@@ -44,7 +44,7 @@ public final class SummonedUnit extends Combatant {
     }
 
     public final void paint(Graphics g) {
-        if ((preview & 2) == 0) {
+        if ((preview & 2) == 0 || GameCanvasScreen.getState() != 24) {
             super.paint(g);
         }
     }

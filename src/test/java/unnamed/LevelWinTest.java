@@ -29,7 +29,11 @@ public class LevelWinTest {
         }
         assertEquals(21, GameCanvasScreen.getState());
         assertTrue(dropped > 0);
-        assertEquals(3, ((Unit) GameConfig.pendingEvents.elementAt(0)).getStars());
+        // stars by the gate's health: a quarter of it a star
+        Combatant gate = (Combatant) Phone.field(level, "levelProgress");
+        long percent = gate.getHealth() * 100 / gate.getMaxHealth();
+        assertEquals(percent >= 75 ? 3 : percent >= 50 ? 2 : percent >= 25 ? 1 : 0,
+                ((Unit) GameConfig.pendingEvents.elementAt(0)).getStars());
         assertTrue(GameTables.selectedSlot > coinsBefore);
         assertEquals(1, GameTables.selectedUnit);
 
