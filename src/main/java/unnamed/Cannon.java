@@ -27,7 +27,7 @@ public final class Cannon extends Sprite {
         maxHealth = health = (long) GameTables.unitHealths[type] << 14;
         damage = (long) GameTables.unitSizes[type] << 14;
         attackRange = GameTables.unitRanges[type];
-        attackDelay = GameTables.unitDelays[type] >> 2;
+        attackDelay = GameTables.unitDelays[type] >> 1;
         color = GameTables.unitColors[type];
         state = 1;
     }

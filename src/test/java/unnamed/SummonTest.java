@@ -35,7 +35,7 @@ public class SummonTest {
         assertEquals(cost - 1, GameConfig.coinsCollected);
 
         // by touch: the icon, a slot at the gate, OK
-        GameConfig.coinsCollected = cost + 15;
+        GameConfig.coinsCollected = 2 * cost + 15;
         Phone.tap(34, list.getBaseY() + 26);
         assertEquals(22, GameCanvasScreen.getState());
         Phone.pause(1500);
@@ -43,7 +43,7 @@ public class SummonTest {
         Phone.tap(okX, okY);
         Phone.waitForLevelState(19);
         assertTrue(inSlot(level, 2) instanceof SummonedUnit);
-        assertEquals(15, GameConfig.coinsCollected);
+        assertEquals(cost + 15, GameConfig.coinsCollected);
 
         // by keys: select opens the bar on the building; the slot taken by the same unit is refused
         // and the panel stays on it; the slot left of it takes the unit
@@ -56,12 +56,12 @@ public class SummonTest {
         Phone.pause(2500);
         assertEquals(22, GameCanvasScreen.getState());
         assertEquals(2, panel.getSelectionIndex());
-        assertEquals(15, GameConfig.coinsCollected);
+        assertEquals(cost + 15, GameConfig.coinsCollected);
         Phone.key(Phone.LEFT);
         Phone.key(Phone.FIRE);
         Phone.waitForLevelState(19);
         assertTrue(inSlot(level, 1) instanceof SummonedUnit);
-        assertEquals(15 - cost, GameConfig.coinsCollected);
+        assertEquals(15, GameConfig.coinsCollected);
 
         // a zombie comes within reach: the units shoot it down
         while (level.getEnemies().isEmpty()) {
