@@ -175,7 +175,7 @@ public final class GameTables {
 
 	public static int heroKind = 0;
 
-	public static int[] initialSlotStates = charRates;
+	public static int[] initialSlotStates = {0, 10, 15, 20, 25, 30, 40, 50, 60};
 
 	public static int levelCount = 4;
 

@@ -139,7 +139,7 @@ public final class LevelSelector
     
     public final void reset() {
         if (this.task.isShowing() && (this.task.getSelectedOption() == 15 || this.task.getSelectedOption() == 14 || this.task.getSelectedOption() == 13)) {
-            GameConfig.unitSlotStates[GameConfig.pendingUnitSlots[0]] = GameTables.charRates[GameConfig.pendingUnitSlots[0]];
+            GameConfig.unitSlotStates[GameConfig.pendingUnitSlots[0]] = GameTables.initialSlotStates[GameConfig.pendingUnitSlots[0]];
         }
     }
     

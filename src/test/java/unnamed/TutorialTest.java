@@ -60,5 +60,6 @@ public class TutorialTest {
         Phone.waitForLevelState(19);
         assertEquals(2, level.getAllies().size());
         assertEquals(0, GameConfig.coinsCollected);
+        assertEquals(GameTables.initialSlotStates[1], GameConfig.unitSlotStates[1]);
     }
 }
