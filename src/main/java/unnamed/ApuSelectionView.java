@@ -81,7 +81,7 @@ public final class ApuSelectionView implements Screen {
                 53
         );
         try {
-            spriteSet = GameConfig.projectilePool.get(0);
+            spriteSet = GameConfig.projectilePool.createAnimation(0);
             spriteSet.start();
         } catch (Exception e) {
             e.printStackTrace();

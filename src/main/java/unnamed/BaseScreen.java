@@ -38,7 +38,7 @@ public abstract class BaseScreen implements Listener {
 
         this.overlay.init();
         try {
-            this.scene = GameConfig.projectilePool.get(0);
+            this.scene = GameConfig.projectilePool.createAnimation(0);
             this.scene.start();
         } catch (Exception e) {
            e.printStackTrace();

@@ -221,10 +221,10 @@ public final class GameCanvasScreen {
         this.controlPad.setMenu(this.selectionPanel);
         this.controlPad.setScreen(this);
         this.controlPad.setSound(this.scoreKeeper);
-        this.victoryIndicator = GameConfig.projectilePool.obtain(GameConfig.maxCombo);
+        this.victoryIndicator = GameConfig.projectilePool.createAnimation(GameConfig.maxCombo);
         this.victoryIndicator.start();
         this.timeLabel = EffectLoader.obtain(GameConfig.projectilePool, GameConfig.unlockTimeB);
-        this.starIndicator = GameConfig.projectilePool.obtain(GameConfig.comboWindow);
+        this.starIndicator = GameConfig.projectilePool.createAnimation(GameConfig.comboWindow);
         this.starIndicator.start();
         this.banner = (BannerText) this.starIndicator.getList().elementAt(0);
         this.scoreLabel = EffectLoader.obtain(GameConfig.projectilePool, GameConfig.unlockTimeA);
@@ -233,9 +233,9 @@ public final class GameCanvasScreen {
 
         this.failOverlay = new Command2();
         this.winTransition = new Transition();
-        this.arrowLeft = GameConfig.projectilePool.peek(0);
+        this.arrowLeft = GameConfig.projectilePool.createAnimation(0);
         this.arrowLeft.start();
-        this.arrowRight = GameConfig.projectilePool.peek(0);
+        this.arrowRight = GameConfig.projectilePool.createAnimation(0);
         this.arrowRight.start();
         this.stepCounter = 0;
         this.resultShown = false;

@@ -42,7 +42,7 @@ public final class LevelSelector
         this.timerLimit = GameConfig.shopPageSize;
         this.dirty = false;
         this.panelY = GameConfig.screenHeight - GameConfig.buttonImage.getImage().getHeight() - GameConfig.tutorialStep;
-        this.renderer = GameConfig.projectilePool.getSprite(0);
+        this.renderer = GameConfig.projectilePool.createAnimation(0);
         this.renderer.reset();
     }
     

@@ -17,27 +17,7 @@ public final class ObjectPool {
         return set.find(id);
     }
 
-    public final Scene obtain(int id) {
-        return new Scene(set, id);
-    }
-
-    public final Scene peek(int id) {
-        return obtain(id);
-    }
-
     public final Scene createAnimation(int id) {
-        return obtain(id);
-    }
-
-    public final EffectSprite get(int id) {
-        return obtain(id);
-    }
-
-    public final EffectSprite getSprite(int id) {
-        return obtain(id);
-    }
-
-    public final EffectSprite getAnimation(int id) {
-        return obtain(id);
+        return new Scene(set, id);
     }
 }

@@ -74,7 +74,7 @@ public final class PlayerSprite extends Sprite {
 		cheerLimit = 4;
 		turnAt = 2;
 		for (int i = 0; i < frames.length; i++) {
-			frames[i] = GameConfig.particlePool.getAnimation(GameConfig.heroAttackAnims[i]);
+			frames[i] = GameConfig.particlePool.createAnimation(GameConfig.heroAttackAnims[i]);
 		}
 		try {
 			level = GameConfig.particlePool.createAnimation(GameConfig.heroLevelsAnim);

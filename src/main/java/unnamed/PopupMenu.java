@@ -68,7 +68,7 @@ public final class PopupMenu implements Screen {
 
    public final void playSound() {
       try {
-         this.soundPlayer = GameConfig.projectilePool.get(0);
+         this.soundPlayer = GameConfig.projectilePool.createAnimation(0);
          this.soundPlayer.restart();
       } catch (Exception e) {
          e.printStackTrace();

@@ -110,13 +110,13 @@ public final class UpgradeMenu implements Screen {
       }
 
       try {
-         this.soundPlayer = GameConfig.projectilePool.get(0);
+         this.soundPlayer = GameConfig.projectilePool.createAnimation(0);
          this.soundPlayer.restart();
       } catch (Exception e) {
          e.printStackTrace();
       }
 
-      this.counterBar = GameConfig.projectilePool.get(GameConfig.gameSpeedLevel);
+      this.counterBar = GameConfig.projectilePool.createAnimation(GameConfig.gameSpeedLevel);
       this.counterBar.restart();
       this.refreshLabels();
       Button2 button = (Button2)UiLoader.find(this.menu, 32);
