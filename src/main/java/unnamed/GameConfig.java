@@ -532,8 +532,6 @@ public final class GameConfig
     public static int flameSkillRange = 120;
     public static int waveSkillRange = 160;
     public static int waveHitRadius = 30;
-    public static int MAX_CELLS = 3;
-    public static int MAX_PLAYERS = 4;
     public static int maxCells = 7;
     public static int menuPositionX = 8;
     public static int menuItemGap = 6;

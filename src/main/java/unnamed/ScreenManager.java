@@ -54,10 +54,6 @@ public final class ScreenManager {
         this.layers.put(new Integer(index), layer);
     }
 
-    public final ResourceLoader getLayer(int index) {
-        return (ResourceLoader) this.layers.get(new Integer(index));
-    }
-
     public final void end() {
         this.layers.clear();
     }
