@@ -170,8 +170,6 @@ public final class GameFlags extends Canvas implements Runnable {
             case 14:
                 this.hud.init();
                 return;
-            case 17:
-                return;
             default:
                 return;
         }
