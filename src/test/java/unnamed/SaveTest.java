@@ -2,6 +2,9 @@ package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import java.lang.reflect.Method;
 
 import org.junit.Test;
 import org.microemu.MIDletBridge;
@@ -12,6 +15,13 @@ public class SaveTest {
 
     private static int stars(int level) {
         return ((Unit) GameConfig.pendingEvents.elementAt(level)).getStars();
+    }
+
+    // what a new run does first: read the record store
+    private static void loadGameState() throws Exception {
+        Method load = LegendVsZombiesMidlet.class.getDeclaredMethod("loadGameState");
+        load.setAccessible(true);
+        load.invoke(null);
     }
 
     @Test
@@ -35,7 +45,7 @@ public class SaveTest {
         GameTables.selectedSlot = 0;
         GameConfig.menuSelectedSlots = new int[] {-1, -1, -1, -1};
         Config.configValuesA[0] = 0;
-        MIDletBridge.getMIDletAccess().startApp();
+        loadGameState();
 
         assertEquals(1, GameTables.selectedUnit);
         assertEquals(345, GameTables.selectedSlot);
@@ -44,5 +54,25 @@ public class SaveTest {
         assertArrayEquals(new int[] {0, 2, -1, -1}, GameConfig.menuSelectedSlots);
         assertArrayEquals(new int[] {1, -1, -1}, GameConfig.menuSlotPositions);
         assertEquals(3, Config.configValuesA[0]);
+    }
+
+    @Test
+    public void aRecordThatCannotBeReadGivesTheDefaultLevels() throws Exception {
+        Phone.start();
+        InputKeys.writeRecord("gamerms", new byte[] {9});
+        loadGameState();
+        assertEquals(GameConfig.secondaryLabelY, GameConfig.pendingEvents.size());
+        assertEquals(0, stars(GameConfig.secondaryLabelY - 1));
+    }
+
+    @Test
+    public void progressStaysWhenThePhonePausesAndResumesTheGame() throws Exception {
+        Phone.start();
+        GameFlags screen = GameFlags.getInstance();
+        ((Unit) GameConfig.pendingEvents.elementAt(3)).setStars(3);
+        MIDletBridge.getMIDletAccess().pauseApp();
+        MIDletBridge.getMIDletAccess().startApp();
+        assertEquals(3, stars(3));
+        assertSame(screen, GameFlags.getInstance());
     }
 }

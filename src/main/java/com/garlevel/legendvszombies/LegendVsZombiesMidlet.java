@@ -36,6 +36,9 @@ public class LegendVsZombiesMidlet extends MIDlet implements CommandListener {
     }
 
     public void startApp() {
+	if (instance == this) {
+	    return;
+	}
 	instance = this;
 	backCommand = new Command("Back", Command.BACK, 1);
 
@@ -85,6 +88,11 @@ public class LegendVsZombiesMidlet extends MIDlet implements CommandListener {
 		Config.configValueE = ((Integer) Serializer.readObject(inputStream, null)).intValue();
 		GameConfig.labelX = ((Integer) Serializer.readObject(inputStream, null)).intValue();
 	    } catch (Exception e) {
+		if (GameConfig.pendingEvents.isEmpty()) {
+		    for (int i = 0; i < GameConfig.secondaryLabelY; i++) {
+			GameConfig.pendingEvents.addElement(new Unit());
+		    }
+		}
 	    }
 
 	}
