@@ -318,7 +318,7 @@ public final class GameCanvasScreen {
             }
             return;
         case 2:
-            for (int i = loadedCount; i < loadedCount + this.phase; i++) {
+            for (int i = loadedCount, end = loadedCount + this.phase; i < end; i++) {
                 if (i < GameConfig.effectLayers.length && GameConfig.effectLayers[i] != null
                         && GameConfig.laneOrder[i] < 4) {
                     GameConfig.effectLayers[i].load(ResourceLoader
@@ -329,7 +329,7 @@ public final class GameCanvasScreen {
             }
             return;
         case 3:
-            for (int i = loadedCount; i < loadedCount + this.phase; i++) {
+            for (int i = loadedCount, end = loadedCount + this.phase; i < end; i++) {
                 if (i < GameConfig.effectLayers.length && GameConfig.effectLayers[i] != null
                         && GameConfig.laneOrder[i] < 6) {
                     GameConfig.effectLayers[i].load(ResourceLoader
@@ -1208,7 +1208,7 @@ public final class GameCanvasScreen {
                             this.spawnCounter = 0;
                         }
                     }
-                    for (int i = 0; i < this.sprites.size(); i++) {
+                    for (int i = this.sprites.size() - 1; i >= 0; i--) {
                         Entity entity = (Entity) this.sprites.elementAt(i);
                         if (entity.getHealth() <= 0L) {
                             if (entity instanceof PlayerSprite && state != 31 && state != 26) {
@@ -1230,7 +1230,7 @@ public final class GameCanvasScreen {
                             }
                         }
                     }
-                    for (int i = 0; i < this.enemies.size(); i++) {
+                    for (int i = this.enemies.size() - 1; i >= 0; i--) {
                         Entity entity = (Entity) this.enemies.elementAt(i);
                         if (entity.getHealth() <= 0L) {
                             if (!entity.isDying()) {
@@ -1248,7 +1248,7 @@ public final class GameCanvasScreen {
                             }
                         }
                     }
-                    for (int i = 0; i < this.allies.size(); i++) {
+                    for (int i = this.allies.size() - 1; i >= 0; i--) {
                         Combatant ally = (Combatant) this.allies.elementAt(i);
                         if (ally.getHealth() <= 0L) {
                             if (ally instanceof EnemyBase && state != 29 && state != 26) {
@@ -1267,7 +1267,7 @@ public final class GameCanvasScreen {
                             }
                         }
                     }
-                    for (int i = 0; i < this.enemyUnits.size(); i++) {
+                    for (int i = this.enemyUnits.size() - 1; i >= 0; i--) {
                         Combatant unit = (Combatant) this.enemyUnits.elementAt(i);
                         if (unit.getHealth() <= 0L) {
                             if (unit instanceof PlaceholderUnit) {
@@ -1282,21 +1282,21 @@ public final class GameCanvasScreen {
                             }
                         }
                     }
-                    for (int i = 0; i < this.projectiles.size(); i++) {
+                    for (int i = this.projectiles.size() - 1; i >= 0; i--) {
                         Projectile projectile = (Projectile) this.projectiles.elementAt(i);
                         if (projectile.isDone()) {
                             this.projectiles.removeElement(projectile);
                         }
                     }
                     if (!this.banners.isEmpty()) {
-                        for (int i = 0; i < this.banners.size(); i++) {
+                        for (int i = this.banners.size() - 1; i >= 0; i--) {
                             Banner item = (Banner) this.banners.elementAt(i);
                             if (item.isDone()) {
                                 this.banners.removeElement(item);
                             }
                         }
                     }
-                    for (int i = 0; i < this.coinDrops.size(); i++) {
+                    for (int i = this.coinDrops.size() - 1; i >= 0; i--) {
                         CoinDrop coin = (CoinDrop) this.coinDrops.elementAt(i);
                         if (coin.isDone()) {
                             GameConfig.coinsCollected += coin.getValue();
@@ -1304,7 +1304,7 @@ public final class GameCanvasScreen {
                             this.coinDrops.removeElement(coin);
                         }
                     }
-                    for (int i = 0; i < RemoveQueue.getList().size(); i++) {
+                    for (int i = RemoveQueue.getList().size() - 1; i >= 0; i--) {
                         if (RemoveQueue.getList().elementAt(i) instanceof Entity) {
                             Entity entity = (Entity) RemoveQueue.getList().elementAt(i);
                             if (entity.isAlive() && entity.getHealth() <= 0L && !(entity instanceof PlayerSprite)) {
@@ -1327,7 +1327,7 @@ public final class GameCanvasScreen {
                             }
                         }
                     }
-                    for (int i = 0; i < this.particles.size(); i++) {
+                    for (int i = this.particles.size() - 1; i >= 0; i--) {
                         Particle particle = (Particle) this.particles.elementAt(i);
                         if (particle.isDone()) {
                             this.particles.removeElement(particle);
