@@ -173,7 +173,7 @@ public final class GroundLayer {
 	InputKeys.fillArea(g, 0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
 	g.drawImage(GameConfig.backgroundTreeImage.getImage(), offsetA, drawY, 20);
 
-	if (offsetA < GameConfig.backgroundTreeImage.getImage().getWidth() - GameConfig.screenWidth && offsetA < 0) {
+	if (offsetA < GameConfig.screenWidth - GameConfig.backgroundTreeImage.getImage().getWidth() && offsetA < 0) {
 	    g.drawImage(GameConfig.backgroundTreeImage.getImage(), offsetB, drawY, 20);
 	}
 
