@@ -190,8 +190,8 @@ public final class PageCarousel {
                 // if this cell is selected, draw a selection box around it
                 if (index == selectedIndex) 
                 {
-                	g.drawImage(GameConfig.challengesBoxSelectImage.getImage(), cx-((GameConfig.challengesBoxSelectImage.getImage().getWidth()-GameConfig.challengesBoxSelectImage.getImage().getWidth())>>1),
-                			cy-((GameConfig.challengesBoxSelectImage.getImage().getHeight()-GameConfig.challengesBoxSelectImage.getImage().getHeight())>>1), 0);
+                	g.drawImage(GameConfig.challengesBoxSelectImage.getImage(), cx-((GameConfig.challengesBoxSelectImage.getImage().getWidth()-GameConfig.challengesBoxImage.getImage().getWidth())>>1),
+                			cy-((GameConfig.challengesBoxSelectImage.getImage().getHeight()-GameConfig.challengesBoxImage.getImage().getHeight())>>1), 0);
                 }                      
               
                 Unit temp = (Unit) GameConfig.pendingEvents.elementAt(index);
@@ -245,7 +245,7 @@ public final class PageCarousel {
             }
             else if(InputKeys.isDown(key))
             {
-            	if(selectedIndex+3<totalCount-1 && selectedIndex+3<(pageNumber+1)*idxPerPage)
+            	if(selectedIndex+3<totalCount && selectedIndex+3<(pageNumber+1)*idxPerPage)
             		selectedIndex +=3;
             }
         }
