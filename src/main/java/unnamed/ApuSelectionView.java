@@ -357,8 +357,8 @@ public final class ApuSelectionView implements Screen {
         }
     }
 
-    public final void onKeyPressed(int i, int j) {
-        if (InputKeys.isLeftSoftKey(i)) {
+    public final void keyPressed(int keyCode, int gameAction) {
+        if (InputKeys.isLeftSoftKey(keyCode)) {
             if (GameFlags.getState() != 4
                     && GameFlags.getState() != 11 && GameConfig.isPaused
             ) {
@@ -367,30 +367,30 @@ public final class ApuSelectionView implements Screen {
                 GameFlags.setState(4);
             }
             return;
-        } else if (InputKeys.isRightSoftKey(i)) {
+        } else if (InputKeys.isRightSoftKey(keyCode)) {
             GameFlags.setState(5);
             return;
         } else {
-            menuView.keyPressed(i, j);
+            menuView.keyPressed(keyCode, gameAction);
             return;
         }
 
     }
 
-    public final void pointerPressed(int i, int j) {
-        menuView.pointerPressed(i, j);
+    public final void pointerPressed(int x, int y) {
+        menuView.pointerPressed(x, y);
     }
 
-    public final void pointerReleased(int i, int j) {
-        menuView.pointerReleased(i, j);
+    public final void pointerReleased(int x, int y) {
+        menuView.pointerReleased(x, y);
     }
 
-    public final void pointerDragged(int i, int j) {
-        menuView.pointerDragged(i, j);
+    public final void pointerDragged(int x, int y) {
+        menuView.pointerDragged(x, y);
     }
 
-    public final void pointerMoved(int i, int j) {
-        menuView.pointerMoved(i, j);
+    public final void pointerMoved(int x, int y) {
+        menuView.pointerMoved(x, y);
     }
 
     public final void setHud(Hud2 hud) {

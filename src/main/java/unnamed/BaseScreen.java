@@ -101,27 +101,27 @@ public abstract class BaseScreen implements Listener {
         return this.controller.isDone();
     }
 
-    public final void handlePress(int x, int y) {
-        if (!this.input.keyReleased(x, y)) {
+    public final void keyPressed(int keyCode, int gameAction) {
+        if (!this.input.keyReleased(keyCode, gameAction)) {
             if (this.controller.isActive()) {
-                this.controller.pressAt(x, y);
+                this.controller.keyPressed(keyCode, gameAction);
             } else if (!(this.controller.isActive())) {
-                this.list.onKeyInput(x, y, !this.controller.isActive());
+                this.list.keyPressed(keyCode, gameAction, !this.controller.isActive());
             }
         }
     }
 
-    public final void handleDrag(int x, int y) {
+    public final void pointerDragged(int x, int y) {
         this.input.pointerDragged(x, y);
     }
 
-    public final void handleRelease(int x, int y) {
+    public final void pointerPressed(int x, int y) {
         this.input.pointerPressed(x, y);
-        this.controller.releaseAt(x, y);
-        this.list.onPointerHover(x, y);
+        this.controller.pointerPressed(x, y);
+        this.list.pointerPressed(x, y);
     }
 
-    public final void handleHover(int x, int y) {
+    public final void pointerReleased(int x, int y) {
         if (!this.input.pointerReleased(x, y)) {
             this.list.onPointerReleased(x, y);
         }

@@ -78,7 +78,7 @@ public final class Controller {
         }
     }
 
-    public final void pressAt(int keyCode, int gameAction) {
+    public final void keyPressed(int keyCode, int gameAction) {
         if (InputKeys.isLeft(gameAction)) {
             for (int i = this.target - 1; i >= 0; --i) {
                 if (!((Cursor) this.items.elementAt(i)).isLocked()) {
@@ -98,7 +98,7 @@ public final class Controller {
         }
     }
 
-    public final void releaseAt(int px, int py) {
+    public final void pointerPressed(int px, int py) {
         this.touchIndex = indexAt(px, py);
         this.held = this.touchIndex >= 0;
     }

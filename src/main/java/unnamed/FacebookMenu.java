@@ -61,27 +61,27 @@ public final class FacebookMenu implements Screen
         this.view.paint(graphics);
     }
     
-    public final void onPointerPressed(final int n, final int n2) {
+    public final void keyPressed(final int keyCode, final int gameAction) {
         final ImageView imageView = (ImageView)UiLoader.find(this.view, 2);
-        if (InputKeys.isLeftSoftKey(n)) {
-            this.view.selectControl(n, imageView);
+        if (InputKeys.isLeftSoftKey(keyCode)) {
+            this.view.selectControl(keyCode, imageView);
         }
         final ImageView imageView2 = (ImageView)UiLoader.find(this.view, 3);
-        if (InputKeys.isRightSoftKey(n)) {
-            this.view.selectControl(n, imageView2);
+        if (InputKeys.isRightSoftKey(keyCode)) {
+            this.view.selectControl(keyCode, imageView2);
         }
-        this.view.keyPressed(n, n2);
+        this.view.keyPressed(keyCode, gameAction);
     }
     
-    public final void onPointerDragged(final int n, final int n2) {
-        this.view.pointerPressed(n, n2);
+    public final void pointerPressed(final int x, final int y) {
+        this.view.pointerPressed(x, y);
     }
     
-    public final void onPointerReleased(final int n, final int n2) {
-        this.view.pointerDragged(n, n2);
+    public final void pointerDragged(final int x, final int y) {
+        this.view.pointerDragged(x, y);
     }
     
-    public final void onKeyTap(final int n, final int n2) {
-        this.view.pointerReleased(n, n2);
+    public final void pointerReleased(final int x, final int y) {
+        this.view.pointerReleased(x, y);
     }
 }

@@ -259,25 +259,25 @@ public final class GameFlags extends Canvas implements Runnable {
             }
             switch (state) {
                 case 0:
-                    this.languageScreen.onPointerPressed(keyCode, gameAction);
+                    this.languageScreen.keyPressed(keyCode, gameAction);
                     return;
                 case 4:
-                    this.mainMenu.pointerPressed(keyCode, gameAction);
+                    this.mainMenu.keyPressed(keyCode, gameAction);
                     return;
                 case 9:
                     this.level.keyPressed(keyCode, gameAction);
                     return;
                 case 11:
-                    this.levelBoard.onTouchPressed(keyCode, gameAction);
+                    this.levelBoard.keyPressed(keyCode, gameAction);
                     return;
                 case 13:
-                    this.preparation.onKeyPressed(keyCode, gameAction);
+                    this.preparation.keyPressed(keyCode, gameAction);
                     return;
                 case 14:
                     this.hud.keyPressed(keyCode, gameAction);
                     return;
                 case 17:
-                    this.likePrompt.onPointerPressed(keyCode, gameAction);
+                    this.likePrompt.keyPressed(keyCode, gameAction);
                     return;
                 default:
                     return;
@@ -296,7 +296,7 @@ public final class GameFlags extends Canvas implements Runnable {
                     this.level.keyReleased(keyCode, gameAction);
                     return;
                 case 11:
-                    this.levelBoard.onTouchReleased(keyCode, gameAction);
+                    this.levelBoard.keyReleased(keyCode, gameAction);
                     return;
                 default:
                     return;
@@ -320,16 +320,16 @@ public final class GameFlags extends Canvas implements Runnable {
             }
             switch (state) {
                 case 0:
-                    this.languageScreen.onPointerDragged(x, y);
+                    this.languageScreen.pointerPressed(x, y);
                     return;
                 case 4:
-                    this.mainMenu.pointerDragged(x, y);
+                    this.mainMenu.pointerPressed(x, y);
                     return;
                 case 9:
                     this.level.pointerPressed(x, y);
                     return;
                 case 11:
-                    this.levelBoard.onTouchDragged(x, y);
+                    this.levelBoard.pointerPressed(x, y);
                     return;
                 case 13:
                     this.preparation.pointerPressed(x, y);
@@ -338,7 +338,7 @@ public final class GameFlags extends Canvas implements Runnable {
                     this.hud.pointerPressed(x, y);
                     return;
                 case 17:
-                    this.likePrompt.onPointerDragged(x, y);
+                    this.likePrompt.pointerPressed(x, y);
                     return;
                 default:
                     return;
@@ -353,16 +353,16 @@ public final class GameFlags extends Canvas implements Runnable {
             }
             switch (state) {
                 case 0:
-                    this.languageScreen.onPointerReleased(x, y);
+                    this.languageScreen.pointerDragged(x, y);
                     return;
                 case 4:
-                    this.mainMenu.pointerReleased(x, y);
+                    this.mainMenu.pointerDragged(x, y);
                     return;
                 case 9:
                     this.level.pointerDragged(x, y);
                     return;
                 case 11:
-                    this.levelBoard.onTouchHeld(x, y);
+                    this.levelBoard.pointerDragged(x, y);
                     return;
                 case 13:
                     this.preparation.pointerDragged(x, y);
@@ -371,7 +371,7 @@ public final class GameFlags extends Canvas implements Runnable {
                     this.hud.pointerDragged(x, y);
                     return;
                 case 17:
-                    this.likePrompt.onPointerReleased(x, y);
+                    this.likePrompt.pointerDragged(x, y);
                     return;
                 default:
                     return;
@@ -386,16 +386,16 @@ public final class GameFlags extends Canvas implements Runnable {
             }
             switch (state) {
                 case 0:
-                    this.languageScreen.onPointerMoved(x, y);
+                    this.languageScreen.pointerReleased(x, y);
                     return;
                 case 4:
-                    this.mainMenu.pointerMoved(x, y);
+                    this.mainMenu.pointerReleased(x, y);
                     return;
                 case 9:
                     this.level.pointerReleased(x, y);
                     return;
                 case 11:
-                    this.levelBoard.onSwipe(x, y);
+                    this.levelBoard.pointerReleased(x, y);
                     return;
                 case 13:
                     this.preparation.pointerReleased(x, y);
@@ -404,7 +404,7 @@ public final class GameFlags extends Canvas implements Runnable {
                     this.hud.pointerReleased(x, y);
                     return;
                 case 17:
-                    this.likePrompt.onKeyTap(x, y);
+                    this.likePrompt.pointerReleased(x, y);
                     return;
                 default:
                     return;

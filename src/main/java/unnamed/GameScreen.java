@@ -41,33 +41,33 @@ public final class GameScreen implements Listener
         this.controls.paint(graphics);
     }
     
-    public final void onTouchPressed(final int n, final int n2) {
-        this.controls.keyPressed(n, n2);
+    public final void keyPressed(final int keyCode, final int gameAction) {
+        this.controls.keyPressed(keyCode, gameAction);
     }
     
-    public final void onTouchReleased(final int n, final int n2) {
-        if (!this.controls.keyReleased(n, n2)) {
-            if (InputKeys.isFireKey(n2)) {
+    public final void keyReleased(final int keyCode, final int gameAction) {
+        if (!this.controls.keyReleased(keyCode, gameAction)) {
+            if (InputKeys.isFireKey(gameAction)) {
                 setLevelState(this.board.selectedIndex);
             }
             else {
-                this.board.handleKey(n2);
+                this.board.handleKey(gameAction);
             }
         }
     }
     
-    public final void onTouchDragged(final int n, final int n2) {
-        this.controls.pointerPressed(n, n2);
-        this.board.onPress(n);
+    public final void pointerPressed(final int x, final int y) {
+        this.controls.pointerPressed(x, y);
+        this.board.onPress(x);
     }
     
-    public final void onTouchHeld(final int n, final int n2) {
-        this.board.onDrag(n);
+    public final void pointerDragged(final int x, final int y) {
+        this.board.onDrag(x);
     }
     
-    public final void onSwipe(final int n, final int n2) {
-        if (!this.controls.pointerReleased(n, n2)) {
-            this.board.onRelease(n, n2);
+    public final void pointerReleased(final int x, final int y) {
+        if (!this.controls.pointerReleased(x, y)) {
+            this.board.onRelease(x, y);
         }
     }
     

@@ -149,27 +149,27 @@ public final class GridMenu {
 		return false;
 	}
 
-	public final void onKeyInput(int keyCode, int k, boolean active) {
+	public final void keyPressed(int keyCode, int gameAction, boolean active) {
 		if(active) {
 			int col = this.selectedIndex % this.columns;
 			int rows = this.selectedIndex / this.columns;
 			MenuItem cell = (MenuItem)this.items.elementAt(this.selectedIndex);
-			if(InputKeys.isFire(k) && !cell.isUsed() && cell.isAvailable()) {
+			if(InputKeys.isFire(gameAction) && !cell.isUsed() && cell.isAvailable()) {
 				cell.press();
 				this.resetGroup(this.cursor.getGroup());
 				this.cursor.select(cell.getId(), cell.getGroup());
 				this.controller.notifyChanged();
 				this.controller.release();
 				this.checkSoundState();
-			} else if(InputKeys.isLeft(k) && col > 0) {
+			} else if(InputKeys.isLeft(gameAction) && col > 0) {
 				if(((MenuItem)this.items.elementAt(rows * this.columns + (col - 1))).isAvailable()) {
 					--col;
 				}
-			} else if(InputKeys.isRight(k) && col < this.columns - 1) {
+			} else if(InputKeys.isRight(gameAction) && col < this.columns - 1) {
 				if(((MenuItem)this.items.elementAt(rows * this.columns + (col + 1))).isAvailable()) {
 					++col;
 				}
-			} else if(InputKeys.isUp(k)) {
+			} else if(InputKeys.isUp(gameAction)) {
 				if(rows > 0) {
 					if(((MenuItem)this.items.elementAt((rows - 1) * this.columns + col)).isAvailable()) {
 						--rows;
@@ -177,7 +177,7 @@ public final class GridMenu {
 				} else {
 					this.controller.setFocused(true);
 				}
-			} else if(InputKeys.isDown(k) && rows < this.rows - 1 && ((MenuItem)this.items.elementAt((rows + 1) * this.columns + col)).isAvailable()) {
+			} else if(InputKeys.isDown(gameAction) && rows < this.rows - 1 && ((MenuItem)this.items.elementAt((rows + 1) * this.columns + col)).isAvailable()) {
 				++rows;
 			}
 
@@ -243,7 +243,7 @@ public final class GridMenu {
 		}
 	}
 
-	public final void onPointerHover(int x, int y) {
+	public final void pointerPressed(int x, int y) {
 		int i;
 		MenuItem cell;
 		for(i = 0; i < this.items.size(); ++i) {

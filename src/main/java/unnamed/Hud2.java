@@ -64,33 +64,33 @@ public final class Hud2 {
 
     public final void keyPressed(int keyCode, int gameAction) {
         if (mode == 3) {
-            this.upgrades.onPress(keyCode, gameAction);
+            this.upgrades.keyPressed(keyCode, gameAction);
         } else {
-            getScreen(mode).handlePress(keyCode, gameAction);
+            getScreen(mode).keyPressed(keyCode, gameAction);
         }
     }
 
     public final void pointerPressed(int x, int y) {
         if (mode == 3) {
-            this.upgrades.onRelease(x, y);
+            this.upgrades.pointerPressed(x, y);
         } else {
-            getScreen(mode).handleRelease(x, y);
+            getScreen(mode).pointerPressed(x, y);
         }
     }
 
     public final void pointerDragged(int x, int y) {
         if (mode == 3) {
-            this.upgrades.onDrag(x, y);
+            this.upgrades.pointerDragged(x, y);
         } else {
-            getScreen(mode).handleDrag(x, y);
+            getScreen(mode).pointerDragged(x, y);
         }
     }
 
     public final void pointerReleased(int x, int y) {
         if (mode == 3) {
-            this.upgrades.onClick(x, y);
+            this.upgrades.pointerReleased(x, y);
         } else {
-            getScreen(mode).handleHover(x, y);
+            getScreen(mode).pointerReleased(x, y);
         }
     }
 

@@ -152,17 +152,17 @@ public final class LanguageSelectScreen implements Screen {
 
 	}
 
-	public final void onPointerPressed(int x, int y) {
+	public final void keyPressed(int keyCode, int gameAction) {
 		switch(this.state) {
 			case 0:
 				return;
 			case 1:
-				this.menu.keyPressed(x, y);
+				this.menu.keyPressed(keyCode, gameAction);
 			default:
 		}
 	}
 
-	public final void onPointerDragged(int x, int y) {
+	public final void pointerPressed(int x, int y) {
 		switch(this.state) {
 			case 0:
 				return;
@@ -172,7 +172,7 @@ public final class LanguageSelectScreen implements Screen {
 		}
 	}
 
-	public final void onPointerReleased(int x, int y) {
+	public final void pointerDragged(int x, int y) {
 		switch(this.state) {
 			case 0:
 				return;
@@ -182,7 +182,7 @@ public final class LanguageSelectScreen implements Screen {
 		}
 	}
 
-	public final void onPointerMoved(int x, int y) {
+	public final void pointerReleased(int x, int y) {
 		switch(this.state) {
 			case 0:
 				return;
@@ -192,12 +192,12 @@ public final class LanguageSelectScreen implements Screen {
 		}
 	}
 
-	public final void onPointerHeld(int x, int y) {
+	public final void keyRepeated(int keyCode, int gameAction) {
 		switch(this.state) {
 			case 0:
 				return;
 			case 1:
-				this.menu.keyRepeated(x, y);
+				this.menu.keyRepeated(keyCode, gameAction);
 			default:
 		}
 	}

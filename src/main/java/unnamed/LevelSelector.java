@@ -156,29 +156,29 @@ public final class LevelSelector
         }
     }
     
-    public final void keyPressed(final int n, final int n2) {
-        if (InputKeys.isFireKey(n2) && this.canConfirm()) {
+    public final void keyPressed(final int keyCode, final int gameAction) {
+        if (InputKeys.isFireKey(gameAction) && this.canConfirm()) {
             this.slotsFree[this.index] = false;
             this.lastIndex = this.index;
             this.index = -1;
             this.cancelSelection();
             GameCanvasScreen.setState(24);
         }
-        else if (InputKeys.isLeftSoftKey(n) && this.isPlayable()) {
+        else if (InputKeys.isLeftSoftKey(keyCode) && this.isPlayable()) {
             GameCanvasScreen.setState(25);
         }
-        else if (InputKeys.isRightSoftKey(n) && this.canConfirm()) {
+        else if (InputKeys.isRightSoftKey(keyCode) && this.canConfirm()) {
             this.slotsFree[this.index] = false;
             this.lastIndex = this.index;
             this.index = -1;
             this.cancelSelection();
             GameCanvasScreen.setState(24);
         }
-        else if (InputKeys.isLeftKey(n2) && this.index - 1 >= 0) {
+        else if (InputKeys.isLeftKey(gameAction) && this.index - 1 >= 0) {
             this.armed = true;
             --this.index;
         }
-        else if (InputKeys.isRightKey(n2) && this.index + 1 <= this.count - 1) {
+        else if (InputKeys.isRightKey(gameAction) && this.index + 1 <= this.count - 1) {
             this.armed = true;
             if (this.armed && this.task.isShowing() && this.task.getSelectedOption() == 13) {
                 this.task.hide();
@@ -218,12 +218,12 @@ public final class LevelSelector
         return this.index;
     }
     
-    public final boolean pointerPressed(final int n, final int n2) {
-        if (this.isPlayable() && InputKeys.isInRect(0, this.panelY, GameConfig.tutorialStep + GameConfig.buttonImage.getImage().getWidth(), GameConfig.screenHeight - this.panelY, n, n2)) {
+    public final boolean pointerPressed(final int x, final int y) {
+        if (this.isPlayable() && InputKeys.isInRect(0, this.panelY, GameConfig.tutorialStep + GameConfig.buttonImage.getImage().getWidth(), GameConfig.screenHeight - this.panelY, x, y)) {
             GameCanvasScreen.setState(25);
             return true;
         }
-        if (InputKeys.isInRect(GameConfig.screenWidth - GameConfig.buttonImage.getImage().getWidth() - GameConfig.tutorialStep, this.panelY, GameConfig.tutorialStep + GameConfig.buttonImage.getImage().getWidth(), GameConfig.screenHeight - this.panelY, n, n2)) {
+        if (InputKeys.isInRect(GameConfig.screenWidth - GameConfig.buttonImage.getImage().getWidth() - GameConfig.tutorialStep, this.panelY, GameConfig.tutorialStep + GameConfig.buttonImage.getImage().getWidth(), GameConfig.screenHeight - this.panelY, x, y)) {
             this.slotsFree[this.index] = false;
             this.lastIndex = this.index;
             this.index = -1;
@@ -232,7 +232,7 @@ public final class LevelSelector
             return true;
         }
         for (int i = 0; i < GameConfig.shopSlotPositions.length; ++i) {
-            if (GameCanvasScreen.getState() == 22 && InputKeys.isInRect(GameConfig.shopSlotPositions[i][0] - (GameConfig.remainingTime >> 1) - GameConfig.currentScreen.getOffsetX(), 0, GameConfig.remainingTime, GameConfig.hoverIndex, n, n2)) {
+            if (GameCanvasScreen.getState() == 22 && InputKeys.isInRect(GameConfig.shopSlotPositions[i][0] - (GameConfig.remainingTime >> 1) - GameConfig.currentScreen.getOffsetX(), 0, GameConfig.remainingTime, GameConfig.hoverIndex, x, y)) {
                 this.index = i;
                 return true;
             }
@@ -240,9 +240,9 @@ public final class LevelSelector
         return false;
     }
     
-    public final boolean pointerDragged(final int n, final int n2) {
+    public final boolean pointerDragged(final int x, final int y) {
         for (int i = 0; i < GameConfig.shopSlotPositions.length; ++i) {
-            if (GameCanvasScreen.getState() == 22 && InputKeys.isInRect(GameConfig.shopSlotPositions[i][0] - (GameConfig.remainingTime >> 1) - GameConfig.currentScreen.getOffsetX(), 0, GameConfig.remainingTime, GameConfig.hoverIndex, n, n2)) {
+            if (GameCanvasScreen.getState() == 22 && InputKeys.isInRect(GameConfig.shopSlotPositions[i][0] - (GameConfig.remainingTime >> 1) - GameConfig.currentScreen.getOffsetX(), 0, GameConfig.remainingTime, GameConfig.hoverIndex, x, y)) {
                 this.slotsFree[this.index] = false;
                 this.lastIndex = this.index;
                 this.index = -1;

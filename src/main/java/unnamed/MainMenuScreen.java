@@ -279,26 +279,26 @@ public final class MainMenuScreen implements Screen {
         }
     }
 
-    public final void pointerPressed(int x, int y) {
+    public final void keyPressed(int keyCode, int gameAction) {
         switch (mode) {
             case 0: {
                 ImageView footer = (ImageView) UiLoader.find(this.menu, 3);
-                if (InputKeys.isMapped(x)) {
-                    this.menu.selectControl(x, footer);
+                if (InputKeys.isMapped(keyCode)) {
+                    this.menu.selectControl(keyCode, footer);
                 }
-                this.menu.keyPressed(x, y);
+                this.menu.keyPressed(keyCode, gameAction);
                 return;
             }
 
             case 1: {
-                this.hud.keyPressed(x, y);
+                this.hud.keyPressed(keyCode, gameAction);
                 return;
             }
         }
         return;
     }
 
-    public final void pointerDragged(int x, int y) {
+    public final void pointerPressed(int x, int y) {
         switch (mode) {
             case 0: {
                 this.menu.pointerPressed(x, y);
@@ -313,7 +313,7 @@ public final class MainMenuScreen implements Screen {
         return;
     }
 
-    public final void pointerReleased(int x, int y) {
+    public final void pointerDragged(int x, int y) {
         switch (mode) {
             case 0: {
                 this.menu.pointerDragged(x, y);
@@ -328,7 +328,7 @@ public final class MainMenuScreen implements Screen {
         return;
     }
 
-    public final void pointerMoved(int x, int y) {
+    public final void pointerReleased(int x, int y) {
         switch (mode) {
             case 0: {
                 this.menu.pointerReleased(x, y);
@@ -343,16 +343,16 @@ public final class MainMenuScreen implements Screen {
         return;
     }
 
-    public final void pointerWheeled(int x, int y) {
+    public final void keyRepeated(int keyCode, int gameAction) {
         switch (mode) {
             case 0: {
-                this.menu.keyRepeated(x, y);
+                this.menu.keyRepeated(keyCode, gameAction);
                 return;
             }
 
             case 1:
 
-                this.hud.keyRepeated(x, y);
+                this.hud.keyRepeated(keyCode, gameAction);
         }
         return;
     }

@@ -124,24 +124,24 @@ public final class PopupMenu implements Screen {
 
    }
 
-   public final void onPress(int x, int y) {
-      this.menu.keyPressed(x, y);
+   public final void keyPressed(int keyCode, int gameAction) {
+      this.menu.keyPressed(keyCode, gameAction);
    }
 
-   public final void onRelease(int x, int y) {
+   public final void pointerPressed(int x, int y) {
       this.menu.pointerPressed(x, y);
    }
 
-   public final void onDrag(int x, int y) {
+   public final void pointerDragged(int x, int y) {
       this.menu.pointerDragged(x, y);
    }
 
-   public final void onClick(int x, int y) {
+   public final void pointerReleased(int x, int y) {
       this.menu.pointerReleased(x, y);
    }
 
-   public final void onMove(int x, int y) {
-      this.menu.keyRepeated(x, y);
+   public final void keyRepeated(int keyCode, int gameAction) {
+      this.menu.keyRepeated(keyCode, gameAction);
    }
 
    public final void onEvent(GameEvent event) {

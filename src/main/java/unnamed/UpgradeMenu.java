@@ -360,62 +360,62 @@ public final class UpgradeMenu implements Screen {
       return this.touchHandler.isShowing() || this.touchHandler.getSelectedOption() != 18 && this.touchHandler.getSelectedOption() != 17 ? Config.isComplete() : true;
    }
 
-   public final void onPress(int x, int y) {
+   public final void keyPressed(int keyCode, int gameAction) {
       switch(state) {
       case 0:
-         if (InputKeys.isKeyAction(x)) {
+         if (InputKeys.isKeyAction(keyCode)) {
             GameFlags.setState(13);
             break;
          }
 
-         this.menu.keyPressed(x, y);
+         this.menu.keyPressed(keyCode, gameAction);
          break;
       case 1:
-         this.popup.onPress(x, y);
+         this.popup.keyPressed(keyCode, gameAction);
       }
 
    }
 
-   public final void onRelease(int x, int y) {
+   public final void pointerPressed(int x, int y) {
       switch(state) {
       case 0:
          this.menu.pointerPressed(x, y);
          break;
       case 1:
-         this.popup.onRelease(x, y);
+         this.popup.pointerPressed(x, y);
       }
 
    }
 
-   public final void onDrag(int x, int y) {
+   public final void pointerDragged(int x, int y) {
       switch(state) {
       case 0:
          this.menu.pointerDragged(x, y);
          break;
       case 1:
-         this.popup.onDrag(x, y);
+         this.popup.pointerDragged(x, y);
       }
 
    }
 
-   public final void onClick(int x, int y) {
+   public final void pointerReleased(int x, int y) {
       switch(state) {
       case 0:
          this.menu.pointerReleased(x, y);
          break;
       case 1:
-         this.popup.onClick(x, y);
+         this.popup.pointerReleased(x, y);
       }
 
    }
 
-   public final void onMove(int x, int y) {
+   public final void keyRepeated(int keyCode, int gameAction) {
       switch(state) {
       case 0:
-         this.menu.keyRepeated(x, y);
+         this.menu.keyRepeated(keyCode, gameAction);
          break;
       case 1:
-         this.popup.onMove(x, y);
+         this.popup.keyRepeated(keyCode, gameAction);
       }
 
    }

@@ -310,12 +310,12 @@ public final class WinScreen implements Screen {
         menu.pointerReleased(x, y);
     }
 
-    public final void keyPressed(int x, int y) {
-        menu.keyPressed(x, y);
+    public final void keyPressed(int keyCode, int gameAction) {
+        menu.keyPressed(keyCode, gameAction);
     }
 
-    public final void keyRepeated(int x, int y) {
-        menu.keyRepeated(x, y);
+    public final void keyRepeated(int keyCode, int gameAction) {
+        menu.keyRepeated(keyCode, gameAction);
     }
 
     public final void release() {
