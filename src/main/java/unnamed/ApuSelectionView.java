@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public final class ApuSelectionView implements Screen {
-    private Button2 menuView;
+    private Panel menuView;
 
     private Banner effects = new Banner();
 
@@ -21,7 +21,7 @@ public final class ApuSelectionView implements Screen {
         false, false
     };
 
-    private Hud2 hud;
+    private ChoiceScreen choices;
 
     private ImageView cursorSprite = null;
 
@@ -43,9 +43,9 @@ public final class ApuSelectionView implements Screen {
 
     private HelpDialog gameState;
 
-    private Button2[] slotViews = new Button2[costLabelIds.length];
+    private Panel[] slotViews = new Panel[costLabelIds.length];
 
-    private Button2 extraView;
+    private Panel extraView;
 
     private CheckBox toggleView;
 
@@ -76,7 +76,7 @@ public final class ApuSelectionView implements Screen {
                 menuView,
                 8
         );
-        extraView = (Button2) UiLoader.find(
+        extraView = (Panel) UiLoader.find(
                 menuView,
                 53
         );
@@ -115,9 +115,9 @@ public final class ApuSelectionView implements Screen {
     }
 
     public final boolean canUseItem() {
-        if ((GameConfig.labelX == 1 && hud.isSideActive(1))
-                || (GameConfig.labelX == 2 && hud.isSideActive(2))
-                || (GameConfig.labelX == 3 && !hud.isSpecialAvailable())) {
+        if ((GameConfig.labelX == 1 && choices.isSideActive(1))
+                || (GameConfig.labelX == 2 && choices.isSideActive(2))
+                || (GameConfig.labelX == 3 && !choices.isSpecialAvailable())) {
             return false;
         }
         return true;
@@ -126,16 +126,16 @@ public final class ApuSelectionView implements Screen {
     
     	for (int i = 0; i < leftButtonIds.length; i++) {
             ((ImageView) UiLoader.find(menuView, leftButtonIds[i]))
-                    .setImage(hud.getSlot(1, i).getIcon());
+                    .setImage(choices.getSlot(1, i).getIcon());
         }
 
         for (int i = 0; i < rightButtonIds.length; i++) {
             ((ImageView) UiLoader.find(menuView, rightButtonIds[i]))
-                    .setImage(hud.getSlot(2, i).getIcon());
+                    .setImage(choices.getSlot(2, i).getIcon());
         }
 
         for (int i = 0; i < costX.length; i++) {
-            slotViews[i] = (Button2) UiLoader.find(menuView, costLabelIds[i]);
+            slotViews[i] = (Panel) UiLoader.find(menuView, costLabelIds[i]);
             costX[i] = UiLoader.getX((UiComponent) slotViews[i])
                     + slotViews[i].getWidth()
                     - GameConfig.newIcon.getImage().getWidth()
@@ -144,14 +144,14 @@ public final class ApuSelectionView implements Screen {
         }
 
         ApuSelectionView view = this;
-        if (view.hud.hasNewFirst() || view.hasActiveFirst()) {
+        if (view.choices.hasNewFirst() || view.hasActiveFirst()) {
             view.sparkVisible[0] = true;
-        } else if (!view.hud.hasNewFirst() && !view.hasActiveFirst()) {
+        } else if (!view.choices.hasNewFirst() && !view.hasActiveFirst()) {
             view.sparkVisible[0] = false;
         }
-        if (view.hud.hasNewSecond() || view.hasActiveSecond()) {
+        if (view.choices.hasNewSecond() || view.hasActiveSecond()) {
             view.sparkVisible[1] = true;
-        } else if (!view.hud.hasNewSecond() && !view.hasActiveSecond()) {
+        } else if (!view.choices.hasNewSecond() && !view.hasActiveSecond()) {
             view.sparkVisible[1] = false;
         }
         UiLoader.layout(view.menuView);
@@ -162,7 +162,7 @@ public final class ApuSelectionView implements Screen {
     private boolean hasActiveFirst() {
         boolean active = false;
         for (int index = 0; index < leftButtonIds.length; index++) {
-            if (this.hud.isSlotNew(1, index)) {
+            if (this.choices.isSlotNew(1, index)) {
                 active = true;
             }
         }
@@ -172,7 +172,7 @@ public final class ApuSelectionView implements Screen {
     private boolean hasActiveSecond() {
         boolean active = false;
         for (int index = 0; index < rightButtonIds.length; index++) {
-            if (this.hud.isSlotNew(2, index)) {
+            if (this.choices.isSlotNew(2, index)) {
                 active = true;
             }
         }
@@ -204,10 +204,10 @@ public final class ApuSelectionView implements Screen {
                     return;
                 case 9:
 
-                	hud.resetSelection();
-					hud.selectFirst();
+                	choices.resetSelection();
+					choices.selectFirst();
                 	
-					Hud2.setMode(1);
+					ChoiceScreen.setMode(1);
 
 					GameFlags.setState(14);
 
@@ -215,18 +215,18 @@ public final class ApuSelectionView implements Screen {
         
                 case 25:
                 	
-                    hud.resetSelection();
-					hud.selectSecond();
+                    choices.resetSelection();
+					choices.selectSecond();
                 	
-					Hud2.setMode(2);
+					ChoiceScreen.setMode(2);
 
 					GameFlags.setState(14);
 
 				break;
 
                 case 53:
-                	hud.selectSpecial();
-					Hud2.setMode(3);
+                	choices.selectSpecial();
+					ChoiceScreen.setMode(3);
 
 				GameFlags.setState(14);
 
@@ -254,7 +254,7 @@ public final class ApuSelectionView implements Screen {
         effects.paint(graphics);
         Graphics g = graphics;
         ApuSelectionView view = this;
-        if (hud.isSideActive(1) && GameConfig.labelX == 1) {
+        if (choices.isSideActive(1) && GameConfig.labelX == 1) {
             view.spriteSet.draw(g, UiLoader
                     .getX((UiComponent) view.slotViews[0])
                     - (GameConfig.menuIconGap >> 1), UiLoader
@@ -266,7 +266,7 @@ public final class ApuSelectionView implements Screen {
                     .getY(view.slotViews[0]), view.slotViews[0].getWidth(),
                     view.slotViews[0].getHeight());
         }
-        if (view.hud.isSideActive(2)
+        if (view.choices.isSideActive(2)
                 && GameConfig.labelX == 2) {
             view.spriteSet.draw(g, UiLoader
                     .getX((UiComponent) view.slotViews[1])
@@ -279,7 +279,7 @@ public final class ApuSelectionView implements Screen {
                     .getY(view.slotViews[1]), view.slotViews[1].getWidth(),
                     view.slotViews[1].getHeight());
         }
-        if (!view.hud.isSpecialUsed()
+        if (!view.choices.isSpecialUsed()
                 && GameConfig.labelX == 3) {
             view.spriteSet.draw(
                     g,
@@ -295,13 +295,13 @@ public final class ApuSelectionView implements Screen {
         }
         if ((GameConfig.labelX == 2
                 && (view.gameState.getSelectedOption() == 12 || view.gameState
-                .getSelectedOption() == 10) && !view.hud.isSideActive(2))
+                .getSelectedOption() == 10) && !view.choices.isSideActive(2))
                 || (GameConfig.labelX == 1
                 && (view.gameState.getSelectedOption() == 11 || view.gameState
-                .getSelectedOption() == 9) && !view.hud
+                .getSelectedOption() == 9) && !view.choices
                 .isSideActive(1)) || (GameConfig.labelX == 3
                 && (view.gameState.getSelectedOption() == 17 || view.gameState
-                .getSelectedOption() == 18) && view.hud
+                .getSelectedOption() == 18) && view.choices
                 .isSpecialUsed())
         ) {
             view.spriteSet.draw(
@@ -393,8 +393,8 @@ public final class ApuSelectionView implements Screen {
         menuView.pointerMoved(x, y);
     }
 
-    public final void setHud(Hud2 hud) {
-        this.hud = hud;
+    public final void setChoices(ChoiceScreen choices) {
+        this.choices = choices;
     }
 
     public final void setGameState(HelpDialog gameState) {

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * The view over the battlefield: its left edge in world x (the offset) follows a focus, the hero
- * or an anchor; pans (Command2, SoundManager) glide to their end and hand the focus on.
+ * or an anchor; pans (CameraPan, SoundManager) glide to their end and hand the focus on.
  */
 public final class Camera {
     private Object focus;
@@ -11,8 +11,8 @@ public final class Camera {
 
     public final void setScreen(Object focus) {
         this.focus = focus;
-        if (focus instanceof Command2) {
-            offset = clamp(((Command2) focus).getTarget() - (GameConfig.screenWidth >> 2));
+        if (focus instanceof CameraPan) {
+            offset = clamp(((CameraPan) focus).getTarget() - (GameConfig.screenWidth >> 2));
             next = GameConfig.renderer;
         } else if (focus instanceof SoundManager) {
             next = ((SoundManager) focus).getPlayer();
@@ -28,7 +28,7 @@ public final class Camera {
         offset = clamp(destination(focus));
     }
 
-    public final void execute(Command2 command) {
+    public final void execute(CameraPan command) {
         setScreen(command);
         next = GameConfig.inputManager;
     }
@@ -50,12 +50,12 @@ public final class Camera {
             offset = clamp(destination(focus));
             return;
         }
-        Object goal = focus instanceof Command2 ? next : focus;
+        Object goal = focus instanceof CameraPan ? next : focus;
         int to = clamp(destination(goal));
         int step = GameConfig.screenWidth / 12;
         if (Math.abs(to - offset) <= step) {
             offset = to;
-            if (focus instanceof Command2 || focus instanceof SoundManager) {
+            if (focus instanceof CameraPan || focus instanceof SoundManager) {
                 focus = next;
             }
         } else {
@@ -79,7 +79,7 @@ public final class Camera {
         if (focus instanceof InputManager) {
             return ((InputManager) focus).getPosition();
         }
-        return ((Command2) focus).getTarget() - (GameConfig.screenWidth >> 2);
+        return ((CameraPan) focus).getTarget() - (GameConfig.screenWidth >> 2);
     }
 
     private static int clamp(int x) {

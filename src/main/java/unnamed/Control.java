@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-// A tab of a Hud: a header with its caption, and the page of widgets shown while the tab is selected.
+// A tab of a TabPanel: a header with its caption, and the page of widgets shown while the tab is selected.
 public final class Control extends UiComponent {
     private Attribute attribute = new Attribute();
 
@@ -12,11 +12,11 @@ public final class Control extends UiComponent {
     }
 
     boolean showsChildren() {
-        return ((Hud) this.parent).getState() == this;
+        return ((TabPanel) this.parent).getState() == this;
     }
 
     void onFire() {
-        ((Hud) this.parent).select(this);
+        ((TabPanel) this.parent).select(this);
     }
 
     void paintSelf(Graphics g) {
@@ -25,7 +25,7 @@ public final class Control extends UiComponent {
             g.drawImage(tab, this.absX + ((this.width - tab.getWidth()) >> 1),
                     this.absY + ((this.height - tab.getHeight()) >> 1), Graphics.TOP | Graphics.LEFT);
         }
-        if (this.focused && ((Button2) getRoot()).showsFocus()) {
+        if (this.focused && ((Panel) getRoot()).showsFocus()) {
             g.setColor(0xFFE040);
             g.drawRect(this.absX - 1, this.absY - 1, this.width + 1, this.height + 1);
         }

@@ -58,7 +58,7 @@ public class EffectSprite {
     public final Vector getLevels() {
         Vector levels = new Vector();
         for (int i = 0; i < frameCount; i++) {
-            levels.addElement(new Level2(i));
+            levels.addElement(new HeroLevel(i));
         }
         return levels;
     }

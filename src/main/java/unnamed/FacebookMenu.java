@@ -10,7 +10,7 @@ public final class FacebookMenu implements Screen
 {
     public static int instances = 0;
     
-    private Button2 view;
+    private Panel view;
 
     
     public final void initMenu() {

@@ -60,7 +60,7 @@ public final class GameCanvasScreen {
     private boolean coinsAwarded;
     private Vector effectList;
 
-    private Command2 failOverlay;
+    private CameraPan cameraPan;
     private int phase = 2;
 
     private int loadedCount;
@@ -231,7 +231,7 @@ public final class GameCanvasScreen {
         this.earnedCoins = 0;
         this.ticks = 0;
 
-        this.failOverlay = new Command2();
+        this.cameraPan = new CameraPan();
         this.winTransition = new Transition();
         this.arrowLeft = GameConfig.projectilePool.createAnimation(0);
         this.arrowLeft.start();
@@ -1638,8 +1638,8 @@ public final class GameCanvasScreen {
                 break;
             case 31: {
                 if (!this.resultShown) {
-                    this.failOverlay.setTarget(this.player.getX());
-                    GameConfig.currentScreen.setScreen(this.failOverlay);
+                    this.cameraPan.setTarget(this.player.getX());
+                    GameConfig.currentScreen.setScreen(this.cameraPan);
                     this.resultShown = true;
                 }
                 final EnemyBase base = (EnemyBase) this.levelProgress;
@@ -1655,8 +1655,8 @@ public final class GameCanvasScreen {
                 if (GameConfig.currentScreen.getScreen() instanceof TouchHandler) {
                     this.ticks++;
                     if (this.ticks == this.maxTicks) {
-                        this.failOverlay.setTarget(GameConfig.touchHandler.getPosition());
-                        GameConfig.currentScreen.prepare(this.failOverlay);
+                        this.cameraPan.setTarget(GameConfig.touchHandler.getPosition());
+                        GameConfig.currentScreen.prepare(this.cameraPan);
                         this.ticks = 0;
                     }
                 }

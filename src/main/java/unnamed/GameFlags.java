@@ -21,7 +21,7 @@ public final class GameFlags extends Canvas implements Runnable {
     private boolean mainMenuLoaded;
     private GameScreen levelBoard;
     private ApuSelectionView preparation;
-    private Hud2 hud;
+    private ChoiceScreen choices;
     private FacebookMenu likePrompt;
     private GameCanvasScreen level;
 
@@ -106,7 +106,7 @@ public final class GameFlags extends Canvas implements Runnable {
                 this.level.tickGame();
                 return;
             case 14:
-                this.hud.update();
+                this.choices.update();
                 return;
             default:
                 return;
@@ -159,16 +159,16 @@ public final class GameFlags extends Canvas implements Runnable {
                     }
                     this.mainMenuLoaded = true;
                 }
-                if (this.hud == null) {
-                    this.hud = new Hud2(this.hints);
+                if (this.choices == null) {
+                    this.choices = new ChoiceScreen(this.hints);
                 }
                 this.preparation = new ApuSelectionView();
-                this.preparation.setHud(this.hud);
+                this.preparation.setChoices(this.choices);
                 this.preparation.setGameState(this.hints);
                 this.preparation.initUi();
                 return;
             case 14:
-                this.hud.init();
+                this.choices.init();
                 return;
             default:
                 return;
@@ -225,7 +225,7 @@ public final class GameFlags extends Canvas implements Runnable {
                     this.preparation.paint(g);
                     return;
                 case 14:
-                    this.hud.paint(g);
+                    this.choices.paint(g);
                     return;
                 case 17:
                     this.likePrompt.paint(g);
@@ -274,7 +274,7 @@ public final class GameFlags extends Canvas implements Runnable {
                     this.preparation.keyPressed(keyCode, gameAction);
                     return;
                 case 14:
-                    this.hud.keyPressed(keyCode, gameAction);
+                    this.choices.keyPressed(keyCode, gameAction);
                     return;
                 case 17:
                     this.likePrompt.keyPressed(keyCode, gameAction);
@@ -335,7 +335,7 @@ public final class GameFlags extends Canvas implements Runnable {
                     this.preparation.pointerPressed(x, y);
                     return;
                 case 14:
-                    this.hud.pointerPressed(x, y);
+                    this.choices.pointerPressed(x, y);
                     return;
                 case 17:
                     this.likePrompt.pointerPressed(x, y);
@@ -368,7 +368,7 @@ public final class GameFlags extends Canvas implements Runnable {
                     this.preparation.pointerDragged(x, y);
                     return;
                 case 14:
-                    this.hud.pointerDragged(x, y);
+                    this.choices.pointerDragged(x, y);
                     return;
                 case 17:
                     this.likePrompt.pointerDragged(x, y);
@@ -401,7 +401,7 @@ public final class GameFlags extends Canvas implements Runnable {
                     this.preparation.pointerReleased(x, y);
                     return;
                 case 14:
-                    this.hud.pointerReleased(x, y);
+                    this.choices.pointerReleased(x, y);
                     return;
                 case 17:
                     this.likePrompt.pointerReleased(x, y);

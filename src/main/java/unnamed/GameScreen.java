@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class GameScreen implements Listener
 {
-    private BitmapFont hud;
+    private BitmapFont font;
     private PageCarousel board;
     private Controls controls;
     private static GameScreen instance;
@@ -20,8 +20,8 @@ public final class GameScreen implements Listener
     public GameScreen() {
         this.controls = new Controls();
         GameScreen.instance = this;
-        this.hud = GameConfig.mediumFont;
-        this.hud.setPalette(0);
+        this.font = GameConfig.mediumFont;
+        this.font.setPalette(0);
         this.controls.setLabels(LanguageSelectScreen.getText(3), LanguageSelectScreen.getText(4), GameConfig.buttonImage, GameConfig.buttonSelectionImage);
         this.controls.setListener(this);
         this.spacing = (GameConfig.challengesBoxImage.getImage().getHeight() << 2) + (GameConfig.challengesBoxImage.getImage().getHeight() >> 1);

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class HelpDialog implements Screen {
 
-    private Button2 dialog;
+    private Panel dialog;
 
     private int stage = 5;
 

@@ -28,7 +28,7 @@ public final class ItemList
 	private int numPlayers;
 	private int selectedIndex;
 	private int lastX;
-	private Command2 cmd = new Command2();
+	private CameraPan pan = new CameraPan();
 	private boolean bInFocus = false;
 	private boolean bDrawBorder = false;
 	private Vector<Item> vPlayer;
@@ -739,8 +739,8 @@ public final class ItemList
 
 	private void sendCommand()
 	{
-		cmd.setCode(owner.getCode());
-		GameConfig.currentScreen.execute(cmd);
+		pan.setTarget(owner.getCode());
+		GameConfig.currentScreen.execute(pan);
 	}
 
 	public final boolean isFirstItemActive()

@@ -10,7 +10,7 @@ public final class LanguageSelectScreen implements Screen {
 	private static Vector allTexts;
 	private Vector languageNames;
 	private int state;
-	private Button2 menu;
+	private Panel menu;
 
 	public LanguageSelectScreen() {
 		super();

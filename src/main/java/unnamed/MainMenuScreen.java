@@ -5,7 +5,7 @@ import com.garlevel.legendvszombies.LegendVsZombiesMidlet;
 import javax.microedition.lcdui.Graphics;
 
 public final class MainMenuScreen implements Screen {
-    private Button2 menu;
+    private Panel menu;
 
     private static int mode = 0;
 
@@ -17,7 +17,7 @@ public final class MainMenuScreen implements Screen {
         MainMenuScreen.mode = mode;
     }
 
-    private Hud hud = new Hud();
+    private TabPanel exitPanel = new TabPanel();
 
     public final void loadScene(int scene) {
         switch (scene) {
@@ -126,7 +126,7 @@ public final class MainMenuScreen implements Screen {
                     idx++;
                 }
 
-                this.hud.init();
+                this.exitPanel.init();
                 UiLoader.layout(this.menu);
                 refreshFooter();
                 mode = 0;
@@ -177,7 +177,7 @@ public final class MainMenuScreen implements Screen {
             }
 
             case 1: {
-                this.hud.paint(g);
+                this.exitPanel.paint(g);
                 return;
             }
         }
@@ -291,7 +291,7 @@ public final class MainMenuScreen implements Screen {
             }
 
             case 1: {
-                this.hud.keyPressed(keyCode, gameAction);
+                this.exitPanel.keyPressed(keyCode, gameAction);
                 return;
             }
         }
@@ -306,7 +306,7 @@ public final class MainMenuScreen implements Screen {
             }
 
             case 1: {
-                this.hud.pointerPressed(x, y);
+                this.exitPanel.pointerPressed(x, y);
                 return;
             }
         }
@@ -321,7 +321,7 @@ public final class MainMenuScreen implements Screen {
             }
 
             case 1: {
-                this.hud.pointerDragged(x, y);
+                this.exitPanel.pointerDragged(x, y);
                 return;
             }
         }
@@ -336,7 +336,7 @@ public final class MainMenuScreen implements Screen {
             }
 
             case 1: {
-                this.hud.pointerReleased(x, y);
+                this.exitPanel.pointerReleased(x, y);
                 return;
             }
         }
@@ -352,12 +352,12 @@ public final class MainMenuScreen implements Screen {
 
             case 1:
 
-                this.hud.keyRepeated(keyCode, gameAction);
+                this.exitPanel.keyRepeated(keyCode, gameAction);
         }
         return;
     }
 
-    public final Button2 getMenu() {
+    public final Panel getMenu() {
         return this.menu;
     }
 

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  * key does), the sound switch (2, its icon showing the state) and home (3).
  */
 public final class MenuScreen implements Screen {
-    private Button2 menu;
+    private Panel menu;
 
     /** Loads the menu with the level's other resources. */
     public final void prepareUnits() {

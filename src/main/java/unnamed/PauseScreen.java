@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  * broken (5), the coins earned (3), replay (1) and home (2). Loads the icons of both end screens.
  */
 public final class PauseScreen implements Screen {
-    private Button2 menu;
+    private Panel menu;
 
     public final void reset() {
         GameConfig.homeIconImage.prepare();

@@ -80,7 +80,7 @@ public final class PlayerSprite extends Sprite {
 			level = GameConfig.particlePool.createAnimation(GameConfig.heroLevelsAnim);
 		} catch (Exception e) {}
 		this.levelIndex = levelIndex;
-		selectedLevel = (Level2) level.getLevels().elementAt(this.levelIndex);
+		selectedLevel = (HeroLevel) level.getLevels().elementAt(this.levelIndex);
 		levelCode = GameConfig.levelCodes[this.levelIndex];
 		this.spawnLane = spawnLane;
 		margin = GameConfig.heroMargin;

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public final class PopupMenu implements Screen {
-   private Button2 menu;
+   private Panel menu;
    private ImageHolder rewardA;
    private ImageHolder rewardB;
    private UpgradeMenu parent;
@@ -15,7 +15,7 @@ public final class PopupMenu implements Screen {
    private int labelId = 35;
    private EffectSprite soundPlayer;
    private HelpDialog touchHandler;
-   private Button2 closeButton;
+   private Panel closeButton;
    private int[][][] choiceLayouts = new int[][][]{{{21, 26}, {15, 13, 19, 20}}, {{16, 21, 26}, {15, 13}}, {{11, 21, 26}, {19, 20}}, {{11, 21, 26}, {19, 20}}, {{16, 26}, {15, 13, 24, 25}}, {{21, 26}, {15, 13, 19, 20}}};
    private int countLabelId = 47;
 
@@ -37,7 +37,7 @@ public final class PopupMenu implements Screen {
       this.menu = UiLoader.load(ResourceLoader.load("/popup.menuex"), 360, 640, GameConfig.screenWidth, GameConfig.screenHeight, GameFlags.touchEnabled);
       this.menu.setListener(this);
       ScreenManager.getInstance().commit();
-      Button2 rewardButton = (Button2)UiLoader.find(this.menu, 32);
+      Panel rewardButton = (Panel)UiLoader.find(this.menu, 32);
       ImageView rewardView = (ImageView)UiLoader.find(this.menu, 34);
       if (this.rewardA != null) {
          rewardButton.setImage(this.rewardA.getImage());
@@ -99,7 +99,7 @@ public final class PopupMenu implements Screen {
       case 4:
       case 5:
          for(int item = 0; item < this.choiceLayouts[this.choiceIndex][0].length; ++item) {
-            Button2 icon = (Button2)UiLoader.find(this.menu, this.choiceLayouts[this.choiceIndex][0][item]);
+            Panel icon = (Panel)UiLoader.find(this.menu, this.choiceLayouts[this.choiceIndex][0][item]);
             icon.setVisible(true);
          }
 
@@ -111,8 +111,8 @@ public final class PopupMenu implements Screen {
 
       Button title = (Button)UiLoader.find(this.menu, this.labelId);
       title.setText(LanguageSelectScreen.getText(30) + " " + this.level + " " + LanguageSelectScreen.getText(29));
-      this.closeButton = (Button2)UiLoader.find(this.menu, 45);
-      UiLoader.show((Button2)this.menu);
+      this.closeButton = (Panel)UiLoader.find(this.menu, 45);
+      UiLoader.show((Panel)this.menu);
       UpgradeMenu.setMode(1);
    }
 

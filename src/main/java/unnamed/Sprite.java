@@ -32,7 +32,7 @@ public abstract class Sprite extends Entity {
     protected boolean hitDealt;
     protected boolean hitEffectShown;
     protected Scene level;
-    protected Level2 selectedLevel;
+    protected HeroLevel selectedLevel;
     protected EffectSprite animation;
     protected EffectSprite sprite;
     protected EffectSprite statusEffect;

@@ -140,7 +140,7 @@ public class UiComponent {
             g.setColor(0xF0C020);
             g.drawRoundRect(this.absX, this.absY, this.width - 1, this.height - 1, 16, 16);
         }
-        boolean lit = this.focused && ((Button2) getRoot()).showsFocus() || this.pressed;
+        boolean lit = this.focused && ((Panel) getRoot()).showsFocus() || this.pressed;
         Image shown = lit && this.focusImage != null ? this.focusImage : this.image;
         if (shown != null) {
             int imageX = (this.flags & IMAGE_LEFT) != 0 ? this.absX + 4 : this.absX + ((this.width - shown.getWidth()) >> 1);

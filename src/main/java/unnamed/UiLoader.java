@@ -6,8 +6,8 @@ import java.util.Vector;
 // Loads a layout (*.menuex) into a widget tree and keeps its focus in order.
 // A layout is UTF-8 text, one widget a line, '#' starting a comment:
 //   type id parent x y w h image focusImage font text flags
-// type: panel (Button2), button (Button), check (CheckBox), image (ImageView), text (TextView),
-//   label (Label), star (LevelButton), counter (TextBox), tabs (Hud), tab (Control);
+// type: panel (Panel), button (Button), check (CheckBox), image (ImageView), text (TextView),
+//   label (Label), star (LevelButton), counter (TextBox), tabs (TabPanel), tab (Control);
 // parent: id of the containing widget, -1 for the root (the first line, a panel);
 // x y w h: the bounds on the design screen, w or h 0 to take the size of the image or text;
 // image, focusImage, font: indexes registered in ScreenManager, -1 for none;
@@ -16,7 +16,7 @@ import java.util.Vector;
 //   L image at the left of the text, H hidden, D disabled.
 public final class UiLoader {
 
-    public static Button2 load(byte[] data, int designW, int designH, int screenW, int screenH, boolean touch) {
+    public static Panel load(byte[] data, int designW, int designH, int screenW, int screenH, boolean touch) {
         String source;
         try {
             source = new String(data, "UTF-8");
@@ -24,7 +24,7 @@ public final class UiLoader {
             source = new String(data);
         }
         Hashtable byId = new Hashtable();
-        Button2 root = null;
+        Panel root = null;
         ScreenManager registry = ScreenManager.getInstance();
         int start = 0;
         while (start < source.length()) {
@@ -92,7 +92,7 @@ public final class UiLoader {
                 }
             }
             if (parentId < 0) {
-                root = (Button2) c;
+                root = (Panel) c;
             } else {
                 ((UiComponent) byId.get(new Integer(parentId))).add(c);
             }
@@ -119,11 +119,11 @@ public final class UiLoader {
         } else if (type.equals("counter")) {
             return new TextBox();
         } else if (type.equals("tabs")) {
-            return new Hud();
+            return new TabPanel();
         } else if (type.equals("tab")) {
             return new Control();
         }
-        return new Button2();
+        return new Panel();
     }
 
     // The fields of a line: words, or a "quoted text" kept with its opening quote.
@@ -156,7 +156,7 @@ public final class UiLoader {
         return Integer.parseInt((String) fields.elementAt(index));
     }
 
-    public static UiComponent find(Button2 root, int id) {
+    public static UiComponent find(Panel root, int id) {
         return findIn(root, id);
     }
 
@@ -185,13 +185,13 @@ public final class UiLoader {
 
     private static UiComponent firstFocusable(UiComponent c) {
         Vector list = new Vector();
-        ((Button2) c.getRoot()).collectFocusable(c, list);
+        ((Panel) c.getRoot()).collectFocusable(c, list);
         return list.isEmpty() ? null : (UiComponent) list.elementAt(0);
     }
 
     // Shows the widget and gives it the focus, or the first of its widgets when the focus is elsewhere.
     public static void show(UiComponent c) {
-        Button2 root = (Button2) c.getRoot();
+        Panel root = (Panel) c.getRoot();
         c.visible = true;
         root.releasePress();
         if (c.isFocusable()) {
@@ -203,30 +203,30 @@ public final class UiLoader {
 
     public static void hide(UiComponent c) {
         c.visible = false;
-        refresh((Button2) c.getRoot());
+        refresh((Panel) c.getRoot());
     }
 
     // Sizes and places the widgets after images or texts have changed.
-    public static void layout(Button2 root) {
+    public static void layout(Panel root) {
         root.measure();
         refresh(root);
     }
 
     // After widgets were enabled, disabled, shown or hidden: no press is pending and the focus is on
     // a widget that can take it.
-    public static void refresh(Button2 root) {
+    public static void refresh(Panel root) {
         root.releasePress();
         if (root.getFocus() == null || !root.getFocus().isFocusable()) {
             root.focus(firstFocusable(root));
         }
     }
 
-    public static void reset(Button2 root) {
+    public static void reset(Panel root) {
         root.releasePress();
         root.focus(firstFocusable(root));
     }
 
-    public static void resetState(Button2 root) {
+    public static void resetState(Panel root) {
         root.releasePress();
     }
 }

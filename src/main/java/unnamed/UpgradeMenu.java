@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class UpgradeMenu implements Screen {
-   private Button2 menu;
+   private Panel menu;
    private PopupMenu popup;
    private Banner banner = new Banner();
    private Config data;
@@ -52,7 +52,7 @@ public final class UpgradeMenu implements Screen {
    private HelpDialog touchHandler;
    private CheckBox leftButton;
    private CheckBox rightButton;
-   private Hud hud;
+   private TabPanel tabs;
 
    public UpgradeMenu(Config config) {
       this.valueIdsA = new int[]{249, 252, 255, 258, 273, 279, 287, 295, 303};
@@ -105,7 +105,7 @@ public final class UpgradeMenu implements Screen {
       ScreenManager.getInstance().commit();
 
       for(int slot = 0; slot < this.slotButtonIds.length; ++slot) {
-         Button2 slotButton = (Button2)UiLoader.find(this.menu, this.slotButtonIds[slot]);
+         Panel slotButton = (Panel)UiLoader.find(this.menu, this.slotButtonIds[slot]);
          slotButton.setImage(GameConfig.slotIcons[slot + 1].getImage());
       }
 
@@ -119,19 +119,19 @@ public final class UpgradeMenu implements Screen {
       this.counterBar = GameConfig.projectilePool.createAnimation(GameConfig.gameSpeedLevel);
       this.counterBar.restart();
       this.refreshLabels();
-      Button2 button = (Button2)UiLoader.find(this.menu, 32);
+      Panel button = (Panel)UiLoader.find(this.menu, 32);
       button.setEnabled(false);
       this.popup.build();
       this.popup.playSound();
       this.popup.setTouchHandler(this.touchHandler);
       this.banner.load();
-      Button2 root = (Button2)UiLoader.find(this.menu, 0);
+      Panel root = (Panel)UiLoader.find(this.menu, 0);
       root.setSelection(-1);
       int leftId = this.leftButtonId;
       this.leftButton = (CheckBox)UiLoader.find(this.menu, leftId);
-      this.hud = (Hud)UiLoader.find(this.menu, 2);
+      this.tabs = (TabPanel)UiLoader.find(this.menu, 2);
       this.rightButton = (CheckBox)UiLoader.find(this.menu, 35);
-      Button2 screenWrap = (Button2)UiLoader.find(instance.menu, 103);
+      Panel screenWrap = (Panel)UiLoader.find(instance.menu, 103);
       screenWrap.setEnabled(false);
       UiLoader.show(this.menu);
    }
@@ -168,7 +168,7 @@ public final class UpgradeMenu implements Screen {
       switch(state) {
       case 0:
          this.menu.paint(graphics);
-         if (this.hud.getState().getId() == 500 && GameConfig.labelX == 3 && this.touchHandler.isShowing() && (this.touchHandler.getSelectedOption() == 18 || this.touchHandler.getSelectedOption() == 17)) {
+         if (this.tabs.getState().getId() == 500 && GameConfig.labelX == 3 && this.touchHandler.isShowing() && (this.touchHandler.getSelectedOption() == 18 || this.touchHandler.getSelectedOption() == 17)) {
             this.soundPlayer.draw(graphics, UiLoader.getX(this.leftButton) + (this.leftButton.getWidth() >> 1), UiLoader.getY(this.leftButton), true, 0, 0, 0, 0);
          } else if (GameConfig.labelX == 3 && !this.touchHandler.isShowing() && (this.touchHandler.getSelectedOption() == 18 || this.touchHandler.getSelectedOption() == 17)) {
             this.soundPlayer.draw(graphics, UiLoader.getX(this.rightButton) + (this.rightButton.getWidth() >> 1), UiLoader.getY(this.rightButton), true, 0, 0, 0, 0);
@@ -176,7 +176,7 @@ public final class UpgradeMenu implements Screen {
          break;
       case 1:
          this.menu.paint(graphics);
-         UiComponent panel = (Button2)UiLoader.find(this.menu, 4);
+         UiComponent panel = (Panel)UiLoader.find(this.menu, 4);
          graphics.setColor(16777215);
          graphics.fillRoundRect(UiLoader.getX(panel), UiLoader.getY(panel), panel.getWidth(), panel.getHeight(), GameConfig.menuTextSize, GameConfig.menuTextSize);
          this.popup.paint(graphics);
@@ -281,21 +281,21 @@ public final class UpgradeMenu implements Screen {
 
       int index;
       for(index = 0; index < this.lockButtonIdsA.length; ++index) {
-         element = (Button2)UiLoader.find(this.menu, this.lockButtonIdsA[index]);
+         element = (Panel)UiLoader.find(this.menu, this.lockButtonIdsA[index]);
          if (GameTables.selectedUnit + 1 >= GameTables.charBonuses[index]) {
-            ((Button2)element).setEnabled(true);
+            ((Panel)element).setEnabled(true);
          } else {
-            ((Button2)element).setEnabled(false);
+            ((Panel)element).setEnabled(false);
             element.setVisible(true);
          }
       }
 
       for(index = 0; index < this.lockButtonIdsB.length; ++index) {
-         element = (Button2)UiLoader.find(this.menu, this.lockButtonIdsB[index]);
+         element = (Panel)UiLoader.find(this.menu, this.lockButtonIdsB[index]);
          if (GameTables.selectedUnit + 1 >= GameTables.charFlags[index]) {
-            ((Button2)element).setEnabled(true);
+            ((Panel)element).setEnabled(true);
          } else {
-            ((Button2)element).setEnabled(false);
+            ((Panel)element).setEnabled(false);
             element.setVisible(true);
          }
       }
@@ -526,9 +526,9 @@ public final class UpgradeMenu implements Screen {
    }
 
    private void swapButtons(int hideId, int showId) {
-      Button2 button = (Button2)UiLoader.find(this.menu, hideId);
+      Panel button = (Panel)UiLoader.find(this.menu, hideId);
       button.setEnabled(false);
-      button = (Button2)UiLoader.find(this.menu, showId);
+      button = (Panel)UiLoader.find(this.menu, showId);
       button.setVisible(true);
       UiLoader.refresh(this.menu);
    }

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class WinScreen implements Screen {
 
-    private Button2 menu;
+    private Panel menu;
 
     private int[] buttonIds = {10, 11, 12};
     private int statusLabelId = 23;
@@ -67,7 +67,7 @@ public final class WinScreen implements Screen {
             k++;
         }
         if (!firstFound) {
-            ((Button2) UiLoader.find(this.menu, this.levelOneItemId)).setEnabled(false);
+            ((Panel) UiLoader.find(this.menu, this.levelOneItemId)).setEnabled(false);
             this.completed[0] = true;
         } else {
             ((Label) UiLoader.find(this.menu, this.levelOneLabelId)).setImage(GameConfig.playerIconsOrdered[firstIdx]);
@@ -86,7 +86,7 @@ public final class WinScreen implements Screen {
         }
 
         if (!secondFound) {
-            ((Button2) UiLoader.find(this.menu, this.levelTwoItemId)).setEnabled(false);
+            ((Panel) UiLoader.find(this.menu, this.levelTwoItemId)).setEnabled(false);
             this.completed[1] = true;
         } else {
             ((Label) UiLoader.find(this.menu, this.levelTwoLabelId)).setImage(GameConfig.buildingUnitIcons[secondIdx]);
@@ -112,7 +112,7 @@ public final class WinScreen implements Screen {
             offset++;
         }
         if (!thirdFound) {
-            ((Button2) UiLoader.find(this.menu, this.levelThreeItemId)).setEnabled(false);
+            ((Panel) UiLoader.find(this.menu, this.levelThreeItemId)).setEnabled(false);
             this.completed[2] = true;
         } else {
             Label thirdLabel = (Label) UiLoader.find(this.menu, this.levelThreeLabelId);
@@ -130,8 +130,8 @@ public final class WinScreen implements Screen {
         if (!this.completed[2]) {
             ((Label) UiLoader.find(this.menu, this.levelThreeLabelId)).setText(this.thirdText);
         }
-        ((Button2) UiLoader.find(this.menu, 2)).setVisible(false);
-        UiLoader.layout((Button2) this.menu);
+        ((Panel) UiLoader.find(this.menu, 2)).setVisible(false);
+        UiLoader.layout((Panel) this.menu);
         UiLoader.show((ImageView) UiLoader.find(this.menu, 3));
         this.exitRequested = false;
     }
@@ -232,7 +232,7 @@ public final class WinScreen implements Screen {
             break;
         }
         if (show) {
-            Button2 exitItem = (Button2) UiLoader.find(this.menu, 2);
+            Panel exitItem = (Panel) UiLoader.find(this.menu, 2);
             exitItem.setVisible(true);
         }
     }
@@ -257,11 +257,11 @@ public final class WinScreen implements Screen {
     }
 
     public final void onEvent(GameEvent ev) {
-        Button2 backButton = (Button2) UiLoader.find(this.menu, 2);
+        Panel backButton = (Panel) UiLoader.find(this.menu, 2);
 
         if (backButton != null && (backButton.isEnabled()) && ev.getType() == 4) {
             System.out.println("win::::::::::EVENT::::::FIRE_PRESSED::::::::::::::::::::event.getSource().getId(): " + ev.getSource().getId());
-            UiLoader.show((Button2) this.menu);
+            UiLoader.show((Panel) this.menu);
             switch (ev.getSource().getId()) {
 
                 case 3: {

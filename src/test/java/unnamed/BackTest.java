@@ -7,12 +7,12 @@ import org.junit.Test;
 // The Back command as the host fires it (commandAction), in each state that gives it a meaning.
 public class BackTest {
 
-    private static Button2 mainMenu() {
+    private static Panel mainMenu() {
         return ((MainMenuScreen) Phone.field(GameFlags.getInstance(), "mainMenu")).getMenu();
     }
 
-    private static Button2 preparation() {
-        return (Button2) Phone.field(Phone.field(GameFlags.getInstance(), "preparation"), "menuView");
+    private static Panel preparation() {
+        return (Panel) Phone.field(Phone.field(GameFlags.getInstance(), "preparation"), "menuView");
     }
 
     @Test

@@ -20,7 +20,7 @@ public class ExitTest {
         Phone.key(Phone.RIGHT_SOFT);
         Phone.key(Phone.FIRE);
         Phone.waitForState(17);
-        UiComponent like = UiLoader.find((Button2) Phone.field(Phone.field(GameFlags.getInstance(), "likePrompt"), "view"), 3);
+        UiComponent like = UiLoader.find((Panel) Phone.field(Phone.field(GameFlags.getInstance(), "likePrompt"), "view"), 3);
         Phone.tap(like.absX + 5, like.absY + 5);
         Phone.pause(1000);
         assertNotSame(LegendVsZombiesMidlet.getInstance(), MIDletBridge.getCurrentMIDlet());

@@ -14,18 +14,18 @@ public class LanguageMenuTest {
     private static final String[] PLAY = {"Play", "เล่น", "Jugar", "Jugar", "Играть"};
 
     // The language menu, where the MIDlet starts; a test that finds the main menu goes back to it.
-    private static Button2 languageMenu() {
+    private static Panel languageMenu() {
         Phone.start();
         if (GameFlags.getState() != 0) {
             GameFlags.setState(0);
             Phone.waitForState(0);
         }
-        return (Button2) Phone.field(Phone.field(GameFlags.getInstance(), "languageScreen"), "menu");
+        return (Panel) Phone.field(Phone.field(GameFlags.getInstance(), "languageScreen"), "menu");
     }
 
     private static void assertMainMenuIn(int language) {
         Phone.waitForState(4);
-        Button2 menu = ((MainMenuScreen) Phone.field(GameFlags.getInstance(), "mainMenu")).getMenu();
+        Panel menu = ((MainMenuScreen) Phone.field(GameFlags.getInstance(), "mainMenu")).getMenu();
         assertEquals(TITLES[language], UiLoader.find(menu, 1).text);
         assertEquals(PLAY[language], UiLoader.find(menu, 5).text);
         assertSame(GameFlags.getInstance(), Phone.current());
@@ -34,7 +34,7 @@ public class LanguageMenuTest {
 
     @Test
     public void theLanguageMenuShowsItsFiveButtons() {
-        Button2 menu = languageMenu();
+        Panel menu = languageMenu();
         for (int i = 0; i < BUTTONS.length; i++) {
             UiComponent button = UiLoader.find(menu, BUTTONS[i]);
             assertTrue(button instanceof CheckBox && button.isFocusable());

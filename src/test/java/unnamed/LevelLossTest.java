@@ -20,7 +20,7 @@ public class LevelLossTest {
         assertEquals(29, GameCanvasScreen.getState());
         assertEquals(0L, GameRefs.player.getHealth());
         Phone.waitForLevelState(20);
-        Button2 lost = (Button2) Phone.field(Phone.field(level, "pauseScreen"), "menu");
+        Panel lost = (Panel) Phone.field(Phone.field(level, "pauseScreen"), "menu");
         assertTrue(UiLoader.find(lost, 4).isVisible());
         assertFalse(UiLoader.find(lost, 5).isVisible());
 

@@ -37,12 +37,12 @@ public class LevelWinTest {
         assertTrue(GameTables.selectedSlot > coinsBefore);
         assertEquals(1, GameTables.selectedUnit);
 
-        Button2 end = (Button2) Phone.field(Phone.field(level, "resultScreen"), "menu");
+        Panel end = (Panel) Phone.field(Phone.field(level, "resultScreen"), "menu");
         for (int i = 0; i < 100 && GameFlags.getState() == 9; i++) {
             Phone.tap(UiLoader.find(end, 3));
         }
         Phone.waitForState(13);
-        Phone.tap(UiLoader.find((Button2) Phone.field(Phone.field(GameFlags.getInstance(), "preparation"), "menuView"), 8));
+        Phone.tap(UiLoader.find((Panel) Phone.field(Phone.field(GameFlags.getInstance(), "preparation"), "menuView"), 8));
         Phone.waitForState(9);
         Phone.waitForLevelState(19);
         assertEquals(1, GameConfig.labelX);

@@ -18,14 +18,14 @@ public class MainMenuTest {
         return (MainMenuScreen) Phone.field(GameFlags.getInstance(), "mainMenu");
     }
 
-    private static void tap(Button2 tree, int id) {
+    private static void tap(Panel tree, int id) {
         UiComponent c = UiLoader.find(tree, id);
         Phone.tap(c.absX + c.width / 2, c.absY + c.height / 2);
     }
 
     @Test
     public void theSoundSwitchFlipsTheSoundAndItsIconAndTheGameGoesOn() {
-        Button2 menu = mainMenu().getMenu();
+        Panel menu = mainMenu().getMenu();
         tap(menu, 7);
         assertTrue(ServiceManager.getInstance().isRegistered());
         assertSame(GameConfig.soundOffIconImage.getImage(), UiLoader.find(menu, 7).image);
@@ -42,7 +42,7 @@ public class MainMenuTest {
         MainMenuScreen screen = mainMenu();
         tap(screen.getMenu(), 3);
         assertEquals(1, MainMenuScreen.getMode());
-        tap((Hud) Phone.field(screen, "hud"), 3);
+        tap((TabPanel) Phone.field(screen, "exitPanel"), 3);
         assertEquals(0, MainMenuScreen.getMode());
         Phone.back();
         assertEquals(1, MainMenuScreen.getMode());

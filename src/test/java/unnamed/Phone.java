@@ -155,7 +155,7 @@ final class Phone {
         tap(UiLoader.find(((MainMenuScreen) field(GameFlags.getInstance(), "mainMenu")).getMenu(), 5));
         if (level > 0) {
             waitForState(13);
-            tap(UiLoader.find((Button2) field(field(GameFlags.getInstance(), "preparation"), "menuView"), 8));
+            tap(UiLoader.find((Panel) field(field(GameFlags.getInstance(), "preparation"), "menuView"), 8));
         }
         waitForState(9);
         waitForLevelState(level == 0 ? 34 : 19);

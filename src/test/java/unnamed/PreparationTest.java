@@ -8,11 +8,11 @@ import org.junit.Test;
 
 public class PreparationTest {
 
-    private static Button2 menu() {
-        return (Button2) Phone.field(Phone.field(GameFlags.getInstance(), "preparation"), "menuView");
+    private static Panel menu() {
+        return (Panel) Phone.field(Phone.field(GameFlags.getInstance(), "preparation"), "menuView");
     }
 
-    private static void tap(Button2 tree, int id) {
+    private static void tap(Panel tree, int id) {
         UiComponent c = UiLoader.find(tree, id);
         Phone.tap(c.absX + c.width / 2, c.absY + c.height / 2);
     }
@@ -44,7 +44,7 @@ public class PreparationTest {
         for (int mode = 1; mode <= 3; mode++) {
             tap(menu(), ids[mode - 1]);
             Phone.waitForState(14);
-            assertEquals(mode, Hud2.getPhase());
+            assertEquals(mode, ChoiceScreen.getPhase());
             Phone.back();
             Phone.waitForState(13);
         }

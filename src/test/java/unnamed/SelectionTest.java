@@ -26,8 +26,8 @@ public class SelectionTest {
         Phone.tap(item.getX() + item.getWidth() / 2, item.getY() + item.getWidth() / 2);
     }
 
-    private static Button2 preparationMenu() {
-        return (Button2) Phone.field(preparation(), "menuView");
+    private static Panel preparationMenu() {
+        return (Panel) Phone.field(preparation(), "menuView");
     }
 
     @Test
@@ -39,12 +39,12 @@ public class SelectionTest {
         MainMenuScreen main = (MainMenuScreen) Phone.field(GameFlags.getInstance(), "mainMenu");
         tap(UiLoader.find(main.getMenu(), 5));
         Phone.waitForState(13);
-        Hud2 hud = (Hud2) Phone.field(GameFlags.getInstance(), "hud");
+        ChoiceScreen choices = (ChoiceScreen) Phone.field(GameFlags.getInstance(), "choices");
 
         // heroes by pointer: two picks fill the first slots; a slot tapped and another hero put in it
         tap(UiLoader.find(preparationMenu(), 9));
         Phone.waitForState(14);
-        BaseScreen heroes = (BaseScreen) Phone.field(hud, "heroes");
+        BaseScreen heroes = (BaseScreen) Phone.field(choices, "heroes");
         tap(cell(heroes, 2));
         tap(cell(heroes, 4));
         assertArrayEquals(new int[] {2, 4, -1, -1}, GameConfig.menuSelectedSlots);
@@ -69,7 +69,7 @@ public class SelectionTest {
         // the first slot, and another building takes its place
         tap(UiLoader.find(preparationMenu(), 25));
         Phone.waitForState(14);
-        BaseScreen buildings = (BaseScreen) Phone.field(hud, "buildings");
+        BaseScreen buildings = (BaseScreen) Phone.field(choices, "buildings");
         Phone.key(Phone.FIRE);
         Phone.key(Phone.LEFT);
         Phone.key(Phone.FIRE);

@@ -9,12 +9,12 @@ public class TutorialTest {
 
     private String hint() {
         HelpDialog help = level.getStateMachine();
-        return help.isShowing() ? UiLoader.find((Button2) Phone.field(help, "dialog"), 2).text : null;
+        return help.isShowing() ? UiLoader.find((Panel) Phone.field(help, "dialog"), 2).text : null;
     }
 
     private void home() {
         Phone.back();
-        Phone.tap(UiLoader.find((Button2) Phone.field(Phone.field(level, "menuScreen"), "menu"), 3));
+        Phone.tap(UiLoader.find((Panel) Phone.field(Phone.field(level, "menuScreen"), "menu"), 3));
     }
 
     @Test

@@ -6,7 +6,7 @@ import org.junit.Test;
 
 public class UpgradeTest {
 
-    private static void tap(Button2 tree, int id) {
+    private static void tap(Panel tree, int id) {
         UiComponent c = UiLoader.find(tree, id);
         Phone.tap(c.absX + c.width / 2, c.absY + c.height / 2);
     }
@@ -20,22 +20,22 @@ public class UpgradeTest {
         Phone.waitForState(4);
         tap(((MainMenuScreen) Phone.field(GameFlags.getInstance(), "mainMenu")).getMenu(), 5);
         Phone.waitForState(13);
-        tap((Button2) Phone.field(Phone.field(GameFlags.getInstance(), "preparation"), "menuView"), 53);
+        tap((Panel) Phone.field(Phone.field(GameFlags.getInstance(), "preparation"), "menuView"), 53);
         Phone.waitForState(14);
-        UpgradeMenu upgrades = (UpgradeMenu) Phone.field(Phone.field(GameFlags.getInstance(), "hud"), "upgrades");
-        Button2 menu = (Button2) Phone.field(upgrades, "menu");
+        UpgradeMenu upgrades = (UpgradeMenu) Phone.field(Phone.field(GameFlags.getInstance(), "choices"), "upgrades");
+        Panel menu = (Panel) Phone.field(upgrades, "menu");
         int gate = GameConfig.maxScore;
 
         tap(menu, 337); // the gate's health: 300 coins
         assertEquals(1, UpgradeMenu.state);
-        tap((Button2) Phone.field(Phone.field(upgrades, "popup"), "menu"), 45);
+        tap((Panel) Phone.field(Phone.field(upgrades, "popup"), "menu"), 45);
         assertEquals(0, UpgradeMenu.state);
         assertEquals(1, Config.getLevelStage());
         assertEquals(200, GameTables.selectedSlot);
         assertEquals(gate + gate / 4, GameConfig.maxScore);
 
         tap(menu, 329); // the hero's damage: 200 coins, paid
-        tap((Button2) Phone.field(Phone.field(upgrades, "popup"), "menu"), 45);
+        tap((Panel) Phone.field(Phone.field(upgrades, "popup"), "menu"), 45);
         assertEquals(1, Config.getGoldLevel());
         assertEquals(0, GameTables.selectedSlot);
 

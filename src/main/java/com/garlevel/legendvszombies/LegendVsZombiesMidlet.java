@@ -24,7 +24,7 @@ import unnamed.GameTables;
 import unnamed.ClassRegistry;
 import unnamed.ServiceManager;
 import unnamed.Config;
-import unnamed.Hud2;
+import unnamed.ChoiceScreen;
 
 public class LegendVsZombiesMidlet extends MIDlet implements CommandListener {
 
@@ -149,7 +149,7 @@ public class LegendVsZombiesMidlet extends MIDlet implements CommandListener {
 	    }
 
 	    if (GameFlags.getState() == 14) {
-		if (Hud2.getPhase() != 3)
+		if (ChoiceScreen.getPhase() != 3)
 		    GameFlags.setState(13);
 		else if (UpgradeMenu.state == 0) {
 		    GameFlags.setState(13);

@@ -3,8 +3,8 @@ package unnamed;
 import com.garlevel.legendvszombies.LegendVsZombiesMidlet;
 
 // A panel of tabs (Control), showing the page of the selected one. The main menu's second panel is a
-// Hud of its own (/exit.menuex): leave the game, OK (id 2) or cancel (id 3).
-public final class Hud extends Button2 implements Screen {
+// TabPanel of its own (/exit.menuex): leave the game, OK (id 2) or cancel (id 3).
+public final class TabPanel extends Panel implements Screen {
     private Control selected;
 
     public final UiComponent getState() {
@@ -27,7 +27,7 @@ public final class Hud extends Button2 implements Screen {
         ScreenManager.getInstance().register(1, GameConfig.buttonSmallImage.getImage());
         ScreenManager.getInstance().register(2, GameConfig.buttonSmallSelectionImage.getImage());
         ScreenManager.getInstance().register(3, GameConfig.exitIconImage.getImage());
-        Button2 panel = UiLoader.load(ResourceLoader.load("/exit.menuex"), 360, 640,
+        Panel panel = UiLoader.load(ResourceLoader.load("/exit.menuex"), 360, 640,
                 GameConfig.screenWidth, GameConfig.screenHeight, GameFlags.touchEnabled);
         ScreenManager.getInstance().commit();
         this.children = null;

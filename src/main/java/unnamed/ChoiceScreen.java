@@ -6,14 +6,14 @@ import javax.microedition.lcdui.Graphics;
 
 // The screen of state 14: the heroes (mode 1), the buildings (mode 2) or the upgrades (mode 3) chosen
 // from the preparation screen, and what that screen asks about the choices.
-public final class Hud2 {
+public final class ChoiceScreen {
     private static int mode = 1;
     private HelpDialog help;
     private SelectionScreen heroes;
     private ShopScreen buildings;
     private UpgradeMenu upgrades;
 
-    public Hud2(HelpDialog help) {
+    public ChoiceScreen(HelpDialog help) {
         this.help = help;
         this.heroes = new SelectionScreen();
         this.heroes.setNavigator(help);

@@ -1,10 +1,10 @@
 package unnamed;
 
 /** One level of the hero, as listed by the hero's levels animation. */
-public final class Level2 {
+public final class HeroLevel {
     private final int index;
 
-    public Level2(int index) {
+    public HeroLevel(int index) {
         this.index = index;
     }
 }

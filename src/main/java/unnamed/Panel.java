@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Canvas;
 
 // A panel or plain button; as the root of a loaded layout it holds the key focus, follows the pointer
 // and tells its listener of every widget fired by pointer (pressed and released on it) or by the fire key.
-public class Button2 extends UiComponent {
+public class Panel extends UiComponent {
     private Screen listener;
     private UiComponent focus;
     private UiComponent pressedWidget;
