@@ -136,7 +136,7 @@ public final class ApuSelectionView implements Screen {
 
         for (int i = 0; i < costX.length; i++) {
             slotViews[i] = (Panel) UiLoader.find(menuView, costLabelIds[i]);
-            costX[i] = UiLoader.getX((UiComponent) slotViews[i])
+            costX[i] = UiLoader.getX(slotViews[i])
                     + slotViews[i].getWidth()
                     - GameConfig.newIcon.getImage().getWidth()
                     + (GameConfig.newIcon.getImage().getWidth() >> 2);
@@ -181,9 +181,7 @@ public final class ApuSelectionView implements Screen {
     }
 
     public final void onEvent(GameEvent gameevent) {
-        System.out.println("::::::APU::::::::::::::::::::::::::::::");
-        if (gameevent.getType() == 4) {
-            System.out.println("::::::APU::::::::::::::::::::::::::::::event.getSource().getId(): "+gameevent.getSource().getId());
+        if (gameevent.getType() == GameEvent.FIRED) {
             
         	UiLoader.resetState(menuView);
 
@@ -256,26 +254,26 @@ public final class ApuSelectionView implements Screen {
         ApuSelectionView view = this;
         if (choices.isSideActive(1) && GameConfig.labelX == 1) {
             view.spriteSet.draw(g, UiLoader
-                    .getX((UiComponent) view.slotViews[0])
+                    .getX(view.slotViews[0])
                     - (GameConfig.menuIconGap >> 1), UiLoader
                     .getY(view.slotViews[0])
                     + (view.slotViews[0].getHeight() >> 1), true, 270, -40,
                     0, 0);
             view.drawBlink(g, UiLoader
-                    .getX((UiComponent) view.slotViews[0]), UiLoader
+                    .getX(view.slotViews[0]), UiLoader
                     .getY(view.slotViews[0]), view.slotViews[0].getWidth(),
                     view.slotViews[0].getHeight());
         }
         if (view.choices.isSideActive(2)
                 && GameConfig.labelX == 2) {
             view.spriteSet.draw(g, UiLoader
-                    .getX((UiComponent) view.slotViews[1])
+                    .getX(view.slotViews[1])
                     - (GameConfig.menuIconGap >> 1), UiLoader
                     .getY(view.slotViews[1])
                     + (view.slotViews[1].getHeight() >> 1), true, 270, -40,
                     0, 0);
             view.drawBlink(g, UiLoader
-                    .getX((UiComponent) view.slotViews[1]), UiLoader
+                    .getX(view.slotViews[1]), UiLoader
                     .getY(view.slotViews[1]), view.slotViews[1].getWidth(),
                     view.slotViews[1].getHeight());
         }
@@ -283,13 +281,13 @@ public final class ApuSelectionView implements Screen {
                 && GameConfig.labelX == 3) {
             view.spriteSet.draw(
                     g,
-                    UiLoader.getX((UiComponent) view.extraView)
+                    UiLoader.getX(view.extraView)
                             - (GameConfig.menuIconGap >> 1),
                     UiLoader.getY(view.extraView)
                             + (view.extraView.getHeight() >> 1), true, 270, -40, 0, 0
             );
             view.drawBlink(g, UiLoader
-                    .getX((UiComponent) view.extraView), UiLoader
+                    .getX(view.extraView), UiLoader
                     .getY(view.extraView), view.extraView.getWidth(),
                     view.extraView.getHeight());
         }

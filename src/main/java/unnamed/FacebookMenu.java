@@ -4,7 +4,6 @@ import com.garlevel.legendvszombies.LegendVsZombiesMidlet;
 
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.midlet.MIDlet;
 
 public final class FacebookMenu implements Screen
 {
@@ -33,8 +32,7 @@ public final class FacebookMenu implements Screen
     }
     
     public final void onEvent(final GameEvent gameEvent) {
-        System.out.println("/////////////////eventtttttttttt");
-        if (gameEvent.getType() == 4) {
+        if (gameEvent.getType() == GameEvent.FIRED) {
             UiLoader.reset(view);
             instances++;
             InputKeys.writeRecord("liked", String.valueOf(instances).getBytes());
@@ -45,7 +43,7 @@ public final class FacebookMenu implements Screen
                 }
                 case 3: {
                     try {
-                        ((MIDlet)LegendVsZombiesMidlet.getInstance()).platformRequest("http://m.facebook.com/examplestudio");
+                        LegendVsZombiesMidlet.getInstance().platformRequest("http://m.facebook.com/examplestudio");
                     }
                     catch (ConnectionNotFoundException ex) {
                         ex.printStackTrace();

@@ -189,7 +189,7 @@ public final class GameCanvasScreen {
                 - ((GameConfig.screenWidth - ((GameConfig.shakeAmount << 2) + GameConfig.remainingTime * 5)) >> 1));
         GameConfig.coinsCollected = 0;
 
-        final Entity player1 = new PlayerSprite(GameConfig.cardSelected, GameConfig.unitGreyColor);
+        final PlayerSprite player1 = new PlayerSprite(GameConfig.cardSelected, GameConfig.unitGreyColor);
         player1.init(GameConfig.effectLayer, GameConfig.particlePool, GameConfig.screenWidth >> 2, GameConfig.hoverIndex + GameConfig.selectedUnit * 3 / 4,
                 GameConfig.heroSpeed);
         player1.setAlpha(255);
@@ -203,7 +203,7 @@ public final class GameCanvasScreen {
         this.baseTower.init(null, null, GameConfig.lastPage, GameConfig.hoverIndex, -1, -1, -1,
                 GameConfig.maxScore << 14, -1);
 
-        this.player = (PlayerSprite) player1;
+        this.player = player1;
         this.player.setHelpDialog(this.stateMachine);
         this.player.setGame(this);
         this.player.setListener(this);
@@ -1184,7 +1184,7 @@ public final class GameCanvasScreen {
                     for (int i = 0; i < this.enemyUnits.size(); i++) {
                         ((Combatant) this.enemyUnits.elementAt(i)).setTargets(this.enemies);
                     }
-                    this.baseTower.setTargets((Vector) null);
+                    this.baseTower.setTargets(null);
                     if (this.pendingSpawns.isEmpty()) {
                         if (this.enemies.isEmpty() && !this.progress.isWaveDone()) {
                             this.spawner.spawn(this.pendingSpawns, this.progress.getEnemyCount(), this.progress.getSpawnSize(),
@@ -1493,7 +1493,6 @@ public final class GameCanvasScreen {
                             this.resultScreen.setResult(stars, this.earnedCoins);
                             this.finalScore = this.resultScreen.getButton();
                             if (!ServiceManager.getInstance().isBusy()) {
-                                System.currentTimeMillis();
                                 ServiceManager.getInstance().save();
                                 ServiceManager.getInstance().show(2);
                             }
@@ -1771,14 +1770,12 @@ public final class GameCanvasScreen {
 
     private void startBackgroundMusic() {
         if (!ServiceManager.getInstance().isBusy()) {
-            System.currentTimeMillis();
             ServiceManager.getInstance().save();
             ServiceManager.getInstance().show(3);
         }
     }
 
     private void updateLoadingTimer() {
-        System.currentTimeMillis();
         if ((this.adTimer >= GameConfig.fontSizeSmall && ServiceManager.getInstance().isEnabled()
                 || this.adTimer >= GameConfig.fontSizeLarge && !ServiceManager.getInstance().isEnabled())
                 && !ServiceManager.getInstance().isBusy()

@@ -70,7 +70,7 @@ public final class LanguageSelectScreen implements Screen {
 	}
 
 	public final void onEvent(GameEvent e) {
-		if(e.getType() == 4) {
+		if(e.getType() == GameEvent.FIRED) {
 			UiLoader.hide(this.menu);
 			switch(e.getSource().getId()) {
 				case 4:

@@ -214,9 +214,8 @@ public final class MainMenuScreen implements Screen {
     }
 
     public final void onEvent(GameEvent ev) {
-        if (ev.getType() == 4) {
+        if (ev.getType() == GameEvent.FIRED) {
             ImageView footer;
-            System.out.println("main menu::::::::::::::::::::::::::::::::::::event.getSource().getId(): " + ev.getSource().getId());
             UiLoader.show(this.menu);
             switch (ev.getSource().getId()) {
                 case 5: {
@@ -240,7 +239,6 @@ public final class MainMenuScreen implements Screen {
 
                 break;
                 case 6: {
-                    System.out.println("***************88challecngessssssssssss");
                     GameFlags.setState(11);
                 }
 

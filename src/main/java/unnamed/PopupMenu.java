@@ -112,14 +112,14 @@ public final class PopupMenu implements Screen {
       Button title = (Button)UiLoader.find(this.menu, this.labelId);
       title.setText(LanguageSelectScreen.getText(30) + " " + this.level + " " + LanguageSelectScreen.getText(29));
       this.closeButton = (Panel)UiLoader.find(this.menu, 45);
-      UiLoader.show((Panel)this.menu);
+      UiLoader.show(this.menu);
       UpgradeMenu.setMode(1);
    }
 
    public final void paint(Graphics graphics) {
       this.menu.paint(graphics);
       if (GameConfig.labelX == 3 && this.touchHandler.isShowing() && (this.touchHandler.getSelectedOption() == 18 || this.touchHandler.getSelectedOption() == 17)) {
-         this.soundPlayer.draw(graphics, UiLoader.getX((UiComponent)this.closeButton) + (this.closeButton.getWidth() >> 1), UiLoader.getY(this.closeButton), true, 0, 0, 0, 0);
+         this.soundPlayer.draw(graphics, UiLoader.getX(this.closeButton) + (this.closeButton.getWidth() >> 1), UiLoader.getY(this.closeButton), true, 0, 0, 0, 0);
       }
 
    }
@@ -145,8 +145,7 @@ public final class PopupMenu implements Screen {
    }
 
    public final void onEvent(GameEvent event) {
-      if (event.getType() == 4) {
-         System.out.println(" POPUP:::::::::event.getSource().getId(): " + event.getSource().getId());
+      if (event.getType() == GameEvent.FIRED) {
          UiLoader.refresh(this.menu);
          switch(event.getSource().getId()) {
          case 45:

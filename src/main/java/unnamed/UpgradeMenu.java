@@ -421,8 +421,7 @@ public final class UpgradeMenu implements Screen {
    }
 
    public final void onEvent(GameEvent event) {
-      if (event.getType() == 4) {
-         System.out.println("UPGRADE MOCK:::::event.getSource().getId(): " + event.getSource().getId());
+      if (event.getType() == GameEvent.FIRED) {
          UiLoader.refresh(this.menu);
          switch(event.getSource().getId()) {
          case 35:
@@ -439,7 +438,7 @@ public final class UpgradeMenu implements Screen {
          case 305:
             int unitIndex = indexOf(event.getSource().getId(), this.valueIdsB);
             if (Config.getUnitLevel(unitIndex) < this.data.getUnitCap() && this.data.getUnitValue(unitIndex) <= GameTables.selectedSlot) {
-               this.popup.open(unitIndex, 0, (ImageHolder)null, GameConfig.buildingUnitIcons[unitIndex], this.data.getUnitValue(unitIndex), this.data.getUnitCost(unitIndex), Config.getUnitLevel(unitIndex) + 1);
+               this.popup.open(unitIndex, 0, null, GameConfig.buildingUnitIcons[unitIndex], this.data.getUnitValue(unitIndex), this.data.getUnitCost(unitIndex), Config.getUnitLevel(unitIndex) + 1);
                return;
             } else if (Config.getUnitLevel(unitIndex) < this.data.getUnitCap() && this.data.getUnitValue(unitIndex) > GameTables.selectedSlot) {
                this.resetCounter();
@@ -448,7 +447,7 @@ public final class UpgradeMenu implements Screen {
             break;
          case 313:
             if (Config.getTopLevel() < this.data.getTopCap() && this.data.getTopValue() <= GameTables.selectedSlot) {
-               this.popup.open(-1, 5, (ImageHolder)null, GameConfig.slotImage4, this.data.getTopValue(), this.data.getTopCost(), Config.getTopLevel() + 1);
+               this.popup.open(-1, 5, null, GameConfig.slotImage4, this.data.getTopValue(), this.data.getTopCost(), Config.getTopLevel() + 1);
                return;
             } else if (Config.getTopLevel() < this.data.getTopCap() && this.data.getTopValue() > GameTables.selectedSlot) {
                this.resetCounter();
@@ -474,7 +473,7 @@ public final class UpgradeMenu implements Screen {
             break;
          case 329:
             if (Config.getGoldLevel() < this.data.getGoldCap() && this.data.getGold() <= GameTables.selectedSlot) {
-               this.popup.open(-1, 1, (ImageHolder)null, GameConfig.unitHeroIcon, this.data.getGold(), this.data.getGoldCost(), Config.getGoldLevel() + 1);
+               this.popup.open(-1, 1, null, GameConfig.unitHeroIcon, this.data.getGold(), this.data.getGoldCost(), Config.getGoldLevel() + 1);
                return;
             } else if (Config.getGoldLevel() < this.data.getGoldCap() && this.data.getGold() > GameTables.selectedSlot) {
                this.resetCounter();
@@ -483,7 +482,7 @@ public final class UpgradeMenu implements Screen {
             break;
          case 337:
             if (Config.getLevelStage() < this.data.getStageCap() && this.data.getLevelValue() <= GameTables.selectedSlot) {
-               this.popup.open(-1, 2, (ImageHolder)null, GameConfig.unitArrowIcons[Config.getLevelStage()], this.data.getLevelValue(), this.data.getLevelCost(), Config.getLevelStage() + 1);
+               this.popup.open(-1, 2, null, GameConfig.unitArrowIcons[Config.getLevelStage()], this.data.getLevelValue(), this.data.getLevelCost(), Config.getLevelStage() + 1);
                return;
             } else if (Config.getLevelStage() < this.data.getStageCap() && this.data.getLevelValue() > GameTables.selectedSlot) {
                this.resetCounter();
@@ -492,7 +491,7 @@ public final class UpgradeMenu implements Screen {
             break;
          case 345:
             if (Config.getPriceStage() < this.data.getStageCap() && this.data.getPriceValue() <= GameTables.selectedSlot) {
-               this.popup.open(-1, 3, (ImageHolder)null, GameConfig.unitPowerIcons[Config.getPriceStage()], this.data.getPriceValue(), this.data.getPriceCost(), Config.getPriceStage() + 1);
+               this.popup.open(-1, 3, null, GameConfig.unitPowerIcons[Config.getPriceStage()], this.data.getPriceValue(), this.data.getPriceCost(), Config.getPriceStage() + 1);
                return;
             } else if (Config.getPriceStage() < this.data.getStageCap() && this.data.getPriceValue() > GameTables.selectedSlot) {
                this.resetCounter();

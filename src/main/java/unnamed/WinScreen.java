@@ -131,7 +131,7 @@ public final class WinScreen implements Screen {
             ((Label) UiLoader.find(this.menu, this.levelThreeLabelId)).setText(this.thirdText);
         }
         ((Panel) UiLoader.find(this.menu, 2)).setVisible(false);
-        UiLoader.layout((Panel) this.menu);
+        UiLoader.layout(this.menu);
         UiLoader.show((ImageView) UiLoader.find(this.menu, 3));
         this.exitRequested = false;
     }
@@ -259,9 +259,8 @@ public final class WinScreen implements Screen {
     public final void onEvent(GameEvent ev) {
         Panel backButton = (Panel) UiLoader.find(this.menu, 2);
 
-        if (backButton != null && (backButton.isEnabled()) && ev.getType() == 4) {
-            System.out.println("win::::::::::EVENT::::::FIRE_PRESSED::::::::::::::::::::event.getSource().getId(): " + ev.getSource().getId());
-            UiLoader.show((Panel) this.menu);
+        if (backButton != null && (backButton.isEnabled()) && ev.getType() == GameEvent.FIRED) {
+            UiLoader.show(this.menu);
             switch (ev.getSource().getId()) {
 
                 case 3: {

@@ -134,7 +134,6 @@ public class LegendVsZombiesMidlet extends MIDlet implements CommandListener {
     }
 
     public void commandAction(Command c, Displayable d) {
-	System.out.println(" command ::" + c + "  my command " + backCommand);
 	if (c == backCommand && d == GameFlags.getScreen()) {
 	    if (GameFlags.getState() == 11) {
 		GameFlags.setState(4);
