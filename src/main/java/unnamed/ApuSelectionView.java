@@ -115,9 +115,9 @@ public final class ApuSelectionView implements Screen {
     }
 
     public final boolean canUseItem() {
-        if ((GameConfig.labelX == 1 && choices.isSideActive(1))
-                || (GameConfig.labelX == 2 && choices.isSideActive(2))
-                || (GameConfig.labelX == 3 && !choices.isSpecialAvailable())) {
+        if ((GameConfig.currentLevel == 1 && choices.isSideActive(1))
+                || (GameConfig.currentLevel == 2 && choices.isSideActive(2))
+                || (GameConfig.currentLevel == 3 && !choices.isSpecialAvailable())) {
             return false;
         }
         return true;
@@ -252,7 +252,7 @@ public final class ApuSelectionView implements Screen {
         effects.paint(graphics);
         Graphics g = graphics;
         ApuSelectionView view = this;
-        if (choices.isSideActive(1) && GameConfig.labelX == 1) {
+        if (choices.isSideActive(1) && GameConfig.currentLevel == 1) {
             view.spriteSet.draw(g, UiLoader
                     .getX(view.slotViews[0])
                     - (GameConfig.menuIconGap >> 1), UiLoader
@@ -265,7 +265,7 @@ public final class ApuSelectionView implements Screen {
                     view.slotViews[0].getHeight());
         }
         if (view.choices.isSideActive(2)
-                && GameConfig.labelX == 2) {
+                && GameConfig.currentLevel == 2) {
             view.spriteSet.draw(g, UiLoader
                     .getX(view.slotViews[1])
                     - (GameConfig.menuIconGap >> 1), UiLoader
@@ -278,7 +278,7 @@ public final class ApuSelectionView implements Screen {
                     view.slotViews[1].getHeight());
         }
         if (!view.choices.isSpecialUsed()
-                && GameConfig.labelX == 3) {
+                && GameConfig.currentLevel == 3) {
             view.spriteSet.draw(
                     g,
                     UiLoader.getX(view.extraView)
@@ -291,13 +291,13 @@ public final class ApuSelectionView implements Screen {
                     .getY(view.extraView), view.extraView.getWidth(),
                     view.extraView.getHeight());
         }
-        if ((GameConfig.labelX == 2
+        if ((GameConfig.currentLevel == 2
                 && (view.gameState.getSelectedOption() == 12 || view.gameState
                 .getSelectedOption() == 10) && !view.choices.isSideActive(2))
-                || (GameConfig.labelX == 1
+                || (GameConfig.currentLevel == 1
                 && (view.gameState.getSelectedOption() == 11 || view.gameState
                 .getSelectedOption() == 9) && !view.choices
-                .isSideActive(1)) || (GameConfig.labelX == 3
+                .isSideActive(1)) || (GameConfig.currentLevel == 3
                 && (view.gameState.getSelectedOption() == 17 || view.gameState
                 .getSelectedOption() == 18) && view.choices
                 .isSpecialUsed())

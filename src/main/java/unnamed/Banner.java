@@ -56,7 +56,7 @@ public final class Banner implements Renderable {
         int pad = GameConfig.padding;
         int mid = y + (height >> 1);
         String gems = String.valueOf(GameConfig.gems);
-        String coins = String.valueOf(GameTables.selectedSlot);
+        String coins = String.valueOf(GameTables.coins);
         int textH = GameConfig.mediumFont.getStringHeight(coins);
         g.setColor(0x202020);
         g.fillRoundRect(x, y, width, height, pad, pad);

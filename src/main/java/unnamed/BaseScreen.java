@@ -78,7 +78,7 @@ public abstract class BaseScreen implements Listener {
     }
 
     public final void selectLeft() {
-        if (GameConfig.labelX == 1 && (this.controller.isDone())) {
+        if (GameConfig.currentLevel == 1 && (this.controller.isDone())) {
             if (GameFlags.touchEnabled) {
                 this.navigator.onSelect(9);
             } else {
@@ -88,7 +88,7 @@ public abstract class BaseScreen implements Listener {
     }
 
     public final void selectRight() {
-        if (GameConfig.labelX == 2 && (this.controller.isDone())) {
+        if (GameConfig.currentLevel == 2 && (this.controller.isDone())) {
             if (GameFlags.touchEnabled) {
                 this.navigator.onSelect(10);
             } else {

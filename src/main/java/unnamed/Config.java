@@ -9,7 +9,7 @@ import com.garlevel.legendvszombies.LegendVsZombiesMidlet;
  * in stages), price (hero health, in stages), extra (the eight hero skills: damage and recharge)
  * and top (the player's tower: health and damage).
  * The values are the level's own ones (taken as the base at level 0); apply() hands the upgraded
- * values to the level. The price is paid in coins (GameTables.selectedSlot).
+ * values to the level. The price is paid in coins (GameTables.coins).
  */
 public final class Config {
     public static int[] configValuesA = new int[9];
@@ -215,10 +215,10 @@ public final class Config {
     }
 
     private static boolean pay(int price) {
-        if (price > GameTables.selectedSlot) {
+        if (price > GameTables.coins) {
             return false;
         }
-        GameTables.selectedSlot -= price;
+        GameTables.coins -= price;
         return true;
     }
 

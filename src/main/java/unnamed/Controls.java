@@ -28,7 +28,7 @@ public final class Controls {
 
     // the band kept free at the bottom of the screen
     public final int getHeight() {
-        return this.image.getImage().getHeight() + GameConfig.tutorialStep;
+        return this.image.getImage().getHeight() + GameConfig.softButtonMargin;
     }
 
     public final int getY() {
@@ -36,7 +36,7 @@ public final class Controls {
     }
 
     private int getButtonX(int index) {
-        return index == 0 ? GameConfig.tutorialStep : GameConfig.screenWidth - GameConfig.tutorialStep - getWidth();
+        return index == 0 ? GameConfig.softButtonMargin : GameConfig.screenWidth - GameConfig.softButtonMargin - getWidth();
     }
 
     private int indexAt(int x, int y) {

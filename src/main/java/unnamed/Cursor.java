@@ -37,7 +37,7 @@ public final class Cursor {
     }
 
     public final boolean isLocked() {
-        return GameTables.selectedUnit + 1 < this.opening;
+        return GameTables.unlockedLevel + 1 < this.opening;
     }
 
     public final boolean isActive() {

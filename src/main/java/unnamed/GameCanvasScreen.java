@@ -44,9 +44,9 @@ public final class GameCanvasScreen {
     private SoundPlayer scoreKeeper;
     private ItemList controlPad;
 
-    private MenuScreen menuScreen;
+    private PauseMenu pauseMenu;
     private WinScreen resultScreen;
-    private PauseScreen pauseScreen;
+    private LoseScreen loseScreen;
 
     private Scene victoryIndicator;
     private BannerText banner;
@@ -108,9 +108,9 @@ public final class GameCanvasScreen {
         particles = new Vector();
         effectList = new Vector();
         banners = new Vector();
-        menuScreen = new MenuScreen();
+        pauseMenu = new PauseMenu();
         resultScreen = new WinScreen();
-        pauseScreen = new PauseScreen();
+        loseScreen = new LoseScreen();
         stateMachine = new HelpDialog();
     }
 
@@ -157,11 +157,11 @@ public final class GameCanvasScreen {
         for (int i = 0; i < GameConfig.unitSlotStates.length; i++) {
             GameConfig.unitSlotStates[i] = GameTables.initialSlotStates[i];
         }
-        if (GameConfig.labelX == 2 && GameConfig.pendingUnitSlots[0] != -1) {
+        if (GameConfig.currentLevel == 2 && GameConfig.pendingUnitSlots[0] != -1) {
             GameConfig.unitSlotStates[GameConfig.pendingUnitSlots[0]] = 0;
         }
         GameConfig.maxUnitSlots = GameTables.waveSize;
-        GameConfig.isDragging = false;
+        GameConfig.dangerAlert = false;
         this.layout.layout(GameConfig.player1Image.getImage().getWidth());
         GameConfig.hoverIndex = this.layout.getGroundTop();
         GameConfig.pressedIndex = this.layout.getBottomY();
@@ -243,14 +243,14 @@ public final class GameCanvasScreen {
         idleFrames = 0;
         adTimer = 0;
         this.coinsAwarded = false;
-        if (GameConfig.labelX == 2 && stateMachine.getSelectedOption() == -1 && !stateMachine.isShowing() && controlPad.isFirstItemActive()) {
+        if (GameConfig.currentLevel == 2 && stateMachine.getSelectedOption() == -1 && !stateMachine.isShowing() && controlPad.isFirstItemActive()) {
             if (GameFlags.touchEnabled) {
                 stateMachine.onSelect(6);
             } else {
                 stateMachine.onSelect(7);
             }
         }
-        if (GameConfig.labelX == 0) {
+        if (GameConfig.currentLevel == 0) {
             GameConfig.currentScreen.prepare(GameConfig.touchHandler);
             setState(32);
             return;
@@ -263,14 +263,14 @@ public final class GameCanvasScreen {
         previousState = state;
         state = newState;
         if (newState == 23) {
-            instance.menuScreen.prepare();
+            instance.pauseMenu.prepare();
             ServiceManager.getInstance().save();
         }
         if (state == 24) {
             instance.unitPlaced = false;
         }
         if (state == 23) {
-            instance.menuScreen.start();
+            instance.pauseMenu.start();
         }
     }
 
@@ -283,7 +283,7 @@ public final class GameCanvasScreen {
     public final void loadStageResources(final int phase) {
         switch (phase) {
         case 0: {
-            this.progress.setLevel(GameConfig.labelX);
+            this.progress.setLevel(GameConfig.currentLevel);
             this.progress.reset();
 
             // Count and initialize only unit effect layers that are actually in use
@@ -522,9 +522,9 @@ public final class GameCanvasScreen {
         GameConfig.particlePool = null;
         GameConfig.enemyPool = null;
         GameConfig.towerPool = null;
-        this.menuScreen.dispose();
+        this.pauseMenu.dispose();
         this.resultScreen.release();
-        this.pauseScreen.release();
+        this.loseScreen.release();
         if (GameConfig.playerSlotIcons != null) {
             for (int i = 0; i < GameConfig.playerSlotIcons.length; i++) {
                 GameConfig.playerSlotIcons[i].release();
@@ -705,7 +705,7 @@ public final class GameCanvasScreen {
      * @param phase
      *            stage phase identifier
      */
-    public final void unloadStage(final int phase) {
+    public final void prepareStageImages(final int phase) {
         switch (phase) {
             case 0:
                 GameConfig.playerGround3Image.prepare();
@@ -732,7 +732,7 @@ public final class GameCanvasScreen {
                 GameConfig.player3Image.prepare();
                 GameConfig.playerGround1Image.prepare();
                 GameConfig.playerGround2Image.prepare();
-                this.menuScreen.prepareUnits();
+                this.pauseMenu.prepareUnits();
                 GameConfig.resumeCounter = 0;
                 for (int i = 0; i < GameConfig.menuSelectedSlots.length; i++) {
                     if (GameConfig.menuSelectedSlots[i] != -1) {
@@ -808,7 +808,7 @@ public final class GameCanvasScreen {
                 }
                 return;
             case 7:
-                this.pauseScreen.reset();
+                this.loseScreen.reset();
                 this.stateMachine.open();
                 break;
             default:
@@ -832,7 +832,7 @@ public final class GameCanvasScreen {
                 break;
             case 20:
                 drawSprites(graphics);
-                this.pauseScreen.paint(graphics);
+                this.loseScreen.paint(graphics);
                 this.banner.paint(graphics, GameConfig.screenWidth >> 1,
                         UiLayout.centerY(this.levelScore) - this.scoreLabel.getHeight(),
                         0, true, 0, -25, 0, 0, this.starIndicator);
@@ -849,7 +849,7 @@ public final class GameCanvasScreen {
                 break;
             case 23:
                 drawSprites(graphics);
-                this.menuScreen.paint(graphics);
+                this.pauseMenu.paint(graphics);
                 break;
             case 24:
                 drawSprites(graphics);
@@ -957,7 +957,7 @@ public final class GameCanvasScreen {
                 && state != 27 && state != 28 && state != 31 && state != 32) {
             this.stateMachine.render(graphics);
         }
-        if (state == 19 && GameConfig.labelX == 0
+        if (state == 19 && GameConfig.currentLevel == 0
                 && this.stateMachine.getSelectedOption() == 19
                 && this.stateMachine.isShowing()) {
             this.arrowLeft.draw(graphics,
@@ -972,16 +972,16 @@ public final class GameCanvasScreen {
                     true, 220, -20, 0, 0);
         }
         if (state == 19 || state == 34) {
-            if (GameConfig.labelX == 0 && this.stateMachine.getSelectedOption() == 0
+            if (GameConfig.currentLevel == 0 && this.stateMachine.getSelectedOption() == 0
                     && this.stateMachine.isShowing()) {
                 this.arrowLeft.draw(graphics, GameConfig.screenWidth, GameConfig.screenHeight >> 1,
                         true, 270, 45, 0, 0);
             }
-            if (GameConfig.labelX == 0 && this.stateMachine.getSelectedOption() == 1
+            if (GameConfig.currentLevel == 0 && this.stateMachine.getSelectedOption() == 1
                     && this.stateMachine.isShowing()) {
                 this.arrowRight.draw(graphics, 0, GameConfig.screenHeight >> 1, true, 90, 45, 0, 0);
             }
-            if (GameConfig.labelX == 1
+            if (GameConfig.currentLevel == 1
                     && (this.stateMachine.getSelectedOption() == 3
                     || this.stateMachine.getSelectedOption() == 4
                     || this.stateMachine.getSelectedOption() == 5)
@@ -989,7 +989,7 @@ public final class GameCanvasScreen {
                 this.arrowLeft.draw(graphics, this.controlPad.getFirstCellRight(),
                         this.controlPad.getBottomLimit(), true, 45, 0, 0, 0);
             }
-            if (GameConfig.labelX == 2
+            if (GameConfig.currentLevel == 2
                     && (this.stateMachine.getSelectedOption() == 6
                     || this.stateMachine.getSelectedOption() == 7
                     || this.stateMachine.getSelectedOption() == 8)
@@ -997,7 +997,7 @@ public final class GameCanvasScreen {
                 this.arrowLeft.draw(graphics, this.controlPad.getVisibleRight(),
                         this.controlPad.getVisibleBottom(), true, 45, 0, 0, 0);
             }
-            if (GameConfig.labelX == 4
+            if (GameConfig.currentLevel == 4
                     && this.stateMachine.getSelectedOption() == 20
                     && this.stateMachine.isShowing() && this.controlPad.isExtraEnabled()) {
                 this.arrowLeft.draw(graphics, this.controlPad.getLastX(),
@@ -1015,7 +1015,7 @@ public final class GameCanvasScreen {
     }
 
     private void drawTutorialFrame(Graphics g) {
-        if (GameConfig.labelX == 0 && this.stateMachine.getSelectedOption() == 0
+        if (GameConfig.currentLevel == 0 && this.stateMachine.getSelectedOption() == 0
                 && this.stateMachine.isShowing()) {
             if (this.blinkOn) {
                 g.setColor(16771584);
@@ -1031,7 +1031,7 @@ public final class GameCanvasScreen {
             }
             this.blinkCounter++;
         }
-        if (GameConfig.labelX == 0 && this.stateMachine.getSelectedOption() == 1
+        if (GameConfig.currentLevel == 0 && this.stateMachine.getSelectedOption() == 1
                 && this.stateMachine.isShowing()) {
             if (this.blinkOn) {
                 g.setColor(16771584);
@@ -1049,7 +1049,7 @@ public final class GameCanvasScreen {
     }
 
     private boolean isCombatState() {
-        return (GameConfig.labelX == 1 || GameConfig.labelX == 2)
+        return (GameConfig.currentLevel == 1 || GameConfig.currentLevel == 2)
                 && (this.stateMachine.getSelectedOption() == 3
                 || this.stateMachine.getSelectedOption() == 4
                 || this.stateMachine.getSelectedOption() == 5
@@ -1060,24 +1060,24 @@ public final class GameCanvasScreen {
     }
 
     private void updateTutorial() {
-        if (GameConfig.labelX == 0 && this.stateMachine.getSelectedOption() == 0
+        if (GameConfig.currentLevel == 0 && this.stateMachine.getSelectedOption() == 0
                 && !this.stateMachine.isShowing()) {
             resetBlink();
             this.stateMachine.onSelect(1);
         }
-        if (GameConfig.labelX == 0 && this.stateMachine.getSelectedOption() == 1
+        if (GameConfig.currentLevel == 0 && this.stateMachine.getSelectedOption() == 1
                 && !this.stateMachine.isShowing()) {
             this.stateMachine.onSelect(2);
         }
-        if (this.stepCounter < this.stepLimit && GameConfig.labelX == 0
+        if (this.stepCounter < this.stepLimit && GameConfig.currentLevel == 0
                 && this.stateMachine.getSelectedOption() == 2 && this.stateMachine.isShowing()) {
             this.stepCounter++;
-        } else if (this.stepCounter == this.stepLimit && GameConfig.labelX == 0
+        } else if (this.stepCounter == this.stepLimit && GameConfig.currentLevel == 0
                 && this.stateMachine.getSelectedOption() == 2 && this.stateMachine.isShowing()) {
             this.stateMachine.hide();
             this.stepCounter = 0;
         }
-        if (GameConfig.labelX == 1 && this.stateMachine.getSelectedOption() == -1
+        if (GameConfig.currentLevel == 1 && this.stateMachine.getSelectedOption() == -1
                 && !this.stateMachine.isShowing() && this.controlPad.isFirstCellEnabled()
                 && this.player.canUse(GameConfig.emptySlots[0])) {
             if (GameFlags.touchEnabled) {
@@ -1086,19 +1086,19 @@ public final class GameCanvasScreen {
                 this.stateMachine.onSelect(4);
             }
         }
-        if (this.scoreKeeper.isTimerDone() && GameConfig.labelX == 0 && !this.stateMachine.isShowing()
+        if (this.scoreKeeper.isTimerDone() && GameConfig.currentLevel == 0 && !this.stateMachine.isShowing()
                 && (this.stateMachine.getSelectedOption() == 2 || this.stateMachine.getSelectedOption() == 16)) {
             this.stateMachine.onSelect(19);
         }
-        if (this.scoreKeeper.isTimerDone() && this.stepCounter < this.stepLimit && GameConfig.labelX == 0
+        if (this.scoreKeeper.isTimerDone() && this.stepCounter < this.stepLimit && GameConfig.currentLevel == 0
                 && this.stateMachine.getSelectedOption() == 19 && this.stateMachine.isShowing()) {
             this.stepCounter++;
-        } else if (this.scoreKeeper.isTimerDone() && this.stepCounter == this.stepLimit && GameConfig.labelX == 0
+        } else if (this.scoreKeeper.isTimerDone() && this.stepCounter == this.stepLimit && GameConfig.currentLevel == 0
                 && this.stateMachine.getSelectedOption() == 19 && this.stateMachine.isShowing()) {
             this.stateMachine.hide();
             this.stepCounter = 0;
         }
-        if (GameConfig.labelX == 4 && this.stateMachine.getSelectedOption() == -1
+        if (GameConfig.currentLevel == 4 && this.stateMachine.getSelectedOption() == -1
                 && !this.stateMachine.isShowing() && this.controlPad.isExtraEnabled()) {
             this.stateMachine.onSelect(20);
         }
@@ -1215,9 +1215,9 @@ public final class GameCanvasScreen {
                                 if (entity.isIdle()) {
                                     recordScore();
                                     LegendVsZombiesMidlet.saveGameState();
-                                    this.pauseScreen.show(this.earnedCoins, 0);
+                                    this.loseScreen.show(this.earnedCoins, 0);
                                     this.player.loadIdleFrame();
-                                    startBackgroundMusic();
+                                    playLoseJingle();
                                     setState(29);
                                 }
                             } else {
@@ -1254,8 +1254,8 @@ public final class GameCanvasScreen {
                             if (ally instanceof EnemyBase && state != 29 && state != 26) {
                                 recordScore();
                                 LegendVsZombiesMidlet.saveGameState();
-                                this.pauseScreen.show(this.earnedCoins, 1);
-                                startBackgroundMusic();
+                                this.loseScreen.show(this.earnedCoins, 1);
+                                playLoseJingle();
                                 setState(31);
                             } else {
                                 if (!ally.isDying()) {
@@ -1451,7 +1451,7 @@ public final class GameCanvasScreen {
                     for (int i = 0; i < this.enemies.size(); i++) {
                         Entity entity = (Entity) this.enemies.elementAt(i);
                         if (entity.getTarget() instanceof EnemyBase) {
-                            GameConfig.isDragging = true;
+                            GameConfig.dangerAlert = true;
                             GameConfig.baseUnderAttack = true;
                             baseAttacked = true;
                         }
@@ -1460,10 +1460,10 @@ public final class GameCanvasScreen {
                         GameConfig.baseUnderAttack = false;
                     }
                     if (this.scoreKeeper.isWarning()) {
-                        GameConfig.isDragging = true;
+                        GameConfig.dangerAlert = true;
                     }
                     if (!baseAttacked && !this.scoreKeeper.isWarning()) {
-                        GameConfig.isDragging = false;
+                        GameConfig.dangerAlert = false;
                     }
                     try {
                         if (state != 31 && state != 29 && this.enemies.isEmpty() && this.pendingSpawns.isEmpty()
@@ -1473,18 +1473,18 @@ public final class GameCanvasScreen {
                                     / this.levelProgress.getMaxHealth());
                             this.earnedCoins = this.progress.getBonus() + this.progress.getCoinsFor(healthPercent);
                             if (!this.coinsAwarded) {
-                                GameTables.selectedSlot += this.earnedCoins;
+                                GameTables.coins += this.earnedCoins;
                                 this.coinsAwarded = true;
                             }
-                            if (GameTables.selectedUnit == GameConfig.labelX
-                                    && GameTables.selectedUnit < GameConfig.secondaryLabelY - 1) {
-                                GameTables.selectedUnit++;
-                                GameConfig.soundEnabled = true;
+                            if (GameTables.unlockedLevel == GameConfig.currentLevel
+                                    && GameTables.unlockedLevel < GameConfig.levelTotal - 1) {
+                                GameTables.unlockedLevel++;
+                                GameConfig.newLevelUnlocked = true;
                             } else {
-                                GameConfig.soundEnabled = false;
+                                GameConfig.newLevelUnlocked = false;
                             }
                             final int stars = computeStars();
-                            final Unit record = (Unit) GameConfig.pendingEvents.elementAt(GameConfig.labelX);
+                            final Unit record = (Unit) GameConfig.levelRecords.elementAt(GameConfig.currentLevel);
                             if (stars > record.getStars()) {
                                 record.setStars(stars);
                             }
@@ -1632,7 +1632,7 @@ public final class GameCanvasScreen {
                 break;
             case 29:
                 if (this.player.isFinished()) {
-                    showLevelEnd();
+                    showLoseScreen();
                 }
                 break;
             case 31: {
@@ -1646,7 +1646,7 @@ public final class GameCanvasScreen {
                     base.setCollapsing(true);
                 }
                 if (base.isCollapsed()) {
-                    showLevelEnd();
+                    showLoseScreen();
                 }
                 break;
             }
@@ -1683,7 +1683,7 @@ public final class GameCanvasScreen {
                     }
                 }
                 updateTutorial();
-                if (GameConfig.labelX == 0 && this.stateMachine.getSelectedOption() == 2
+                if (GameConfig.currentLevel == 0 && this.stateMachine.getSelectedOption() == 2
                         && this.stateMachine.isShowing()) {
                     setState(19);
                 }
@@ -1707,7 +1707,7 @@ public final class GameCanvasScreen {
                 && this.enemies.isEmpty() && this.pendingSpawns.isEmpty() && this.progress.isWaveDone()) {
             this.player.resetFrame();
             final int stars = computeStars();
-            final Unit record = (Unit) GameConfig.pendingEvents.elementAt(GameConfig.labelX);
+            final Unit record = (Unit) GameConfig.levelRecords.elementAt(GameConfig.currentLevel);
             if (stars > record.getStars()) {
                 record.setStars(stars);
             }
@@ -1722,8 +1722,8 @@ public final class GameCanvasScreen {
         }
     }
 
-    private void showLevelEnd() {
-        this.levelScore = this.pauseScreen.getButton();
+    private void showLoseScreen() {
+        this.levelScore = this.loseScreen.getButton();
         setState(20);
     }
 
@@ -1744,7 +1744,7 @@ public final class GameCanvasScreen {
     private void recordScore() {
         this.earnedCoins = this.scoreKeeper.getPercent() * this.progress.getBonus() / 100;
         if (!this.coinsAwarded) {
-            GameTables.selectedSlot += this.earnedCoins;
+            GameTables.coins += this.earnedCoins;
             this.coinsAwarded = true;
         }
     }
@@ -1768,7 +1768,7 @@ public final class GameCanvasScreen {
         graphics.translate(GameConfig.currentScreen.getOffsetX(), 0);
     }
 
-    private void startBackgroundMusic() {
+    private void playLoseJingle() {
         if (!ServiceManager.getInstance().isBusy()) {
             ServiceManager.getInstance().save();
             ServiceManager.getInstance().show(3);
@@ -1812,12 +1812,12 @@ public final class GameCanvasScreen {
     }
 
     private boolean isNotLevelTwo() {
-        if (GameConfig.labelX == 2
+        if (GameConfig.currentLevel == 2
                 && !this.stateMachine.isShowing()
                 && (this.stateMachine.getSelectedOption() == 15 || this.stateMachine.getSelectedOption() == 14)) {
             return true;
         }
-        if (GameConfig.labelX != 2) {
+        if (GameConfig.currentLevel != 2) {
             return true;
         }
         return false;
@@ -1843,11 +1843,11 @@ public final class GameCanvasScreen {
                 if (!isDefeat() && !isFieldClear() && state != 31 && state != 29 && state != 26) {
                     if (InputKeys.isSelectKey(gameAction) && !this.controlPad.isOpen()
                             && !this.player.isFiring() && this.controlPad.getCount() != 0) {
-                        if (GameConfig.labelX == 1 && this.stateMachine.getSelectedOption() == 4
+                        if (GameConfig.currentLevel == 1 && this.stateMachine.getSelectedOption() == 4
                                 && this.stateMachine.isShowing()) {
                             this.stateMachine.onSelect(5);
                         }
-                        if (GameConfig.labelX == 1
+                        if (GameConfig.currentLevel == 1
                                 && (this.stateMachine.getSelectedOption() == 5 || this.stateMachine.getSelectedOption() == 3)
                                 && !this.stateMachine.isShowing()) {
                             this.stateMachine.onSelect(16);
@@ -1868,7 +1868,7 @@ public final class GameCanvasScreen {
                 }
                 break;
             case 20:
-                this.pauseScreen.keyPressed(keyCode, gameAction);
+                this.loseScreen.keyPressed(keyCode, gameAction);
                 return;
             case 21:
                 this.resultScreen.keyPressed(keyCode, gameAction);
@@ -1877,7 +1877,7 @@ public final class GameCanvasScreen {
                 this.selectionPanel.keyPressed(keyCode, gameAction);
                 return;
             case 23:
-                this.menuScreen.keyPressed(keyCode, gameAction);
+                this.pauseMenu.keyPressed(keyCode, gameAction);
                 return;
             case 24:
                 return;
@@ -1920,13 +1920,13 @@ public final class GameCanvasScreen {
     public final void keyRepeated(final int keyCode, final int gameAction) {
         switch (state) {
             case 20:
-                this.pauseScreen.keyRepeated(keyCode, gameAction);
+                this.loseScreen.keyRepeated(keyCode, gameAction);
                 return;
             case 21:
                 this.resultScreen.keyRepeated(keyCode, gameAction);
                 break;
             case 23:
-                this.menuScreen.keyRepeated(keyCode, gameAction);
+                this.pauseMenu.keyRepeated(keyCode, gameAction);
                 return;
             default:
                 break;
@@ -1964,7 +1964,7 @@ public final class GameCanvasScreen {
                 }
                 break;
             case 20:
-                this.pauseScreen.pointerPressed(x, y);
+                this.loseScreen.pointerPressed(x, y);
                 break;
             case 21:
                 this.resultScreen.pointerPressed(x, y);
@@ -1973,7 +1973,7 @@ public final class GameCanvasScreen {
                 this.selectionPanel.pointerPressed(x, y);
                 break;
             case 23:
-                this.menuScreen.pointerPressed(x, y);
+                this.pauseMenu.pointerPressed(x, y);
                 break;
             case 27:
                 this.selectionPanel.pointerPressed(x, y);
@@ -2003,7 +2003,7 @@ public final class GameCanvasScreen {
                 }
                 break;
             case 20:
-                this.pauseScreen.pointerDragged(x, y);
+                this.loseScreen.pointerDragged(x, y);
                 return;
             case 21:
                 this.resultScreen.pointerDragged(x, y);
@@ -2012,7 +2012,7 @@ public final class GameCanvasScreen {
                 this.selectionPanel.pointerDragged(x, y);
                 return;
             case 23:
-                this.menuScreen.pointerDragged(x, y);
+                this.pauseMenu.pointerDragged(x, y);
                 return;
             case 24:
                 return;
@@ -2047,13 +2047,13 @@ public final class GameCanvasScreen {
                 }
                 break;
             case 20:
-                this.pauseScreen.pointerReleased(x, y);
+                this.loseScreen.pointerReleased(x, y);
                 return;
             case 21:
                 this.resultScreen.pointerReleased(x, y);
                 break;
             case 23:
-                this.menuScreen.pointerReleased(x, y);
+                this.pauseMenu.pointerReleased(x, y);
                 return;
             case 34:
                 this.player.pointerReleased(x, y, this.controlPad.getSelection());
@@ -2122,8 +2122,8 @@ public final class GameCanvasScreen {
     }
 
     public final boolean startLevel() {
-        if (GameConfig.labelX < GameConfig.secondaryLabelY) {
-            this.progress.setLevel(GameConfig.labelX);
+        if (GameConfig.currentLevel < GameConfig.levelTotal) {
+            this.progress.setLevel(GameConfig.currentLevel);
             try {
                 initLevel();
             } catch (final Exception localException) {
@@ -2134,8 +2134,8 @@ public final class GameCanvasScreen {
     }
 
     public final void advanceLevel() {
-        if (GameConfig.labelX < GameConfig.secondaryLabelY - 1) {
-            this.progress.setLevel(GameConfig.labelX);
+        if (GameConfig.currentLevel < GameConfig.levelTotal - 1) {
+            this.progress.setLevel(GameConfig.currentLevel);
             releaseAnimations();
             releaseAllResources();
             GameFlags.setState(13);

@@ -422,7 +422,7 @@ public final class GameConfig
     public static final ImageHolder cancelImage = new ImageHolder("cancel", (byte) 0);
     public static final ImageHolder fbLikeImage = new ImageHolder("Fb_like", (byte) 0);
     public static final ImageHolder cancelSelectionImage = new ImageHolder("cancel_slection", (byte) 0);
-    public static Vector pendingEvents;
+    public static Vector levelRecords;
     public static boolean facebookPromptShown;
     public static int bannerTop = 53;
     public static int bannerOffset = 0;
@@ -430,11 +430,11 @@ public final class GameConfig
     public static BitmapFont largeFont;
     public static BitmapFont mediumFont;
     public static BitmapFont smallFont = new BitmapFont(null, null, false);
-    public static int startLives = 1;
-    public static int secondaryLabelY = 40;
-    public static int labelX;
+    public static int fontSpacing = 1;
+    public static int levelTotal = 40;
+    public static int currentLevel;
     public static boolean isPaused;
-    public static boolean soundEnabled;
+    public static boolean newLevelUnlocked;
     public static int cardSelected;
     public static int unitGreyColor = 1;
     public static int[] menuSelectedSlots = {-1, -1, -1, -1};
@@ -475,7 +475,7 @@ public final class GameConfig
     public static int shopPageSize = 30;
     public static int coinsCollected;
     public static boolean baseUnderAttack;
-    public static boolean isDragging;
+    public static boolean dangerAlert;
     public static int maxUnitSlots;
     public static int cameraSpeed = 40;
     public static int gridRows = 3;
@@ -537,7 +537,7 @@ public final class GameConfig
     public static int menuItemGap = 6;
     public static int effectCountRedLow = 12;
     public static int spriteAlpha = 2;
-    public static int tutorialStep = 10;
+    public static int softButtonMargin = 10;
     public static int buttonPadding = 2;
     public static int maxUpgradeLevel = 8;
     public static int[] starOffsets = {6, 2, 6};

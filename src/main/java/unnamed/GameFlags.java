@@ -179,7 +179,7 @@ public final class GameFlags extends Canvas implements Runnable {
     // then the level itself.
     private void loadLevel() {
         if (loadStep < 8) {
-            this.level.unloadStage(loadStep);
+            this.level.prepareStageImages(loadStep);
         } else if (loadStep < 17) {
             this.level.loadStageResources(loadStep - 8);
         } else if (loadStep < 27) {

@@ -72,9 +72,9 @@ public final class GameScreen implements Listener
     }
     
     public static void setLevelState(final int unitSelectedIndex) {
-        if (unitSelectedIndex <= GameTables.selectedUnit) {
+        if (unitSelectedIndex <= GameTables.unlockedLevel) {
             GameConfig.isPaused = false;
-            GameConfig.labelX = unitSelectedIndex;
+            GameConfig.currentLevel = unitSelectedIndex;
             if (unitSelectedIndex == 0) {
                 GameFlags.setState(5);
             }

@@ -201,11 +201,11 @@ public final class GameTables {
 
 	public static int[] slotOffsets = {3, 10, 17};
 
-	public static int selectedSlot = 0;
+	public static int coins = 0;
 
 	public static int selectedTower = 0;
 
-	public static int selectedUnit = 0;
+	public static int unlockedLevel = 0;
 
 	public static void adjustForScreen()
 	{

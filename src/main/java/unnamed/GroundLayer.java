@@ -30,11 +30,11 @@ public final class GroundLayer {
     private int flashTick;
 
     public final void layout(int width) {
-	if (GameConfig.labelX < 5) {
+	if (GameConfig.currentLevel < 5) {
 	    tierOneCount = 3;
 	    tierTwoCount = 3;
 	    tierThreeCount = 2;
-	} else if (GameConfig.labelX < 35) {
+	} else if (GameConfig.currentLevel < 35) {
 	    tierOneCount = 4;
 	    tierTwoCount = 4;
 	    tierThreeCount = 3;
@@ -181,8 +181,8 @@ public final class GroundLayer {
 	    g.drawImage(GameConfig.backgroundTreeImage.getImage(), offsetC, drawY, 20);
 	InputKeys.drawControls(g);
 
-	// Blink a red border a few times while dragging
-	if (GameConfig.isDragging == true) {
+	// Blink a red border a few times while the gate or the hero is in danger
+	if (GameConfig.dangerAlert == true) {
 
 	    if ((flashTick >= flashDelay) && (flashCount <= flashMax)) {
 		g.setColor(0xff0000);

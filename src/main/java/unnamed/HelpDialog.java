@@ -23,7 +23,7 @@ public final class HelpDialog implements Screen {
      */
     public final void open() 
     {
-        if (GameConfig.labelX < stage) {
+        if (GameConfig.currentLevel < stage) {
         	ScreenManager.getInstance().setFont(0, GameConfig.mediumFont);
             
             
@@ -193,7 +193,7 @@ public final class HelpDialog implements Screen {
     }
 
     public final void render(Graphics g) {
-        if (GameConfig.labelX < stage && showing) {
+        if (GameConfig.currentLevel < stage && showing) {
             dialog.paint(g);
         }
     }

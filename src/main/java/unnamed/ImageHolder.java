@@ -12,13 +12,7 @@ public final class ImageHolder
         this.mode = mode;
     }
     
-    public final void load() {
-        if (!this.isLoaded()) {
-            ImageCache.getInstance().put(this.name, null);
-        }
-    }
-    
-    private boolean isLoaded() {
+    private boolean isUnloaded() {
         return ImageCache.getInstance().get(this.name) == null;
     }
     
@@ -30,7 +24,7 @@ public final class ImageHolder
     }
     
     public final void loadScaled() {
-        if (!this.isLoaded()) {
+        if (!this.isUnloaded()) {
             return;
         }
         switch (this.mode) {
@@ -59,6 +53,8 @@ public final class ImageHolder
     }
     
     public final void release() {
-        this.load();
+        if (!this.isUnloaded()) {
+            ImageCache.getInstance().put(this.name, null);
+        }
     }
 }

@@ -33,15 +33,15 @@ public final class ItemList
 	private boolean bDrawBorder = false;
 	private Vector<Item> vPlayer;
 
-	public ItemList(PlayerSprite ownerSmthng)
+	public ItemList(PlayerSprite owner)
 	{
-		owner = ownerSmthng;
+		this.owner = owner;
 		numCells = GameConfig.unitSlotCount;
 		numPlayers = GameConfig.resumeCounter;
 		maxCells = GameConfig.maxCells;
 		// すべての最初のIndex
 		firstCellIndex = 4;
-		numLockedPlayers = GameConfig.labelX < GameTables.levelCount - 1 ? 0 : 1;
+		numLockedPlayers = GameConfig.currentLevel < GameTables.levelCount - 1 ? 0 : 1;
 
 		x = border = GameConfig.menuPositionX;
 		height = GameConfig.menuItemGap;
@@ -79,7 +79,7 @@ public final class ItemList
 
 	public final void postUpdate()
 	{
-		if (selectedIndex == firstCellIndex && GameConfig.labelX == 2
+		if (selectedIndex == firstCellIndex && GameConfig.currentLevel == 2
 			&& helpDialog.getSelectedOption() == 7 && helpDialog.isShowing())
 		{
 			helpDialog.onSelect(8);

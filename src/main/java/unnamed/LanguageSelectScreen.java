@@ -109,13 +109,13 @@ public final class LanguageSelectScreen implements Screen {
 		switch(this.language) {
 			case 0:
 				this.strings.load(allTexts, "alltextfile", 0);
-				(GameConfig.mediumFont = new BitmapFont(ResourceLoader.load("/menufont.GT"), "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789!@#$%^&*()_+:-\\?,.~<>", true)).setSpacing(GameConfig.startLives);
+				(GameConfig.mediumFont = new BitmapFont(ResourceLoader.load("/menufont.GT"), "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789!@#$%^&*()_+:-\\?,.~<>", true)).setSpacing(GameConfig.fontSpacing);
 				break;
 			case 1: {
 				this.strings.load(allTexts, "alltextfile", 1);
 				GameConfig.mediumFont = new BitmapFont(ResourceLoader.load("/spanish_font.GT"), this.getLanguageName(0), true);
-				GameConfig.startLives = 2;
-				GameConfig.mediumFont.setSpacing(GameConfig.startLives);
+				GameConfig.fontSpacing = 2;
+				GameConfig.mediumFont.setSpacing(GameConfig.fontSpacing);
 				int[] glyphMap = new int[]{18, 94, 95, 21, 22, 98, 99, 25, 101};
 				int[] glyphMapExtra = new int[]{62, 11, 12, 14, 66, 15, 16, 17};
 				break;
@@ -138,8 +138,8 @@ public final class LanguageSelectScreen implements Screen {
 			case 4: {
 				this.strings.load(allTexts, "alltextfile", 4);
 				GameConfig.mediumFont = new BitmapFont(ResourceLoader.load("/spanish_font.GT"), this.getLanguageName(0), true);
-				GameConfig.startLives = 2;
-				GameConfig.mediumFont.setSpacing(GameConfig.startLives);
+				GameConfig.fontSpacing = 2;
+				GameConfig.mediumFont.setSpacing(GameConfig.fontSpacing);
 				int[] glyphMap = new int[]{18, 94, 95, 21, 22, 98, 99, 25, 101};
 				int[] glyphMapExtra = new int[]{62, 11, 12, 14, 66, 15, 16, 17};
 			}

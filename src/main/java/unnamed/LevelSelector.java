@@ -41,7 +41,7 @@ public final class LevelSelector
         }
         this.timerLimit = GameConfig.shopPageSize;
         this.dirty = false;
-        this.panelY = GameConfig.screenHeight - GameConfig.buttonImage.getImage().getHeight() - GameConfig.tutorialStep;
+        this.panelY = GameConfig.screenHeight - GameConfig.buttonImage.getImage().getHeight() - GameConfig.softButtonMargin;
         this.renderer = GameConfig.projectilePool.createAnimation(0);
         this.renderer.reset();
     }
@@ -53,13 +53,13 @@ public final class LevelSelector
         }
         this.paintSelection(graphics);
         if (this.isPlayable()) {
-            graphics.drawImage(GameConfig.buttonImage.getImage(), GameConfig.tutorialStep, this.panelY, 0);
+            graphics.drawImage(GameConfig.buttonImage.getImage(), GameConfig.softButtonMargin, this.panelY, 0);
             GameConfig.mediumFont.setPalette(0);
-            GameConfig.mediumFont.drawString(graphics, LanguageSelectScreen.getText(33), GameConfig.tutorialStep + (GameConfig.buttonImage.getImage().getWidth() - GameConfig.mediumFont.getStringWidth(LanguageSelectScreen.getText(33)) >> 1), this.panelY + (GameConfig.buttonImage.getImage().getHeight() - GameConfig.mediumFont.getStringHeight(LanguageSelectScreen.getText(33)) >> 1) - 1, 0);
+            GameConfig.mediumFont.drawString(graphics, LanguageSelectScreen.getText(33), GameConfig.softButtonMargin + (GameConfig.buttonImage.getImage().getWidth() - GameConfig.mediumFont.getStringWidth(LanguageSelectScreen.getText(33)) >> 1), this.panelY + (GameConfig.buttonImage.getImage().getHeight() - GameConfig.mediumFont.getStringHeight(LanguageSelectScreen.getText(33)) >> 1) - 1, 0);
         }
-        graphics.drawImage(GameConfig.buttonImage.getImage(), GameConfig.screenWidth - GameConfig.buttonImage.getImage().getWidth() - GameConfig.tutorialStep, this.panelY, 0);
+        graphics.drawImage(GameConfig.buttonImage.getImage(), GameConfig.screenWidth - GameConfig.buttonImage.getImage().getWidth() - GameConfig.softButtonMargin, this.panelY, 0);
         GameConfig.mediumFont.setPalette(0);
-        GameConfig.mediumFont.drawString(graphics, LanguageSelectScreen.getText(79), GameConfig.screenWidth - GameConfig.buttonImage.getImage().getWidth() - GameConfig.tutorialStep + (GameConfig.buttonImage.getImage().getWidth() - GameConfig.mediumFont.getStringWidth(LanguageSelectScreen.getText(79)) >> 1), this.panelY + (GameConfig.buttonImage.getImage().getHeight() - GameConfig.mediumFont.getStringHeight(LanguageSelectScreen.getText(79)) >> 1) - 1, 0);
+        GameConfig.mediumFont.drawString(graphics, LanguageSelectScreen.getText(79), GameConfig.screenWidth - GameConfig.buttonImage.getImage().getWidth() - GameConfig.softButtonMargin + (GameConfig.buttonImage.getImage().getWidth() - GameConfig.mediumFont.getStringWidth(LanguageSelectScreen.getText(79)) >> 1), this.panelY + (GameConfig.buttonImage.getImage().getHeight() - GameConfig.mediumFont.getStringHeight(LanguageSelectScreen.getText(79)) >> 1) - 1, 0);
     }
     
     // Blinks the marker above the selected slot, skipping every period-th frame
@@ -93,7 +93,7 @@ public final class LevelSelector
             this.renderer.paint(graphics, GameConfig.shopSlotPositions[0][0] + (this.hintImage.getImage().getWidth() >> 1) + GameConfig.playerButtonGap, GameConfig.shopSlotPositions[0][1] - (this.hintImage.getImage().getHeight() >> 1), true, 270, 0, 0, 0);
         }
         else if (this.task.isShowing() && this.task.getSelectedOption() == 14) {
-            this.renderer.paint(graphics, GameConfig.screenWidth - (GameConfig.buttonImage.getImage().getWidth() >> 1) - GameConfig.tutorialStep, this.panelY, true, 0, 0, 0, 0);
+            this.renderer.paint(graphics, GameConfig.screenWidth - (GameConfig.buttonImage.getImage().getWidth() >> 1) - GameConfig.softButtonMargin, this.panelY, true, 0, 0, 0, 0);
         }
         else if (this.task.isShowing() && this.task.getSelectedOption() == 15) {
             this.renderer.paint(graphics, GameConfig.shopSlotPositions[1][0], GameConfig.shopSlotPositions[1][1] - this.hintImage.getImage().getHeight(), true, 0, 0, 0, 0);
@@ -104,7 +104,7 @@ public final class LevelSelector
     }
     
     private void cancelSelection() {
-        if (GameConfig.labelX == 4 && this.task.getSelectedOption() == 20) {
+        if (GameConfig.currentLevel == 4 && this.task.getSelectedOption() == 20) {
             if (this.task.isShowing()) {
                 this.task.hide();
             }
@@ -219,11 +219,11 @@ public final class LevelSelector
     }
     
     public final boolean pointerPressed(final int x, final int y) {
-        if (this.isPlayable() && InputKeys.isInRect(0, this.panelY, GameConfig.tutorialStep + GameConfig.buttonImage.getImage().getWidth(), GameConfig.screenHeight - this.panelY, x, y)) {
+        if (this.isPlayable() && InputKeys.isInRect(0, this.panelY, GameConfig.softButtonMargin + GameConfig.buttonImage.getImage().getWidth(), GameConfig.screenHeight - this.panelY, x, y)) {
             GameCanvasScreen.setState(25);
             return true;
         }
-        if (InputKeys.isInRect(GameConfig.screenWidth - GameConfig.buttonImage.getImage().getWidth() - GameConfig.tutorialStep, this.panelY, GameConfig.tutorialStep + GameConfig.buttonImage.getImage().getWidth(), GameConfig.screenHeight - this.panelY, x, y)) {
+        if (InputKeys.isInRect(GameConfig.screenWidth - GameConfig.buttonImage.getImage().getWidth() - GameConfig.softButtonMargin, this.panelY, GameConfig.softButtonMargin + GameConfig.buttonImage.getImage().getWidth(), GameConfig.screenHeight - this.panelY, x, y)) {
             this.slotsFree[this.index] = false;
             this.lastIndex = this.index;
             this.index = -1;

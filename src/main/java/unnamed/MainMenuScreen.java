@@ -185,20 +185,20 @@ public final class MainMenuScreen implements Screen {
     }
 
     public final void update() {
-        GameConfig.unselectedDotImage.load();
-        GameConfig.selectedDotImage.load();
-        GameConfig.starImage.load();
-        GameConfig.challengesBoxImage.load();
-        GameConfig.challengesBoxLockImage.load();
-        GameConfig.arrowDownImage.load();
-        GameConfig.arrowBImage.load();
-        GameConfig.challengesBoxSelectImage.load();
-        GameConfig.arrowImage.load();
-        GameConfig.splashImage.load();
-        GameConfig.exitIconImage.load();
-        GameConfig.giftBox1Image.load();
-        GameConfig.giftBox2Image.load();
-        GameConfig.challengeIconImage.load();
+        GameConfig.unselectedDotImage.release();
+        GameConfig.selectedDotImage.release();
+        GameConfig.starImage.release();
+        GameConfig.challengesBoxImage.release();
+        GameConfig.challengesBoxLockImage.release();
+        GameConfig.arrowDownImage.release();
+        GameConfig.arrowBImage.release();
+        GameConfig.challengesBoxSelectImage.release();
+        GameConfig.arrowImage.release();
+        GameConfig.splashImage.release();
+        GameConfig.exitIconImage.release();
+        GameConfig.giftBox1Image.release();
+        GameConfig.giftBox2Image.release();
+        GameConfig.challengeIconImage.release();
 
         this.menu.release();
     }
@@ -220,9 +220,9 @@ public final class MainMenuScreen implements Screen {
             switch (ev.getSource().getId()) {
                 case 5: {
                     GameConfig.isPaused = false;
-                    GameConfig.labelX = GameTables.selectedUnit;
+                    GameConfig.currentLevel = GameTables.unlockedLevel;
 
-                    if (GameConfig.labelX == 0) {
+                    if (GameConfig.currentLevel == 0) {
                         GameFlags.setState(5);
                     } else {
                         GameFlags.setState(13);

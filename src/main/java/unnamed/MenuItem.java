@@ -57,11 +57,11 @@ public final class MenuItem {
 
     // unlocked once the highest unlocked level reaches the unit's level
     public final boolean isAvailable() {
-        return GameTables.selectedUnit + 1 >= this.unlockLevel;
+        return GameTables.unlockedLevel + 1 >= this.unlockLevel;
     }
 
     public final boolean isNew() {
-        return GameTables.selectedUnit + 1 == this.unlockLevel;
+        return GameTables.unlockedLevel + 1 == this.unlockLevel;
     }
 
     public final boolean isUsed() {

@@ -16,7 +16,7 @@ public final class PageCarousel {
     private int touchCur;
     private int idxPerPage;
     private int touchStart;
-    private static int totalCount = GameConfig.secondaryLabelY;
+    private static int totalCount = GameConfig.levelTotal;
     private boolean isDragging=false;
     private boolean isSnapping=false;
     private boolean isAnimatingSnap=false;
@@ -35,7 +35,7 @@ public final class PageCarousel {
     	// Center a 3-row x 3-col grid vertically
         gridY = (cellHeight
                 - GameConfig.buttonImage.getImage().getHeight()
-                - GameConfig.tutorialStep
+                - GameConfig.softButtonMargin
                 - (3 * sprite.getImage().getHeight() + clockY * 2)) >> 1;
         // Center grid horizontally
         gridX = (cellWidth
@@ -46,7 +46,7 @@ public final class PageCarousel {
 
         // Y of the page dots, centered in the space below the grid
         stepLineY = gridY + (3 * sprite.getImage().getHeight() + clockY * 2)
-                + (((GameConfig.screenHeight - GameConfig.buttonImage.getImage().getHeight() - GameConfig.tutorialStep)
+                + (((GameConfig.screenHeight - GameConfig.buttonImage.getImage().getHeight() - GameConfig.softButtonMargin)
                 - (gridY + (3 * sprite.getImage().getHeight() + clockY * 2))
                 - cursorImage.getImage().getHeight()) >> 1);
 
@@ -54,8 +54,8 @@ public final class PageCarousel {
     }
 
     public final void reset() {
-        pageNumber = GameTables.selectedUnit / idxPerPage; //current page
-        selectedIndex = GameTables.selectedUnit;
+        pageNumber = GameTables.unlockedLevel / idxPerPage; //current page
+        selectedIndex = GameTables.unlockedLevel;
         dragOffset = 0;
         isSnapping = false;
         isAnimatingSnap = false;
@@ -177,7 +177,7 @@ public final class PageCarousel {
 
             if(index >=0)
             {	// Position is valid.
-               	if(index<=GameTables.selectedUnit){
+               	if(index<=GameTables.unlockedLevel){
                		g.drawImage(GameConfig.challengesBoxImage.getImage(), cx, cy, 0);
                	}else{
                		g.drawImage(GameConfig.challengesBoxLockImage.getImage(), cx, cy, 0);
@@ -194,7 +194,7 @@ public final class PageCarousel {
                 			cy-((GameConfig.challengesBoxSelectImage.getImage().getHeight()-GameConfig.challengesBoxImage.getImage().getHeight())>>1), 0);
                 }                      
               
-                Unit temp = (Unit) GameConfig.pendingEvents.elementAt(index);
+                Unit temp = (Unit) GameConfig.levelRecords.elementAt(index);
                 paintStars(g, cx + GameConfig.maxUpgradeLevel, cy, temp.getStars());
             }
         }        

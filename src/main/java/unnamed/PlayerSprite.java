@@ -24,7 +24,7 @@ public final class PlayerSprite extends Sprite {
 	private boolean celebrationSwitched = false;
 	private Effect dialog = null;
 	private int centerX;
-	private int spawnLane;
+	private int tint;
 	private boolean active = false;
 	private HelpDialog helpDialog;
 	private GameCanvasScreen game;
@@ -55,7 +55,7 @@ public final class PlayerSprite extends Sprite {
 	private int waveX;
 	private int waveStep;
 
-	public PlayerSprite(int levelIndex, int spawnLane) {
+	public PlayerSprite(int levelIndex, int tint) {
 		walkRightAnim = 0;
 		variantId = GameConfig.heroAttackAnims[InputKeys.random(0, GameConfig.heroAttackAnims.length)];
 		idleAnim = GameConfig.heroIdleAnim;
@@ -82,7 +82,7 @@ public final class PlayerSprite extends Sprite {
 		this.levelIndex = levelIndex;
 		selectedLevel = (HeroLevel) level.getLevels().elementAt(this.levelIndex);
 		levelCode = GameConfig.levelCodes[this.levelIndex];
-		this.spawnLane = spawnLane;
+		this.tint = tint;
 		margin = GameConfig.heroMargin;
 		try {
 			overlay = GameConfig.particlePool.createAnimation(GameConfig.heroGlowAnim);
@@ -133,20 +133,20 @@ public final class PlayerSprite extends Sprite {
 
 	// Tutorial step 0 is completed by moving right.
 	private void finishRightHelp() {
-		if (GameConfig.labelX == 0 && helpDialog.getStep() == 0 && helpDialog.isVisible()) {
+		if (GameConfig.currentLevel == 0 && helpDialog.getStep() == 0 && helpDialog.isVisible()) {
 			helpDialog.advance();
 		}
 	}
 
 	private boolean canMoveRight() {
-		if (GameConfig.labelX == 0 && helpDialog.getStep() == 1 && helpDialog.isVisible()) {
+		if (GameConfig.currentLevel == 0 && helpDialog.getStep() == 1 && helpDialog.isVisible()) {
 			return false;
 		}
 		return true;
 	}
 
 	private boolean canMoveLeft() {
-		if (GameConfig.labelX == 0 && helpDialog.getStep() == 0 && helpDialog.isVisible()) {
+		if (GameConfig.currentLevel == 0 && helpDialog.getStep() == 0 && helpDialog.isVisible()) {
 			return false;
 		}
 		return true;
@@ -154,7 +154,7 @@ public final class PlayerSprite extends Sprite {
 
 	// Tutorial step 1 is completed by moving left.
 	private void finishLeftHelp() {
-		if (GameConfig.labelX == 0 && helpDialog.getStep() == 1 && helpDialog.isVisible()) {
+		if (GameConfig.currentLevel == 0 && helpDialog.getStep() == 1 && helpDialog.isVisible()) {
 			helpDialog.advance();
 		}
 	}
@@ -741,7 +741,7 @@ public final class PlayerSprite extends Sprite {
 	}
 
 	private void applyTint() {
-		sprite.setTint(spawnLane);
+		sprite.setTint(tint);
 	}
 
 	public final void resetAttack() {

@@ -118,7 +118,7 @@ public final class PopupMenu implements Screen {
 
    public final void paint(Graphics graphics) {
       this.menu.paint(graphics);
-      if (GameConfig.labelX == 3 && this.touchHandler.isShowing() && (this.touchHandler.getSelectedOption() == 18 || this.touchHandler.getSelectedOption() == 17)) {
+      if (GameConfig.currentLevel == 3 && this.touchHandler.isShowing() && (this.touchHandler.getSelectedOption() == 18 || this.touchHandler.getSelectedOption() == 17)) {
          this.soundPlayer.draw(graphics, UiLoader.getX(this.closeButton) + (this.closeButton.getWidth() >> 1), UiLoader.getY(this.closeButton), true, 0, 0, 0, 0);
       }
 

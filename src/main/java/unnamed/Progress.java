@@ -142,7 +142,7 @@ public final class Progress {
 
     /** Goes on to the next level and keeps the progress. */
     public static void save() {
-        GameConfig.labelX++;
+        GameConfig.currentLevel++;
         LegendVsZombiesMidlet.saveGameState();
     }
 }

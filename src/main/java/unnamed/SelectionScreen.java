@@ -25,13 +25,13 @@ public final class SelectionScreen extends BaseScreen {
 	public final void paint(Graphics g) {
     
       if((navigator.getSelectedOption() == 9 || navigator.getSelectedOption() == 11)
-      		&& GameConfig.labelX==1 && navigator.isShowing() ){
+      		&& GameConfig.currentLevel==1 && navigator.isShowing() ){
       			scene.draw(g,getCenterX(),getRightBound(),true,0,0,0,0);
       }   
       
       if((navigator.getSelectedOption() == 9 || navigator.getSelectedOption() == 11) 
-    		  && GameConfig.labelX==1  && !navigator.isShowing()){
-            scene.draw(g, GameConfig.tutorialStep+(input.getWidth()>>1), input.getY(),true,0,0,0,0);
+    		  && GameConfig.currentLevel==1  && !navigator.isShowing()){
+            scene.draw(g, GameConfig.softButtonMargin+(input.getWidth()>>1), input.getY(),true,0,0,0,0);
        }
 	}
 	

@@ -21,11 +21,11 @@ public final class ShopScreen extends BaseScreen
     }
     
     public final void paint(final Graphics graphics) {
-        if ((this.navigator.getSelectedOption() == 10 || this.navigator.getSelectedOption() == 12) && GameConfig.labelX == 2 && this.navigator.isShowing()) {
+        if ((this.navigator.getSelectedOption() == 10 || this.navigator.getSelectedOption() == 12) && GameConfig.currentLevel == 2 && this.navigator.isShowing()) {
             this.scene.paint(graphics, this.getCenterX(), this.getRightBound(), true, 0, 0, 0, 0);
         }
-        if ((this.navigator.getSelectedOption() == 10 || this.navigator.getSelectedOption() == 12) && GameConfig.labelX == 2 && !this.navigator.isShowing()) {
-            this.scene.paint(graphics, GameConfig.tutorialStep + (this.input.getWidth() >> 1), this.input.getY(), true, 0, 0, 0, 0);
+        if ((this.navigator.getSelectedOption() == 10 || this.navigator.getSelectedOption() == 12) && GameConfig.currentLevel == 2 && !this.navigator.isShowing()) {
+            this.scene.paint(graphics, GameConfig.softButtonMargin + (this.input.getWidth() >> 1), this.input.getY(), true, 0, 0, 0, 0);
         }
     }
     

@@ -168,9 +168,9 @@ public final class UpgradeMenu implements Screen {
       switch(state) {
       case 0:
          this.menu.paint(graphics);
-         if (this.tabs.getState().getId() == 500 && GameConfig.labelX == 3 && this.touchHandler.isShowing() && (this.touchHandler.getSelectedOption() == 18 || this.touchHandler.getSelectedOption() == 17)) {
+         if (this.tabs.getState().getId() == 500 && GameConfig.currentLevel == 3 && this.touchHandler.isShowing() && (this.touchHandler.getSelectedOption() == 18 || this.touchHandler.getSelectedOption() == 17)) {
             this.soundPlayer.draw(graphics, UiLoader.getX(this.leftButton) + (this.leftButton.getWidth() >> 1), UiLoader.getY(this.leftButton), true, 0, 0, 0, 0);
-         } else if (GameConfig.labelX == 3 && !this.touchHandler.isShowing() && (this.touchHandler.getSelectedOption() == 18 || this.touchHandler.getSelectedOption() == 17)) {
+         } else if (GameConfig.currentLevel == 3 && !this.touchHandler.isShowing() && (this.touchHandler.getSelectedOption() == 18 || this.touchHandler.getSelectedOption() == 17)) {
             this.soundPlayer.draw(graphics, UiLoader.getX(this.rightButton) + (this.rightButton.getWidth() >> 1), UiLoader.getY(this.rightButton), true, 0, 0, 0, 0);
          }
          break;
@@ -193,7 +193,7 @@ public final class UpgradeMenu implements Screen {
       }
 
       if (this.showCounter) {
-         this.counterBar.draw(graphics, this.banner.getX() + (GameConfig.mediumFont.stringWidth("" + GameTables.selectedSlot) >> 1), this.banner.getY(), false);
+         this.counterBar.draw(graphics, this.banner.getX() + (GameConfig.mediumFont.stringWidth("" + GameTables.coins) >> 1), this.banner.getY(), false);
       }
 
       if (this.showCounter && this.counterBar.getFrame() >= this.counterBar.getFrameCount()) {
@@ -282,7 +282,7 @@ public final class UpgradeMenu implements Screen {
       int index;
       for(index = 0; index < this.lockButtonIdsA.length; ++index) {
          element = (Panel)UiLoader.find(this.menu, this.lockButtonIdsA[index]);
-         if (GameTables.selectedUnit + 1 >= GameTables.charBonuses[index]) {
+         if (GameTables.unlockedLevel + 1 >= GameTables.charBonuses[index]) {
             ((Panel)element).setEnabled(true);
          } else {
             ((Panel)element).setEnabled(false);
@@ -292,7 +292,7 @@ public final class UpgradeMenu implements Screen {
 
       for(index = 0; index < this.lockButtonIdsB.length; ++index) {
          element = (Panel)UiLoader.find(this.menu, this.lockButtonIdsB[index]);
-         if (GameTables.selectedUnit + 1 >= GameTables.charFlags[index]) {
+         if (GameTables.unlockedLevel + 1 >= GameTables.charFlags[index]) {
             ((Panel)element).setEnabled(true);
          } else {
             ((Panel)element).setEnabled(false);
@@ -323,32 +323,32 @@ public final class UpgradeMenu implements Screen {
    private boolean isUnlocked(int kind, int index) {
       switch(kind) {
       case 0:
-         if (Config.getUnitLevel(index) < this.data.getUnitCap() && this.data.getUnitValue(index) <= GameTables.selectedSlot) {
+         if (Config.getUnitLevel(index) < this.data.getUnitCap() && this.data.getUnitValue(index) <= GameTables.coins) {
             return true;
          }
          break;
       case 1:
-         if (Config.getGoldLevel() < this.data.getGoldCap() && this.data.getGold() <= GameTables.selectedSlot) {
+         if (Config.getGoldLevel() < this.data.getGoldCap() && this.data.getGold() <= GameTables.coins) {
             return true;
          }
          break;
       case 2:
-         if (Config.getLevelStage() < this.data.getStageCap() && this.data.getLevelValue() <= GameTables.selectedSlot) {
+         if (Config.getLevelStage() < this.data.getStageCap() && this.data.getLevelValue() <= GameTables.coins) {
             return true;
          }
          break;
       case 3:
-         if (Config.getPriceStage() < this.data.getStageCap() && this.data.getPriceValue() <= GameTables.selectedSlot) {
+         if (Config.getPriceStage() < this.data.getStageCap() && this.data.getPriceValue() <= GameTables.coins) {
             return true;
          }
          break;
       case 4:
-         if (Config.getExtraLevel(index) < this.data.getExtraCap() && this.data.getExtraValue(index) <= GameTables.selectedSlot) {
+         if (Config.getExtraLevel(index) < this.data.getExtraCap() && this.data.getExtraValue(index) <= GameTables.coins) {
             return true;
          }
          break;
       case 5:
-         if (Config.getTopLevel() < this.data.getTopCap() && this.data.getTopValue() <= GameTables.selectedSlot) {
+         if (Config.getTopLevel() < this.data.getTopCap() && this.data.getTopValue() <= GameTables.coins) {
             return true;
          }
       }
@@ -437,19 +437,19 @@ public final class UpgradeMenu implements Screen {
          case 297:
          case 305:
             int unitIndex = indexOf(event.getSource().getId(), this.valueIdsB);
-            if (Config.getUnitLevel(unitIndex) < this.data.getUnitCap() && this.data.getUnitValue(unitIndex) <= GameTables.selectedSlot) {
+            if (Config.getUnitLevel(unitIndex) < this.data.getUnitCap() && this.data.getUnitValue(unitIndex) <= GameTables.coins) {
                this.popup.open(unitIndex, 0, null, GameConfig.buildingUnitIcons[unitIndex], this.data.getUnitValue(unitIndex), this.data.getUnitCost(unitIndex), Config.getUnitLevel(unitIndex) + 1);
                return;
-            } else if (Config.getUnitLevel(unitIndex) < this.data.getUnitCap() && this.data.getUnitValue(unitIndex) > GameTables.selectedSlot) {
+            } else if (Config.getUnitLevel(unitIndex) < this.data.getUnitCap() && this.data.getUnitValue(unitIndex) > GameTables.coins) {
                this.resetCounter();
                return;
             }
             break;
          case 313:
-            if (Config.getTopLevel() < this.data.getTopCap() && this.data.getTopValue() <= GameTables.selectedSlot) {
+            if (Config.getTopLevel() < this.data.getTopCap() && this.data.getTopValue() <= GameTables.coins) {
                this.popup.open(-1, 5, null, GameConfig.slotImage4, this.data.getTopValue(), this.data.getTopCost(), Config.getTopLevel() + 1);
                return;
-            } else if (Config.getTopLevel() < this.data.getTopCap() && this.data.getTopValue() > GameTables.selectedSlot) {
+            } else if (Config.getTopLevel() < this.data.getTopCap() && this.data.getTopValue() > GameTables.coins) {
                this.resetCounter();
                return;
             }
@@ -463,37 +463,37 @@ public final class UpgradeMenu implements Screen {
          case 400:
          case 409:
             int extraIndex = indexOf(event.getSource().getId(), this.buttonIdsA);
-            if (Config.getExtraLevel(extraIndex) < this.data.getExtraCap() && this.data.getExtraValue(extraIndex) <= GameTables.selectedSlot) {
+            if (Config.getExtraLevel(extraIndex) < this.data.getExtraCap() && this.data.getExtraValue(extraIndex) <= GameTables.coins) {
                this.popup.open(extraIndex, 4, GameConfig.slotIcons[extraIndex + 1], GameConfig.buildingUnitIcons[extraIndex + 1], this.data.getExtraValue(extraIndex), this.data.getExtraCost(extraIndex), Config.getExtraLevel(extraIndex) + 1);
                return;
-            } else if (Config.getExtraLevel(extraIndex) < this.data.getExtraCap() && this.data.getExtraValue(extraIndex) > GameTables.selectedSlot) {
+            } else if (Config.getExtraLevel(extraIndex) < this.data.getExtraCap() && this.data.getExtraValue(extraIndex) > GameTables.coins) {
                this.resetCounter();
                return;
             }
             break;
          case 329:
-            if (Config.getGoldLevel() < this.data.getGoldCap() && this.data.getGold() <= GameTables.selectedSlot) {
+            if (Config.getGoldLevel() < this.data.getGoldCap() && this.data.getGold() <= GameTables.coins) {
                this.popup.open(-1, 1, null, GameConfig.unitHeroIcon, this.data.getGold(), this.data.getGoldCost(), Config.getGoldLevel() + 1);
                return;
-            } else if (Config.getGoldLevel() < this.data.getGoldCap() && this.data.getGold() > GameTables.selectedSlot) {
+            } else if (Config.getGoldLevel() < this.data.getGoldCap() && this.data.getGold() > GameTables.coins) {
                this.resetCounter();
                return;
             }
             break;
          case 337:
-            if (Config.getLevelStage() < this.data.getStageCap() && this.data.getLevelValue() <= GameTables.selectedSlot) {
+            if (Config.getLevelStage() < this.data.getStageCap() && this.data.getLevelValue() <= GameTables.coins) {
                this.popup.open(-1, 2, null, GameConfig.unitArrowIcons[Config.getLevelStage()], this.data.getLevelValue(), this.data.getLevelCost(), Config.getLevelStage() + 1);
                return;
-            } else if (Config.getLevelStage() < this.data.getStageCap() && this.data.getLevelValue() > GameTables.selectedSlot) {
+            } else if (Config.getLevelStage() < this.data.getStageCap() && this.data.getLevelValue() > GameTables.coins) {
                this.resetCounter();
                return;
             }
             break;
          case 345:
-            if (Config.getPriceStage() < this.data.getStageCap() && this.data.getPriceValue() <= GameTables.selectedSlot) {
+            if (Config.getPriceStage() < this.data.getStageCap() && this.data.getPriceValue() <= GameTables.coins) {
                this.popup.open(-1, 3, null, GameConfig.unitPowerIcons[Config.getPriceStage()], this.data.getPriceValue(), this.data.getPriceCost(), Config.getPriceStage() + 1);
                return;
-            } else if (Config.getPriceStage() < this.data.getStageCap() && this.data.getPriceValue() > GameTables.selectedSlot) {
+            } else if (Config.getPriceStage() < this.data.getStageCap() && this.data.getPriceValue() > GameTables.coins) {
                this.resetCounter();
                return;
             }
@@ -650,7 +650,7 @@ public final class UpgradeMenu implements Screen {
    }
 
    public final void toggleMode() {
-      if (GameConfig.labelX == 3) {
+      if (GameConfig.currentLevel == 3) {
          if (GameFlags.touchEnabled) {
             if (!Config.isComplete() && !this.touchHandler.isShowing() && this.touchHandler.getSelectedOption() != 17) {
                this.touchHandler.onSelect(17);

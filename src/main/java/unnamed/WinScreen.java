@@ -9,7 +9,7 @@ public final class WinScreen implements Screen {
     private int[] buttonIds = {10, 11, 12};
     private int statusLabelId = 23;
 
-    private int unlockedCount;
+    private int stars;
 
     private int levelOneItemId = 15;
     private int levelTwoItemId = 16;
@@ -21,7 +21,7 @@ public final class WinScreen implements Screen {
 
     private int stage = 0;
 
-    private int starCount;
+    private int coins;
     private boolean[] completed = new boolean[3];
     private String firstText;
     private String secondText;
@@ -60,7 +60,7 @@ public final class WinScreen implements Screen {
         boolean firstFound = false;
         int k = 0;
         while (k < GameTables.charFlags.length) {
-            if ((!firstFound) && (GameConfig.soundEnabled) && (GameTables.selectedUnit + 1 == GameTables.charFlags[k])) {
+            if ((!firstFound) && (GameConfig.newLevelUnlocked) && (GameTables.unlockedLevel + 1 == GameTables.charFlags[k])) {
                 firstIdx = k;
                 firstFound = true;
             }
@@ -78,7 +78,7 @@ public final class WinScreen implements Screen {
         int n = 1;
 
         while (n < GameTables.charBonuses.length) {
-            if ((!secondFound) && (GameConfig.soundEnabled) && (GameTables.selectedUnit + 1 == GameTables.charBonuses[n])) {
+            if ((!secondFound) && (GameConfig.newLevelUnlocked) && (GameTables.unlockedLevel + 1 == GameTables.charBonuses[n])) {
                 secondIdx = n;
                 secondFound = true;
             }
@@ -97,7 +97,7 @@ public final class WinScreen implements Screen {
         String initialText = null;
         int slot = 0;
         while (slot < GameTables.slotIndexes.length) {
-            if ((!thirdFound) && (GameConfig.soundEnabled) && (GameTables.selectedUnit + 1 == GameTables.slotIndexes[slot])) {
+            if ((!thirdFound) && (GameConfig.newLevelUnlocked) && (GameTables.unlockedLevel + 1 == GameTables.slotIndexes[slot])) {
                 thirdFound = true;
                 initialText = LanguageSelectScreen.getText(43);
             }
@@ -105,7 +105,7 @@ public final class WinScreen implements Screen {
         }
         int offset = 0;
         while (offset < GameTables.slotOffsets.length) {
-            if ((!thirdFound) && (GameConfig.soundEnabled) && (GameTables.selectedUnit + 1 == GameTables.slotOffsets[offset])) {
+            if ((!thirdFound) && (GameConfig.newLevelUnlocked) && (GameTables.unlockedLevel + 1 == GameTables.slotOffsets[offset])) {
                 thirdFound = true;
                 initialText = LanguageSelectScreen.getText(44);
             }
@@ -174,7 +174,7 @@ public final class WinScreen implements Screen {
                     this.stage++;
 
                     TextBox textBox = (TextBox) UiLoader.find(this.menu, this.statusLabelId);
-                    textBox.setText("" + this.starCount, true);
+                    textBox.setText("" + this.coins, true);
                 }
             }
             break;
@@ -237,14 +237,14 @@ public final class WinScreen implements Screen {
         }
     }
 
-    public final void setResult(int completedCount, int stars) {
-        this.starCount = stars;
-        this.unlockedCount = completedCount;
+    public final void setResult(int stars, int coins) {
+        this.coins = coins;
+        this.stars = stars;
 
         int i = 0;
         while (i < this.buttonIds.length) {
             boolean locked = true;
-            if (i + 1 <= this.unlockedCount) {
+            if (i + 1 <= this.stars) {
                 locked = false;
             }
 
@@ -266,7 +266,7 @@ public final class WinScreen implements Screen {
                 case 3: {
                     GameCanvasScreen canvas = GameCanvasScreen.getInstance();
 
-                    if (GameConfig.labelX < GameConfig.secondaryLabelY - 1) {
+                    if (GameConfig.currentLevel < GameConfig.levelTotal - 1) {
                         Progress.save();
 
                         GameCanvasScreen.releaseAnimations();

@@ -18,7 +18,7 @@ public class BackTest {
     @Test
     public void backLeavesTheBoardThePreparationTheChoiceAndPausesAndResumesALevel() {
         Phone.start();
-        GameTables.selectedUnit = 3;
+        GameTables.unlockedLevel = 3;
         Phone.tap(180, 170);
         Phone.waitForState(4);
 

@@ -13,7 +13,7 @@ public class BoardTest {
     @Test
     public void pagesTurnByKeysAndDragLockedLevelsStayShutAndAnUnlockedOneOpensThePreparation() {
         Phone.start();
-        GameTables.selectedUnit = 12;
+        GameTables.unlockedLevel = 12;
         Phone.tap(180, 170);
         Phone.waitForState(4);
         MainMenuScreen menu = (MainMenuScreen) Phone.field(GameFlags.getInstance(), "mainMenu");
@@ -41,6 +41,6 @@ public class BoardTest {
         assertEquals(11, GameFlags.getState());
         Phone.tap(70, 290); // level 13, the highest unlocked
         Phone.waitForState(13);
-        assertEquals(12, GameConfig.labelX);
+        assertEquals(12, GameConfig.currentLevel);
     }
 }

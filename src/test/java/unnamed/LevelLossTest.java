@@ -20,13 +20,13 @@ public class LevelLossTest {
         assertEquals(29, GameCanvasScreen.getState());
         assertEquals(0L, GameRefs.player.getHealth());
         Phone.waitForLevelState(20);
-        Panel lost = (Panel) Phone.field(Phone.field(level, "pauseScreen"), "menu");
+        Panel lost = (Panel) Phone.field(Phone.field(level, "loseScreen"), "menu");
         assertTrue(UiLoader.find(lost, 4).isVisible());
         assertFalse(UiLoader.find(lost, 5).isVisible());
 
         Phone.tap(UiLoader.find(lost, 1));
         Phone.waitForLevelState(19);
-        assertEquals(9, GameConfig.labelX);
+        assertEquals(9, GameConfig.currentLevel);
         assertEquals(GameRefs.player.getMaxHealth(), GameRefs.player.getHealth());
     }
 }

@@ -21,7 +21,7 @@ public class LevelWinTest {
         Phone.display().keyPressed(Phone.RIGHT);
         Phone.pause(20000);
         Phone.display().keyReleased(Phone.RIGHT);
-        int coinsBefore = GameTables.selectedSlot;
+        int coinsBefore = GameTables.coins;
         int dropped = 0;
         for (int i = 0; i < 1200 && GameCanvasScreen.getState() != 21; i++) {
             dropped = Math.max(dropped, GameConfig.coinsCollected);
@@ -33,9 +33,9 @@ public class LevelWinTest {
         Combatant gate = (Combatant) Phone.field(level, "levelProgress");
         long percent = gate.getHealth() * 100 / gate.getMaxHealth();
         assertEquals(percent >= 75 ? 3 : percent >= 50 ? 2 : percent >= 25 ? 1 : 0,
-                ((Unit) GameConfig.pendingEvents.elementAt(0)).getStars());
-        assertTrue(GameTables.selectedSlot > coinsBefore);
-        assertEquals(1, GameTables.selectedUnit);
+                ((Unit) GameConfig.levelRecords.elementAt(0)).getStars());
+        assertTrue(GameTables.coins > coinsBefore);
+        assertEquals(1, GameTables.unlockedLevel);
 
         Panel end = (Panel) Phone.field(Phone.field(level, "resultScreen"), "menu");
         for (int i = 0; i < 100 && GameFlags.getState() == 9; i++) {
@@ -45,6 +45,6 @@ public class LevelWinTest {
         Phone.tap(UiLoader.find((Panel) Phone.field(Phone.field(GameFlags.getInstance(), "preparation"), "menuView"), 8));
         Phone.waitForState(9);
         Phone.waitForLevelState(19);
-        assertEquals(1, GameConfig.labelX);
+        assertEquals(1, GameConfig.currentLevel);
     }
 }

@@ -12,7 +12,7 @@ public class PauseTest {
     @Test
     public void thePauseMenuPausesTheLevelAndResumesItByTouchKeysAndTheBackKey() {
         GameCanvasScreen level = Phone.enterLevel(5, new int[] {-1, -1, -1, -1}, new int[] {-1, -1, -1});
-        Panel menu = (Panel) Phone.field(Phone.field(level, "menuScreen"), "menu");
+        Panel menu = (Panel) Phone.field(Phone.field(level, "pauseMenu"), "menu");
         while (level.getEnemies().isEmpty()) {
             Phone.pause(100);
         }

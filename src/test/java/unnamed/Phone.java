@@ -145,7 +145,7 @@ final class Phone {
     // on the preparation; returns once the level is playable.
     static GameCanvasScreen enterLevel(int level, int[] heroes, int[] buildings) {
         start();
-        GameTables.selectedUnit = level;
+        GameTables.unlockedLevel = level;
         GameConfig.menuSelectedSlots = heroes;
         GameConfig.menuSlotPositions = buildings;
         if (GameFlags.getState() == 0) {

@@ -26,7 +26,7 @@ public class PreparationTest {
     @Test
     public void theChoicesAreShownAndEachButtonLeadsWhereTheCodeSays() {
         Phone.start();
-        GameTables.selectedUnit = 4;
+        GameTables.unlockedLevel = 4;
         GameConfig.menuSelectedSlots = new int[] {1, -1, -1, -1};
         GameConfig.menuSlotPositions = new int[] {1, -1, -1};
         Phone.tap(180, 170);

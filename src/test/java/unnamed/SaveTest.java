@@ -14,7 +14,7 @@ import com.garlevel.legendvszombies.LegendVsZombiesMidlet;
 public class SaveTest {
 
     private static int stars(int level) {
-        return ((Unit) GameConfig.pendingEvents.elementAt(level)).getStars();
+        return ((Unit) GameConfig.levelRecords.elementAt(level)).getStars();
     }
 
     // what a new run does first: read the record store
@@ -28,27 +28,27 @@ public class SaveTest {
     public void progressStaysWhenTheGameIsStartedAgain() throws Exception {
         Phone.start();
         // a first run, with no record store, starts fresh
-        assertEquals(GameConfig.secondaryLabelY, GameConfig.pendingEvents.size());
+        assertEquals(GameConfig.levelTotal, GameConfig.levelRecords.size());
         assertEquals(0, stars(0));
-        assertEquals(0, GameTables.selectedUnit);
+        assertEquals(0, GameTables.unlockedLevel);
 
-        ((Unit) GameConfig.pendingEvents.elementAt(0)).setStars(2);
-        GameTables.selectedUnit = 1;
-        GameTables.selectedSlot = 345;
+        ((Unit) GameConfig.levelRecords.elementAt(0)).setStars(2);
+        GameTables.unlockedLevel = 1;
+        GameTables.coins = 345;
         GameConfig.menuSelectedSlots = new int[] {0, 2, -1, -1};
         GameConfig.menuSlotPositions = new int[] {1, -1, -1};
         Config.configValuesA[0] = 3;
         LegendVsZombiesMidlet.saveGameState();
 
         // what a new run would have before reading the record store
-        GameTables.selectedUnit = 0;
-        GameTables.selectedSlot = 0;
+        GameTables.unlockedLevel = 0;
+        GameTables.coins = 0;
         GameConfig.menuSelectedSlots = new int[] {-1, -1, -1, -1};
         Config.configValuesA[0] = 0;
         loadGameState();
 
-        assertEquals(1, GameTables.selectedUnit);
-        assertEquals(345, GameTables.selectedSlot);
+        assertEquals(1, GameTables.unlockedLevel);
+        assertEquals(345, GameTables.coins);
         assertEquals(2, stars(0));
         assertEquals(0, stars(1));
         assertArrayEquals(new int[] {0, 2, -1, -1}, GameConfig.menuSelectedSlots);
@@ -61,15 +61,15 @@ public class SaveTest {
         Phone.start();
         InputKeys.writeRecord("gamerms", new byte[] {9});
         loadGameState();
-        assertEquals(GameConfig.secondaryLabelY, GameConfig.pendingEvents.size());
-        assertEquals(0, stars(GameConfig.secondaryLabelY - 1));
+        assertEquals(GameConfig.levelTotal, GameConfig.levelRecords.size());
+        assertEquals(0, stars(GameConfig.levelTotal - 1));
     }
 
     @Test
     public void progressStaysWhenThePhonePausesAndResumesTheGame() throws Exception {
         Phone.start();
         GameFlags screen = GameFlags.getInstance();
-        ((Unit) GameConfig.pendingEvents.elementAt(3)).setStars(3);
+        ((Unit) GameConfig.levelRecords.elementAt(3)).setStars(3);
         MIDletBridge.getMIDletAccess().pauseApp();
         MIDletBridge.getMIDletAccess().startApp();
         assertEquals(3, stars(3));

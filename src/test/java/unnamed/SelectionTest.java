@@ -33,7 +33,7 @@ public class SelectionTest {
     @Test
     public void heroesAndBuildingsAreChosenAndUnchosenByPointerAndKeysAndShownOnThePreparation() {
         Phone.start();
-        GameTables.selectedUnit = 12;
+        GameTables.unlockedLevel = 12;
         Phone.tap(180, 170);
         Phone.waitForState(4);
         MainMenuScreen main = (MainMenuScreen) Phone.field(GameFlags.getInstance(), "mainMenu");

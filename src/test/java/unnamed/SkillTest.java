@@ -14,7 +14,7 @@ public class SkillTest {
     private void enter(int[] heroes) {
         if (GameFlags.getState() == 9) {
             Phone.back();
-            UiComponent home = UiLoader.find((Panel) Phone.field(Phone.field(level, "menuScreen"), "menu"), 3);
+            UiComponent home = UiLoader.find((Panel) Phone.field(Phone.field(level, "pauseMenu"), "menu"), 3);
             Phone.tap(home);
         }
         level = Phone.enterLevel(5, heroes, new int[] {-1, -1, -1});

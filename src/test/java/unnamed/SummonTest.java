@@ -25,8 +25,8 @@ public class SummonTest {
         ItemList list = (ItemList) Phone.field(level, "controlPad");
         LevelSelector panel = (LevelSelector) Phone.field(level, "selectionPanel");
         int cost = GameConfig.unitSlotStates[1];
-        int okX = GameConfig.screenWidth - GameConfig.tutorialStep - GameConfig.buttonImage.getImage().getWidth() / 2;
-        int okY = GameConfig.screenHeight - GameConfig.tutorialStep - GameConfig.buttonImage.getImage().getHeight() / 2;
+        int okX = GameConfig.screenWidth - GameConfig.softButtonMargin - GameConfig.buttonImage.getImage().getWidth() / 2;
+        int okY = GameConfig.screenHeight - GameConfig.softButtonMargin - GameConfig.buttonImage.getImage().getHeight() / 2;
 
         // one coin short: the first building's icon is refused
         GameConfig.coinsCollected = cost - 1;

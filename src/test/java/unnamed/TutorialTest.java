@@ -14,7 +14,7 @@ public class TutorialTest {
 
     private void home() {
         Phone.back();
-        Phone.tap(UiLoader.find((Panel) Phone.field(Phone.field(level, "menuScreen"), "menu"), 3));
+        Phone.tap(UiLoader.find((Panel) Phone.field(Phone.field(level, "pauseMenu"), "menu"), 3));
     }
 
     @Test

@@ -14,8 +14,8 @@ public class UpgradeTest {
     @Test
     public void anUpgradeBoughtRaisesItsLevelTakesItsPriceAndReachesTheLevelOneThatCannotBePaidIsRefused() {
         Phone.start();
-        GameTables.selectedUnit = 12;
-        GameTables.selectedSlot = 500;
+        GameTables.unlockedLevel = 12;
+        GameTables.coins = 500;
         Phone.tap(180, 170);
         Phone.waitForState(4);
         tap(((MainMenuScreen) Phone.field(GameFlags.getInstance(), "mainMenu")).getMenu(), 5);
@@ -31,17 +31,17 @@ public class UpgradeTest {
         tap((Panel) Phone.field(Phone.field(upgrades, "popup"), "menu"), 45);
         assertEquals(0, UpgradeMenu.state);
         assertEquals(1, Config.getLevelStage());
-        assertEquals(200, GameTables.selectedSlot);
+        assertEquals(200, GameTables.coins);
         assertEquals(gate + gate / 4, GameConfig.maxScore);
 
         tap(menu, 329); // the hero's damage: 200 coins, paid
         tap((Panel) Phone.field(Phone.field(upgrades, "popup"), "menu"), 45);
         assertEquals(1, Config.getGoldLevel());
-        assertEquals(0, GameTables.selectedSlot);
+        assertEquals(0, GameTables.coins);
 
         tap(menu, 313); // the tower: 250 coins, refused
         assertEquals(0, UpgradeMenu.state);
         assertEquals(0, Config.getTopLevel());
-        assertEquals(0, GameTables.selectedSlot);
+        assertEquals(0, GameTables.coins);
     }
 }

@@ -64,21 +64,21 @@ public class LegendVsZombiesMidlet extends MIDlet implements CommandListener {
     private static void loadGameState() {
 	ByteArrayInputStream inputStream = null;
 
-	GameConfig.pendingEvents = new Vector<Object>();
+	GameConfig.levelRecords = new Vector<Object>();
 
 	byte[] recordData;
 
 	if ((recordData = InputKeys.readRecord("gamerms")) == null) {
-	    for (int i = 0; i < GameConfig.secondaryLabelY; i++) {
-		GameConfig.pendingEvents.addElement(new Unit());
+	    for (int i = 0; i < GameConfig.levelTotal; i++) {
+		GameConfig.levelRecords.addElement(new Unit());
 	    }
 	} else {
 	    try {
-		GameConfig.pendingEvents = (Vector<Object>) Serializer.readObject(inputStream = new ByteArrayInputStream(recordData), ClassRegistry.getInstance());
+		GameConfig.levelRecords = (Vector<Object>) Serializer.readObject(inputStream = new ByteArrayInputStream(recordData), ClassRegistry.getInstance());
 		GameConfig.menuSelectedSlots = (int[]) Serializer.readObject(inputStream, null);
 		GameConfig.menuSlotPositions = (int[]) Serializer.readObject(inputStream, null);
-		GameTables.selectedUnit = ((Integer) Serializer.readObject(inputStream, null)).intValue();
-		GameTables.selectedSlot = ((Integer) Serializer.readObject(inputStream, null)).intValue();
+		GameTables.unlockedLevel = ((Integer) Serializer.readObject(inputStream, null)).intValue();
+		GameTables.coins = ((Integer) Serializer.readObject(inputStream, null)).intValue();
 		Config.configValuesA = (int[]) Serializer.readObject(inputStream, null);
 		Config.configValueB = ((Integer) Serializer.readObject(inputStream, null)).intValue();
 		Config.configValuesC = (int[]) Serializer.readObject(inputStream, null);
@@ -86,11 +86,11 @@ public class LegendVsZombiesMidlet extends MIDlet implements CommandListener {
 		GameConfig.unitGreyColor = ((Integer) Serializer.readObject(inputStream, null)).intValue();
 		Config.configValuesD = (int[]) Serializer.readObject(inputStream, null);
 		Config.configValueE = ((Integer) Serializer.readObject(inputStream, null)).intValue();
-		GameConfig.labelX = ((Integer) Serializer.readObject(inputStream, null)).intValue();
+		GameConfig.currentLevel = ((Integer) Serializer.readObject(inputStream, null)).intValue();
 	    } catch (Exception e) {
-		if (GameConfig.pendingEvents.isEmpty()) {
-		    for (int i = 0; i < GameConfig.secondaryLabelY; i++) {
-			GameConfig.pendingEvents.addElement(new Unit());
+		if (GameConfig.levelRecords.isEmpty()) {
+		    for (int i = 0; i < GameConfig.levelTotal; i++) {
+			GameConfig.levelRecords.addElement(new Unit());
 		    }
 		}
 	    }
@@ -113,11 +113,11 @@ public class LegendVsZombiesMidlet extends MIDlet implements CommandListener {
 	try {
 	    ByteArrayOutputStream record = new ByteArrayOutputStream();
 
-	    Serializer.writeObject(GameConfig.pendingEvents, record);
+	    Serializer.writeObject(GameConfig.levelRecords, record);
 	    Serializer.writeObject(GameConfig.menuSelectedSlots, record);
 	    Serializer.writeObject(GameConfig.menuSlotPositions, record);
-	    Serializer.writeObject(new Integer(GameTables.selectedUnit), record);
-	    Serializer.writeObject(new Integer(GameTables.selectedSlot), record);
+	    Serializer.writeObject(new Integer(GameTables.unlockedLevel), record);
+	    Serializer.writeObject(new Integer(GameTables.coins), record);
 	    Serializer.writeObject(Config.configValuesA, record);
 	    Serializer.writeObject(new Integer(Config.configValueB), record);
 	    Serializer.writeObject(Config.configValuesC, record);
@@ -125,7 +125,7 @@ public class LegendVsZombiesMidlet extends MIDlet implements CommandListener {
 	    Serializer.writeObject(new Integer(GameConfig.unitGreyColor), record);
 	    Serializer.writeObject(Config.configValuesD, record);
 	    Serializer.writeObject(new Integer(Config.configValueE), record);
-	    Serializer.writeObject(new Integer(GameConfig.labelX), record);
+	    Serializer.writeObject(new Integer(GameConfig.currentLevel), record);
 	    record.flush();
 	    InputKeys.writeRecord("gamerms", record.toByteArray());
 	    record.close();

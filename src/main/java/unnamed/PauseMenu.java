@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * The pause menu of a level (/pause.menuex): resume (1, the level's tune starts again, as the back
  * key does), the sound switch (2, its icon showing the state) and home (3).
  */
-public final class MenuScreen implements Screen {
+public final class PauseMenu implements Screen {
     private Panel menu;
 
     /** Loads the menu with the level's other resources. */

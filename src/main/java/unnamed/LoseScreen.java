@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * The screen of a lost level (/lose.menuex): the reason, the hero fallen (4) or the gate
  * broken (5), the coins earned (3), replay (1) and home (2). Loads the icons of both end screens.
  */
-public final class PauseScreen implements Screen {
+public final class LoseScreen implements Screen {
     private Panel menu;
 
     public final void reset() {
