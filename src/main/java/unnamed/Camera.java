@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * The view over the battlefield: its left edge in world x (the offset) follows a focus, the hero
- * or an anchor; pans (CameraPan, SoundManager) glide to their end and hand the focus on.
+ * or an anchor; pans (CameraPan, HeroPan) glide to their end and hand the focus on.
  */
 public final class Camera {
     private Object focus;
@@ -14,8 +14,8 @@ public final class Camera {
         if (focus instanceof CameraPan) {
             offset = clamp(((CameraPan) focus).getTarget() - (GameConfig.screenWidth >> 2));
             next = GameConfig.renderer;
-        } else if (focus instanceof SoundManager) {
-            next = ((SoundManager) focus).getPlayer();
+        } else if (focus instanceof HeroPan) {
+            next = ((HeroPan) focus).getPlayer();
         }
     }
 
@@ -55,7 +55,7 @@ public final class Camera {
         int step = GameConfig.screenWidth / 12;
         if (Math.abs(to - offset) <= step) {
             offset = to;
-            if (focus instanceof CameraPan || focus instanceof SoundManager) {
+            if (focus instanceof CameraPan || focus instanceof HeroPan) {
                 focus = next;
             }
         } else {
@@ -67,8 +67,8 @@ public final class Camera {
         if (focus instanceof PlayerSprite) {
             return ((PlayerSprite) focus).getX() - (GameConfig.screenWidth >> 2);
         }
-        if (focus instanceof SoundManager) {
-            return ((SoundManager) focus).getPosition();
+        if (focus instanceof HeroPan) {
+            return ((HeroPan) focus).getPosition();
         }
         if (focus instanceof TouchHandler) {
             return ((TouchHandler) focus).getPosition() - (GameConfig.screenWidth >> 2);

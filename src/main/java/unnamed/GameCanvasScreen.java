@@ -41,7 +41,7 @@ public final class GameCanvasScreen {
 
     private boolean resultShown;
     private LevelSelector selectionPanel;
-    private SoundPlayer scoreKeeper;
+    private TopBar scoreKeeper;
     private ItemList controlPad;
 
     private PauseMenu pauseMenu;
@@ -216,7 +216,7 @@ public final class GameCanvasScreen {
         this.controlPad.setEffects(this.stateMachine);
         this.selectionPanel = new LevelSelector(this.player);
         this.selectionPanel.setTask(this.stateMachine);
-        this.scoreKeeper = new SoundPlayer();
+        this.scoreKeeper = new TopBar();
         this.scoreKeeper.reset();
         this.controlPad.setMenu(this.selectionPanel);
         this.controlPad.setScreen(this);
@@ -264,7 +264,7 @@ public final class GameCanvasScreen {
         state = newState;
         if (newState == 23) {
             instance.pauseMenu.prepare();
-            ServiceManager.getInstance().save();
+            SoundManager.getInstance().stopSound();
         }
         if (state == 24) {
             instance.unitPlaced = false;
@@ -1492,9 +1492,9 @@ public final class GameCanvasScreen {
                             this.resultScreen.reset();
                             this.resultScreen.setResult(stars, this.earnedCoins);
                             this.finalScore = this.resultScreen.getButton();
-                            if (!ServiceManager.getInstance().isBusy()) {
-                                ServiceManager.getInstance().save();
-                                ServiceManager.getInstance().show(2);
+                            if (!SoundManager.getInstance().isBusy()) {
+                                SoundManager.getInstance().stopSound();
+                                SoundManager.getInstance().playOnce(2);
                             }
                             setState(26);
                         }
@@ -1769,23 +1769,23 @@ public final class GameCanvasScreen {
     }
 
     private void playLoseJingle() {
-        if (!ServiceManager.getInstance().isBusy()) {
-            ServiceManager.getInstance().save();
-            ServiceManager.getInstance().show(3);
+        if (!SoundManager.getInstance().isBusy()) {
+            SoundManager.getInstance().stopSound();
+            SoundManager.getInstance().playOnce(3);
         }
     }
 
     private void updateLoadingTimer() {
-        if ((this.adTimer >= GameConfig.fontSizeSmall && ServiceManager.getInstance().isEnabled()
-                || this.adTimer >= GameConfig.fontSizeLarge && !ServiceManager.getInstance().isEnabled())
-                && !ServiceManager.getInstance().isBusy()
-                && ServiceManager.getInstance().getCount() != 0) {
-            ServiceManager.getInstance().save();
-            ServiceManager.getInstance().show(0);
+        if ((this.adTimer >= GameConfig.fontSizeSmall && SoundManager.getInstance().isEnabled()
+                || this.adTimer >= GameConfig.fontSizeLarge && !SoundManager.getInstance().isEnabled())
+                && !SoundManager.getInstance().isBusy()
+                && SoundManager.getInstance().getCount() != 0) {
+            SoundManager.getInstance().stopSound();
+            SoundManager.getInstance().playOnce(0);
             return;
         }
-        if (this.adTimer < GameConfig.fontSizeSmall && ServiceManager.getInstance().isEnabled()
-                || this.adTimer < GameConfig.fontSizeLarge && !ServiceManager.getInstance().isEnabled()) {
+        if (this.adTimer < GameConfig.fontSizeSmall && SoundManager.getInstance().isEnabled()
+                || this.adTimer < GameConfig.fontSizeLarge && !SoundManager.getInstance().isEnabled()) {
             this.adTimer++;
         }
     }

@@ -73,7 +73,7 @@ public final class GameConfig
     public static boolean initialized = false;
     public static final TouchHandler touchHandler = new TouchHandler();
     public static final Renderer renderer = new Renderer();
-    public static SoundManager soundManager = new SoundManager();
+    public static HeroPan soundManager = new HeroPan();
     public static InputManager inputManager = new InputManager();
     public static Camera currentScreen;
     public static int cloudOffset = 15;

@@ -170,7 +170,7 @@ public final class GroundLayer {
 
 	g.translate(GameConfig.currentScreen.getOffsetX(), 0);
 	drawY -= GameConfig.backgroundTreeImage.getImage().getHeight();
-	InputKeys.fillArea(g, 0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
+	InputKeys.setClip(g, 0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
 	g.drawImage(GameConfig.backgroundTreeImage.getImage(), offsetA, drawY, 20);
 
 	if (offsetA < GameConfig.screenWidth - GameConfig.backgroundTreeImage.getImage().getWidth() && offsetA < 0) {
@@ -179,7 +179,7 @@ public final class GroundLayer {
 
 	if (offsetA >= 0)
 	    g.drawImage(GameConfig.backgroundTreeImage.getImage(), offsetC, drawY, 20);
-	InputKeys.drawControls(g);
+	InputKeys.resetClip(g);
 
 	// Blink a red border a few times while the gate or the hero is in danger
 	if (GameConfig.dangerAlert == true) {

@@ -109,20 +109,12 @@ public final class InputKeys
         }
     }
 
-    public static void fillArea(Graphics g, int x, int y, int w, int h) {
-        g.setClip(x, y, w, h);
-    }
-
-    public static void drawFill(Graphics g, int x, int y, int w, int h) {
+    public static void setClip(Graphics g, int x, int y, int w, int h) {
         g.setClip(x, y, w, h);
     }
 
     public static void resetClip(Graphics g) {
         g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
-    }
-
-    public static void drawControls(Graphics g) {
-        resetClip(g);
     }
 
     // The first record of the store, or null when the store or record is missing.

@@ -11,7 +11,7 @@ public final class ItemList
 	private LevelSelector menu;
 	private GameCanvasScreen gameScreen;
 	private HelpDialog helpDialog;
-	private SoundPlayer soundPlayer;
+	private TopBar soundPlayer;
 
 	private int x;
 	private int y;
@@ -215,7 +215,7 @@ public final class ItemList
 					h = imgPlayer.getImage().getHeight() - (int)(
 						(imgPlayer.getImage().getHeight() * p.getProgress() / p.getTotal()));
 				}
-				InputKeys.drawFill(g, baseX, baseY,
+				InputKeys.setClip(g, baseX, baseY,
 					imgPlayer.getImage().getWidth(), h);
 				g.drawImage(grayPlayer.getImage(), baseX, baseY, 0);
 				InputKeys.resetClip(g);
@@ -795,7 +795,7 @@ public final class ItemList
 		bDrawBorder = true;
 	}
 
-	public final void setSound(SoundPlayer sound)
+	public final void setSound(TopBar sound)
 	{
 		soundPlayer = sound;
 	}

@@ -206,7 +206,7 @@ public final class MainMenuScreen implements Screen {
     public final void refreshFooter() {
         ImageView footer = (ImageView) UiLoader.find(this.menu, 7);
 
-        if (!ServiceManager.getInstance().isRegistered()) {
+        if (!SoundManager.getInstance().isMuted()) {
             footer.setImage(GameConfig.soundIconImage.getImage());
         } else {
             footer.setImage(GameConfig.soundOffIconImage.getImage());
@@ -247,11 +247,11 @@ public final class MainMenuScreen implements Screen {
                 break;
                 case 7: {
                     footer = (ImageView) UiLoader.find(this.menu, 7);
-                    ServiceManager.getInstance().sync();
+                    SoundManager.getInstance().toggleMute();
 
-                    if (!ServiceManager.getInstance().isRegistered()) {
-                        ServiceManager.getInstance().reset();
-                        ServiceManager.getInstance().setLevel(1);
+                    if (!SoundManager.getInstance().isMuted()) {
+                        SoundManager.getInstance().reset();
+                        SoundManager.getInstance().playMusic(1);
                         footer.setImage(GameConfig.soundIconImage.getImage());
                     } else {
                         footer.setImage(GameConfig.soundOffIconImage.getImage());

@@ -31,7 +31,7 @@ public final class PauseMenu implements Screen {
 
     /** Shows the sound switch as it stands. */
     public final void prepare() {
-        UiLoader.find(menu, 2).setImage(ServiceManager.getInstance().isRegistered()
+        UiLoader.find(menu, 2).setImage(SoundManager.getInstance().isMuted()
                 ? GameConfig.soundOffIconImage.getImage() : GameConfig.soundIconImage.getImage());
         UiLoader.layout(menu);
     }
@@ -50,17 +50,17 @@ public final class PauseMenu implements Screen {
         }
         switch (e.getSource().getId()) {
             case 1:
-                if (!ServiceManager.getInstance().isEmpty()) {
-                    ServiceManager.getInstance().clear();
-                    ServiceManager.getInstance().setLevel(0);
+                if (!SoundManager.getInstance().isMusicStopped()) {
+                    SoundManager.getInstance().stopMusic();
+                    SoundManager.getInstance().playMusic(0);
                 }
                 GameCanvasScreen.setState(GameCanvasScreen.getPreviousState());
                 break;
             case 2:
-                ServiceManager.getInstance().sync();
-                if (!ServiceManager.getInstance().isRegistered()) {
-                    ServiceManager.getInstance().reset();
-                    ServiceManager.getInstance().setLevel(0);
+                SoundManager.getInstance().toggleMute();
+                if (!SoundManager.getInstance().isMuted()) {
+                    SoundManager.getInstance().reset();
+                    SoundManager.getInstance().playMusic(0);
                 }
                 prepare();
                 break;

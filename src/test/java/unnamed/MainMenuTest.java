@@ -27,12 +27,12 @@ public class MainMenuTest {
     public void theSoundSwitchFlipsTheSoundAndItsIconAndTheGameGoesOn() {
         Panel menu = mainMenu().getMenu();
         tap(menu, 7);
-        assertTrue(ServiceManager.getInstance().isRegistered());
+        assertTrue(SoundManager.getInstance().isMuted());
         assertSame(GameConfig.soundOffIconImage.getImage(), UiLoader.find(menu, 7).image);
         Phone.key(Phone.UP);
         Phone.key(Phone.DOWN);
         Phone.key(Phone.FIRE);
-        assertFalse(ServiceManager.getInstance().isRegistered());
+        assertFalse(SoundManager.getInstance().isMuted());
         assertSame(GameConfig.soundIconImage.getImage(), UiLoader.find(menu, 7).image);
         assertEquals(4, GameFlags.getState());
     }

@@ -39,11 +39,11 @@ public class PauseTest {
         Phone.key(Phone.RIGHT_SOFT);
         assertEquals(23, GameCanvasScreen.getState());
         Phone.tap(UiLoader.find(menu, 2));
-        assertTrue(ServiceManager.getInstance().isRegistered());
+        assertTrue(SoundManager.getInstance().isMuted());
         assertSame(GameConfig.soundOffIconImage.getImage(), UiLoader.find(menu, 2).image);
         Phone.tap(UiLoader.find(menu, 2));
-        assertFalse(ServiceManager.getInstance().isRegistered());
-        assertFalse(ServiceManager.getInstance().isEmpty());
+        assertFalse(SoundManager.getInstance().isMuted());
+        assertFalse(SoundManager.getInstance().isMusicStopped());
         Phone.key(Phone.UP);
         Phone.key(Phone.FIRE);
         assertEquals(19, GameCanvasScreen.getState());

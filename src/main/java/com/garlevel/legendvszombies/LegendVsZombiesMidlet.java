@@ -22,7 +22,7 @@ import unnamed.GameFlags;
 import unnamed.InputKeys;
 import unnamed.GameTables;
 import unnamed.ClassRegistry;
-import unnamed.ServiceManager;
+import unnamed.SoundManager;
 import unnamed.Config;
 import unnamed.ChoiceScreen;
 
@@ -169,9 +169,9 @@ public class LegendVsZombiesMidlet extends MIDlet implements CommandListener {
 				|| GameCanvasScreen.getState() == 34) {
 
 		    if (GameCanvasScreen.getState() == 23) {
-			if (!ServiceManager.getProfile().isEmpty()) {
-			    ServiceManager.getProfile().clear();
-			    ServiceManager.getProfile().setLevel(0);
+			if (!SoundManager.getInstance().isMusicStopped()) {
+			    SoundManager.getInstance().stopMusic();
+			    SoundManager.getInstance().playMusic(0);
 			}
 			GameCanvasScreen.setState(GameCanvasScreen.getPreviousState());
 		    }

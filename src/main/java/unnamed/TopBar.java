@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  * The level's top bar: the coins to spend (blinking when a summon costs more), the hero's
  * health and the share of the zombies beaten.
  */
-public final class SoundPlayer {
+public final class TopBar {
     private static final int BLINK_TICKS = 8;
     private static final int HINT_SECONDS = 5;
 
