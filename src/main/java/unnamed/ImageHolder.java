@@ -12,8 +12,8 @@ public final class ImageHolder
         this.mode = mode;
     }
     
-    private boolean isUnloaded() {
-        return ImageCache.getInstance().get(this.name) == null;
+    private boolean isLoaded() {
+        return ImageCache.getInstance().get(this.name) != null;
     }
     
     public final Image getImage() {
@@ -24,7 +24,7 @@ public final class ImageHolder
     }
     
     public final void loadScaled() {
-        if (!this.isUnloaded()) {
+        if (this.isLoaded()) {
             return;
         }
         switch (this.mode) {
@@ -53,7 +53,7 @@ public final class ImageHolder
     }
     
     public final void release() {
-        if (!this.isUnloaded()) {
+        if (this.isLoaded()) {
             ImageCache.getInstance().put(this.name, null);
         }
     }
